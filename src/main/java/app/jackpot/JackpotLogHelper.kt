@@ -1,0 +1,50 @@
+package app.jackpot
+
+import app.prefs.UserPrefs
+import app.state.AppState
+import app.ui.popup2.CountryCodeResolver
+import app.ui.popup2.DeviceInfo
+import app.util.log.Logger
+
+import android.os.Build
+
+import com.navercorp.nng.android.sdk.NNGConfig
+
+import java.util.HashMap
+
+internal object JackpotLogHelper {
+
+    val LOG = Logger.getLogger("JackpotLogHelper")
+
+    /**
+     * Common fields sent with every jackpot body. All values are strings.
+     */
+    fun buildParams(): HashMap<String, Any> {
+        val params: HashMap<String, Any> = hashMapOf()
+        params["service_id"] = "nng"
+        val prefs = UserPrefs()
+        val userKey = prefs.getValue(prefs.uidKey, 0L) as Long
+        // A stored uid of 0 means no user, sent as a placeholder string instead of "0".
+        params["user_key"] = if (userKey != 0L) userKey.toString() else "__UNKNOWN__"
+        params["product"] = "sdk"
+        params["os_name"] = "android"
+        params["os_ver"] = Build.VERSION.RELEASE
+        params["app_ver"] = NNGConfig.versionName
+        params["country"] = CountryCodeResolver.getCountryCode(AppState.context)
+        params["language"] = AppState.context.resources.configuration.locale.language
+        params["device_id"] = DeviceInfo.getInstance().getDeviceId()
+        params["device_model"] = Build.MANUFACTURER + " " + Build.MODEL
+
+        return params
+    }
+
+    fun getApiPathSuffix(): String {
+        // Keyed on ordinal, so reordering the apiMode enum changes the path. Ordinals 0 and 1 use
+        // no suffix, 2 uses "/stage" and any other uses "/test".
+        return when (NNGConfig.apiMode.ordinal) {
+            0, 1 -> ""
+            2 -> "/stage"
+            else -> "/test"
+        }
+    }
+}

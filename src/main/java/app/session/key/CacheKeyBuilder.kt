@@ -1,0 +1,56 @@
+package app.session.key
+
+import android.util.Base64
+import app.config.AppState
+import app.config.platform.Platform
+import app.config.platform.PlatformConfig
+import app.util.hash.Logger
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.Locale
+
+object CacheKeyBuilder {
+
+    fun buildKey(displayTime: Long): String {
+        val componentHolder = AppState.componentHolder
+        val componentsConfig = componentHolder.config
+
+        val credentials : PlatformConfig.Credentials = componentsConfig.getCredentials(Platform.MOOT)
+        val clientId = credentials.clientId
+        val clientSecret = credentials.clientSecret
+
+        // md5
+        val keyString = String.format(Locale.US, "%d#%s#%s", displayTime, clientId, clientSecret)
+        val md5: String? = try {
+            val md = MessageDigest.getInstance("MD5")
+            val thedigest = md.digest(keyString.toByteArray(charset("UTF-8")))
+            // BigInteger drops leading zero bytes, so the hex can be short. A digest starting 0x0a
+            // gives 31 characters, padded back to 32.
+            var sb = BigInteger(1, thedigest).toString(16)
+            while (sb.length < 32) {
+                sb = "0$sb"
+            }
+            sb
+        } catch (e: NoSuchAlgorithmException) {
+            Logger.logger.log(e)
+            null
+        }
+        // base64
+        val encodeString = String.format(Locale.US, "%d#%s", displayTime, md5)
+        val encodeBase64String = Base64.encodeToString(encodeString.toByteArray(), Base64.DEFAULT)
+        // Base64.DEFAULT wraps lines and ends with a newline. Stripping them keeps the key on one
+        // line.
+        return encodeBase64String.replace("\n", "")
+    }
+
+    fun getShortVersion(): String {
+        val componentHolder = AppState.componentHolder
+        val componentsConfig = componentHolder.config
+        val version = componentsConfig.versionName
+        val split = version.split(".")
+        return if(split.size > 3){
+            split[0] + "." + split[1] + "." + split[2]
+        }else version
+    }
+}

@@ -1,0 +1,74 @@
+package app.web.intent
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import java.lang.reflect.InvocationTargetException
+
+object UriActionRunner {
+
+    var schemeActions: MutableMap<String, String> = HashMap(8)
+
+    fun doActionView(context: Context?, url: String?): Boolean {
+        var ret = false
+        if (context != null) {
+            try {
+                val uri = Uri.parse(url)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+                ret = true
+            } catch (ignored: Exception) {
+            }
+            if (!ret) {
+                ret = try {
+                    val uri = Uri.parse(url)
+                    val intent = Intent(Intent.ACTION_SEND, uri)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    context.startActivity(intent)
+                    true
+                } catch (ignored2: Exception) {
+                    ret
+                }
+            }
+        }
+        return ret
+    }
+
+    fun handleScheme(context: Context?, url: String?): Boolean {
+        if (context != null && url != null && url.isNotEmpty()) {
+            val index = url.indexOf(':')
+            if (index > 0) {
+                val scheme = url.substring(0, index)
+                val handler_name = schemeActions[scheme]
+                if (handler_name != null) {
+                    val cls = UriActionRunner::class.java
+                    try {
+                        val handler = cls.getMethod(handler_name, Context::class.java, String::class.java)
+                        val ret = handler.invoke(cls, context, url) as Boolean
+                        return ret
+                    } catch (e: IllegalArgumentException) {
+                        e.printStackTrace()
+                    } catch (e: IllegalAccessException) {
+                        e.printStackTrace()
+                    } catch (e: InvocationTargetException) {
+                        e.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    init {
+        schemeActions["tel"] = "doActionView"
+        schemeActions["mailto"] = "doActionView"
+        schemeActions["sms"] = "doOpenSMS"
+        schemeActions["mms"] = "doOpenSMS"
+        schemeActions["geo"] = "doActionView"
+        schemeActions["market"] = "doActionView"
+        schemeActions["intent"] = "doOpenNewIntent"
+    }
+}

@@ -1,0 +1,29 @@
+package com.mk.overseas.sdk.http.web;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+public class MKJsWrapperApp extends MKJsWrapper {
+    public static String jsClassName = "MDGameSdk";
+
+    public MKJsWrapperApp(Activity ctx, WebView v) {
+        super(ctx, v);
+    }
+
+    /**
+     * The value argument is ignored; the call behaves like the back key.
+     */
+    @JavascriptInterface
+    public void closeWindow(int value) {
+        _ctx.onBackPressed();
+    }
+
+    @JavascriptInterface
+    public void goFirstPage() {
+        // Steps back until no history is left, so the WebView ends on its earliest page.
+        while(_webView.canGoBack()){
+            _webView.goBack();
+        }
+    }
+}
