@@ -1,0 +1,7 @@
+package com.u8.sdk.ad;
+
+public interface RecoverySubListener {
+    void onRecoverySubSuccess();
+
+    void onRecoverySubFail();
+}

@@ -1,0 +1,231 @@
+package com.sollera.wysdx.tw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.pelvovex.gamelibrary.PlatformHelper;
+import com.u8.sdk.platform.U8Platform;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: Robolectric plays the Android host. GameActivity is started through the manifest's
+ * launcher intent; then each console line is a call that the Unity scripts would make, or a thing
+ * a person does on the device (see HELP).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameConsole {
+    private static final String HELP = String.join("\n",
+            "  <method> [args]            call PlatformHelper.<method>, e.g. getDeviceInfo or buyItem {\"productId\":\"gem_100\"}",
+            "  U8Platform.<method> [args] call U8Platform.getInstance().<method>; listener arguments print their callbacks",
+            "  screenshot [file.png]      save a PNG of the current screen",
+            "  tap <id name>              click the view with that id on the current screen",
+            "  back                       press back",
+            "  sleep <ms>                 let the device run for that long",
+            "  help, quit");
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(GameConsole.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("start " + launch.getComponent().getClassName());
+        start(launch);
+        System.out.println("ready; type help for the console words");
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line);
+                }
+            } catch (Exception ignored) {
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            String line;
+            while ((line = lines.poll()) == null) {
+                run(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            if (line.trim().equals("quit")) {
+                break;
+            }
+            if (!line.trim().isEmpty()) {
+                try {
+                    command(line.trim());
+                } catch (Throwable e) {
+                    System.out.println("error: " + e);
+                }
+                run(Duration.ofMillis(50));
+            }
+        }
+        run(Duration.ofMillis(200));
+    }
+
+    /** Runs the main looper for that long, starting each activity that the app asked for. */
+    private void run(Duration duration) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                start(next);
+            } else {
+                System.out.println("intent " + next);
+            }
+        }
+        activities.removeIf(Activity::isFinishing);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activities.add(Robolectric.buildActivity(cls, intent).setup().get());
+        System.out.println("screen " + cls.getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String word = words[0];
+        String rest = words.length > 1 ? words[1] : "";
+        switch (word) {
+            case "help":
+                System.out.println(HELP);
+                return;
+            case "sleep":
+                run(Duration.ofMillis(Long.parseLong(rest)));
+                return;
+            case "back":
+                current().onBackPressed();
+                return;
+            case "tap":
+                tap(rest);
+                return;
+            case "screenshot":
+                screenshot(rest.isEmpty() ? "screen.png" : rest);
+                return;
+            default:
+                Object target = PlatformHelper.getInstance();
+                if (word.startsWith("U8Platform.")) {
+                    target = U8Platform.getInstance();
+                    word = word.substring("U8Platform.".length());
+                }
+                call(target, word, rest);
+        }
+    }
+
+    private void call(Object target, String name, String rest) throws Exception {
+        for (Method method : target.getClass().getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (!method.getName().equals(name)) {
+                continue;
+            }
+            long plain = Arrays.stream(types).filter(t -> t.isPrimitive() || t == String.class || t == long[].class).count();
+            String[] values = plain == 1 ? new String[]{rest} : rest.isEmpty() ? new String[0] : rest.split("\\s+");
+            if (values.length != plain) {
+                continue;
+            }
+            Object[] args = new Object[types.length];
+            int v = 0;
+            for (int i = 0; i < types.length; i++) {
+                args[i] = argument(types[i], types[i].isPrimitive() || types[i] == String.class || types[i] == long[].class ? values[v++] : null);
+            }
+            Object result = method.invoke(target, args);
+            if (method.getReturnType() != void.class) {
+                System.out.println("=> " + result);
+            }
+            return;
+        }
+        System.out.println("no method " + name + " taking \"" + rest + "\"");
+    }
+
+    private Object argument(Class<?> type, String value) {
+        if (type == String.class) return value;
+        if (type == int.class) return Integer.parseInt(value);
+        if (type == long.class) return Long.parseLong(value);
+        if (type == boolean.class) return Boolean.parseBoolean(value);
+        if (type == double.class) return Double.parseDouble(value);
+        if (type == long[].class) return Arrays.stream(value.split(",")).mapToLong(Long::parseLong).toArray();
+        if (Activity.class.isAssignableFrom(type)) return current();
+        if (type.isInterface()) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
+                System.out.println("callback " + type.getSimpleName() + "." + method.getName() + (args == null ? "()" : Arrays.toString(args)));
+                return null;
+            });
+        }
+        return null;
+    }
+
+    private Activity current() {
+        return activities.get(activities.size() - 1);
+    }
+
+    /** The window on top: the latest dialog while it shows, else the current activity. */
+    private View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current().getWindow().getDecorView();
+    }
+
+    private void tap(String name) {
+        View root = screen();
+        for (String pkg : new String[]{root.getContext().getPackageName(), "android"}) {
+            int id = root.getResources().getIdentifier(name, "id", pkg);
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null) {
+                System.out.println("tap " + name + " => " + view.performClick());
+                return;
+            }
+        }
+        System.out.println("no view " + name + " on this screen");
+    }
+
+    private void screenshot(String file) throws Exception {
+        View root = screen();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}
