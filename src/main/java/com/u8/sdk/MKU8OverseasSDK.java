@@ -66,6 +66,7 @@ public class MKU8OverseasSDK {
     private int screenOrientation;//横竖屏
     private String appsflyer;//appsflyer key
     private String ironSourceAppkey;//ironsource key
+    private String base_url;//MK server base URL
     public static final String TAG = "TFSDK";
 
     private OnFirebasePushListener onFirebasePushListener;
@@ -133,6 +134,7 @@ public class MKU8OverseasSDK {
         paramsMap.put("naverCafeID", naver_cafe_id);
         paramsMap.put("naverClientId", naver_app_id);
         paramsMap.put("naverClientSecret", naver_app_key);
+        paramsMap.put("base_url", base_url);
         MKOverseasSDK.getInstance().initMKOverseasSDK(U8SDK.getInstance().getContext(), paramsMap, screenOrientation, new OnInitListener() {
             @Override
             public void initSuccess() {
@@ -459,6 +461,7 @@ public class MKU8OverseasSDK {
         screenOrientation = data.getInt("MK_SCREEN_ORIENTATION");
         appsflyer = data.getString("MK_APPSFLYER_KEY");
         ironSourceAppkey = data.getString("MK_IRONSOURCE_APPKEY");
+        base_url = data.getString("MK_BASE_URL");
     }
 
     public void getFirebasePushData(OnFirebasePushListener listener) {

@@ -10,6 +10,7 @@ import com.u8.sdk.ad.RecoverySubListener;
 import com.u8.sdk.ad.RewardVideoAdInfo;
 import com.u8.sdk.ad.RewardVideoAdListener;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -44,8 +45,7 @@ public class MKU8OverseasUser extends U8UserAdapter {
 
     @Override
     public boolean isSupportMethod(String func) {
-        // Answers false for every function name, including the ones listed above.
-        return false;
+        return Arrays.asList(supportedMethods).contains(func);
     }
 
     //登录

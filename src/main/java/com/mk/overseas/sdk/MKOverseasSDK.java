@@ -479,7 +479,7 @@ public class MKOverseasSDK {
             @Override
             public void onFailure(Throwable error) {
                 initFail();
-                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
             }
         });
     }
@@ -652,7 +652,7 @@ public class MKOverseasSDK {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
             }
         });
 
@@ -869,7 +869,7 @@ public class MKOverseasSDK {
             @Override
             public void onFailure(Throwable error) {
                 loginFail();
-                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
 
             }
         });
@@ -1036,7 +1036,7 @@ public class MKOverseasSDK {
             @Override
             public void onFailure(Throwable error) {
                 MKLogger.i(TAG, "===" + error.toString());
-                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
 
             }
         });
@@ -1155,7 +1155,7 @@ public class MKOverseasSDK {
             public void onFailure(Throwable error) {
 
                 MKLogger.i(TAG, "goThreadBind:onFailure");
-                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
 
             }
         });
@@ -2075,6 +2075,14 @@ public class MKOverseasSDK {
         return context;
     }
 
+
+    /**
+     * Opens the community home with the naver keys of paramsMap. The community SDK has not joined
+     * the build yet, so this only logs.
+     */
+    public void startPlugHome(Activity activity) {
+        MKLogger.i(TAG, "startPlugHome naverCafeID=" + paramsMap.get("naverCafeID"));
+    }
 
     public static HashMap<String, String> getParamsMap() {
         return paramsMap;

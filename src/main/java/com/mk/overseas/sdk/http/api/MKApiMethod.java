@@ -45,7 +45,7 @@ public class MKApiMethod {
 	 */
 	public String getUrl() {
 		// Builds the same URL that get() requests, with parameters signed using game_key.
-		String url = "https://api.game-sdk.example" + method + "?";
+		String url = MKOverseasSDK.getParamsMap().get("base_url") + method + "?";
 		String params = MKHttpUtil.makeRquest(getArgs(), MKOverseasSDK
 				.getParamsMap().get("game_key"));
 		return url + params;
@@ -59,7 +59,7 @@ public class MKApiMethod {
 	public void get(MKAsyncHttpResponseHandler handle) {
 		MKAsyncHttpClient client = new MKAsyncHttpClient();
 		// For GET the parameters go in the query string after "?".
-		String url = "https://api.game-sdk.example" + method + "?";
+		String url = MKOverseasSDK.getParamsMap().get("base_url") + method + "?";
 		String params = MKHttpUtil.makeRquest(getArgs(), MKOverseasSDK
 				.getParamsMap().get("game_key"));
 		MKLogger.i(TAG, url + params);
@@ -74,7 +74,7 @@ public class MKApiMethod {
 	public void post(MKAsyncHttpResponseHandler handle) {
 		MKAsyncHttpClient client = new MKAsyncHttpClient();
 		// For POST the parameters go in the body; the log line adds "?" only for display.
-		String url = "https://api.game-sdk.example" + method;
+		String url = MKOverseasSDK.getParamsMap().get("base_url") + method;
 		MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(
 				getArgs(), MKOverseasSDK.getParamsMap().get("game_key")));
 		MKLogger.i(TAG, url + "?" + params);
@@ -87,7 +87,7 @@ public class MKApiMethod {
 	public void postGoogleOrder(final MKGoogleOrderInfo mkGoogleOrderInfo,
 			MKAsyncHttpResponseHandler handle) {
 		MKAsyncHttpClient client = new MKAsyncHttpClient();
-		String url = "https://api.game-sdk.example" + method;
+		String url = MKOverseasSDK.getParamsMap().get("base_url") + method;
 		MKRequestParams params = new MKRequestParams(
 				MKHttpUtil.makePostGoogleData(mkGoogleOrderInfo.getData(),
 						getArgs(), MKOverseasSDK.getParamsMap().get(
@@ -99,7 +99,7 @@ public class MKApiMethod {
 	public void postGoogleRecoverOrder(MKGoogleRecoverInfo recoverInfo,
 			MKAsyncHttpResponseHandler handle) {
 		MKAsyncHttpClient client = new MKAsyncHttpClient();
-		String url = "https://api.game-sdk.example" + method;
+		String url = MKOverseasSDK.getParamsMap().get("base_url") + method;
 		MKRequestParams params = new MKRequestParams(
 				MKHttpUtil.makePostGoogleData(recoverInfo.getData(), getArgs(),
 						MKOverseasSDK.getParamsMap().get("game_secret")));
@@ -112,7 +112,7 @@ public class MKApiMethod {
 	 */
 	public void postOrder(MKAsyncHttpResponseHandler handle) {
 		MKAsyncHttpClient client = new MKAsyncHttpClient();
-		String url = "https://api.game-sdk.example" + method;
+		String url = MKOverseasSDK.getParamsMap().get("base_url") + method;
 		MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(
 				getArgs(), MKOverseasSDK.getParamsMap().get("game_secret")));
 		MKLogger.i(TAG, url + "?" + params);
@@ -124,7 +124,7 @@ public class MKApiMethod {
 	 */
 	public void post(Context ctx, MKAsyncHttpResponseHandler handle) {
 		MKAsyncHttpClient client = new MKAsyncHttpClient();
-		String url = "https://api.game-sdk.example" + method;
+		String url = MKOverseasSDK.getParamsMap().get("base_url") + method;
 		MKRequestParams params = new MKRequestParams(MKHttpUtil.makePostData(
 				getArgs(), MKOverseasSDK.getParamsMap().get("game_key")));
 		MKLogger.i("url", url + "?" + params);

@@ -1,0 +1,7 @@
+package com.mk.overseas.sdk.api;
+
+public interface OnFirebaseTokenListener {
+    void firebaseToken(String firebaseToken);
+
+    void firebasePushMsg(String msg);
+}
