@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.pelvovex.gamelibrary.PlatformHelper;
+import com.u8.sdk.SDKParams;
+import com.u8.sdk.U8SDK;
 import com.u8.sdk.platform.U8Platform;
 
 import java.io.BufferedReader;
@@ -19,12 +21,15 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import mkserver.MKServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -60,6 +65,11 @@ public class GameConsole {
 
     @Test
     public void run() throws Exception {
+        SDKParams params = U8SDK.getInstance().getSDKParams();
+        MKServer server = new MKServer(URI.create(params.getString("MK_BASE_URL")).getPort(),
+                params.getString("MK_GAME_ID"), params.getString("MK_GAME_KEY"), params.getString("MK_GAME_SECRET"));
+        server.start();
+        System.out.println("MK server stand-in at " + server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("start " + launch.getComponent().getClassName());
@@ -96,6 +106,7 @@ public class GameConsole {
             }
         }
         run(Duration.ofMillis(200));
+        server.stop();
     }
 
     /** Runs the main looper for that long, starting each activity that the app asked for. */
