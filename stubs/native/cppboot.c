@@ -29,8 +29,14 @@ Java_com_pelvovex_gamecenter_util_UnityCppBootUtils_unityBoot(JNIEnv *env, jclas
     const char *dir = (*env)->GetStringUTFChars(env, patchDir, NULL);
     struct stat st;
     int result = stat(dir, &st) == 0 && S_ISDIR(st.st_mode) ? 0 : -1;
-    printf("unityBoot %s from %s: %s\n", pkg, dir, result == 0 ? "booted" : "no patch folder");
-    fflush(stdout);
+    /* printed through Java's System.out, where the console and the tests read */
+    char line[4096];
+    snprintf(line, sizeof line, "unityBoot %s from %s: %s", pkg, dir, result == 0 ? "booted" : "no patch folder");
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jobject out = (*env)->GetStaticObjectField(env, system,
+            (*env)->GetStaticFieldID(env, system, "out", "Ljava/io/PrintStream;"));
+    (*env)->CallVoidMethod(env, out, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, out),
+            "println", "(Ljava/lang/String;)V"), (*env)->NewStringUTF(env, line));
     (*env)->ReleaseStringUTFChars(env, pkgName, pkg);
     (*env)->ReleaseStringUTFChars(env, patchDir, dir);
     return result;

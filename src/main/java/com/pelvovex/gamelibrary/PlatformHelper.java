@@ -26,6 +26,7 @@ import com.u8.sdk.UserExtraData;
 import com.u8.sdk.ad.DJChannelAccountListener;
 import com.u8.sdk.ad.GoogleProductListListener;
 import com.u8.sdk.ad.RecoverySubListener;
+import com.u8.sdk.ad.RewardVideoAdInfo;
 import com.u8.sdk.platform.U8Platform;
 import com.u8.sdk.verify.UToken;
 import com.unity3d.player.UnityPlayer;
@@ -578,6 +579,15 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
     }
 
     public void loadAd(String adType, String codeId, String adId, int orientation, String userId) {
+        RewardVideoAdInfo info = new RewardVideoAdInfo();
+        info.setRewardVideoName(codeId);
+        info.setRewardVideoAdID(adId);
+        info.setOrientation(orientation);
+        info.setUserId(userId);
+        Map<String, Object> eventData = new HashMap<>();
+        eventData.put("ads_type", adType);
+        info.setEventData(eventData);
+        U8Platform.getInstance().gameRewardVideoAd(getUnityActivity(), info, new PlatformHelper$1(this, codeId));
     }
 
     public String getPatchDir(){

@@ -3,12 +3,20 @@ package com.sollera.wysdx.tw;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 
 import com.pelvovex.gamelibrary.PlatformHelper;
@@ -23,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -33,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,6 +60,10 @@ public class GameConsole {
             "  screenshot [file.png]      save a PNG of the current screen",
             "  tap <id name>              click the view with that id on the current screen",
             "  back                       press back",
+            "  grant, deny                answer the pending permission request",
+            "  alarms, alarm              list the pending alarms, run the next one",
+            "  notifications              list the posted notifications",
+            "  clipboard                  print the clipboard's text",
             "  sleep <ms>                 let the device run for that long",
             "  help, quit");
 
@@ -62,6 +77,8 @@ public class GameConsole {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // The device's own Android ID.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
         System.out.println("start " + launch.getComponent().getClassName());
         start(launch);
         System.out.println("ready; type help for the console words");
@@ -137,6 +154,30 @@ public class GameConsole {
             case "tap":
                 tap(rest);
                 return;
+            case "grant":
+            case "deny":
+                answer(word.equals("grant"));
+                return;
+            case "alarms":
+                for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+                    System.out.println("alarm in " + (alarm.triggerAtTime - System.currentTimeMillis()) + " ms: " + shadowOf(alarm.operation).getSavedIntent());
+                }
+                return;
+            case "alarm":
+                ShadowAlarmManager alarms = shadowOf(app().getSystemService(AlarmManager.class));
+                if (alarms.peekNextScheduledAlarm() == null) System.out.println("no pending alarm");
+                else alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+                return;
+            case "notifications":
+                for (StatusBarNotification posted : app().getSystemService(NotificationManager.class).getActiveNotifications()) {
+                    Bundle extras = posted.getNotification().extras;
+                    System.out.println("notification " + posted.getId() + ": " + extras.get(Notification.EXTRA_TITLE) + " / "
+                            + extras.get(Notification.EXTRA_SUB_TEXT) + " / " + extras.get(Notification.EXTRA_TEXT));
+                }
+                return;
+            case "clipboard":
+                System.out.println("clipboard: " + app().getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+                return;
             case "screenshot":
                 screenshot(rest.isEmpty() ? "screen.png" : rest);
                 return;
@@ -191,6 +232,21 @@ public class GameConsole {
             });
         }
         return null;
+    }
+
+    private Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The person's answer to the last permission request: the activity gets its result. */
+    private void answer(boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        if (granted) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private Activity current() {

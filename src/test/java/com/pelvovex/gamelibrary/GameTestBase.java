@@ -1,0 +1,134 @@
+package com.pelvovex.gamelibrary;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.u8.sdk.IPay;
+import com.u8.sdk.PayParams;
+import com.u8.sdk.U8SDK;
+import com.u8.sdk.U8UserAdapter;
+import com.u8.sdk.ad.GoogleProductListListener;
+import com.u8.sdk.ad.RewardVideoAdInfo;
+import com.u8.sdk.ad.RewardVideoAdListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the game from the launcher intent and keeps what it prints (the Unity messages). The
+ * singletons outlive a test, so PlatformHelper is dropped before each one: it keeps the first
+ * activity it sees.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+    private final PrintStream stdout = System.out;
+    protected final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    protected PlatformHelper helper;
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void captureOutput() throws Exception {
+        System.setOut(new PrintStream(out, true));
+        setStatic(PlatformHelper.class, "_instance", null);
+        helper = PlatformHelper.getInstance();
+    }
+
+    @After
+    public void restoreOutput() {
+        System.setOut(stdout);
+    }
+
+    protected GameActivity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(GameActivity.class, launch).setup().get();
+    }
+
+    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        set(cls, null, name, value);
+    }
+
+    protected static void set(Class<?> cls, Object target, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** The game started with these plug-ins in place of the channel's; they record each call. */
+    protected void installPlugins(U8UserAdapter user, IPay pay) throws Exception {
+        set(U8SDK.class, U8SDK.getInstance(), "user", user);
+        set(U8SDK.class, U8SDK.getInstance(), "pay", pay);
+    }
+
+    protected static class RecordingUser extends U8UserAdapter {
+        final List<String> calls = new ArrayList<>();
+        RewardVideoAdInfo adInfo;
+        RewardVideoAdListener adListener;
+        GoogleProductListListener productListener;
+
+        @Override
+        public boolean isSupportMethod(String func) {
+            return true;
+        }
+
+        @Override
+        public void accountLogin(String type) {
+            calls.add("accountLogin " + type);
+        }
+
+        @Override
+        public void showAccountCenter(int isEnterGameIn) {
+            calls.add("showAccountCenter " + isEnterGameIn);
+        }
+
+        @Override
+        public void gameRewardVideoAd(android.app.Activity activity, RewardVideoAdInfo info, RewardVideoAdListener listener) {
+            adInfo = info;
+            adListener = listener;
+        }
+
+        @Override
+        public void getGoogleProductList(String skus, GoogleProductListListener listener) {
+            calls.add("getGoogleProductList " + skus);
+            productListener = listener;
+        }
+
+        @Override
+        public void recoverySub(String serverId, String extra, com.u8.sdk.ad.RecoverySubListener listener) {
+            calls.add("recoverySub " + serverId + " " + extra);
+        }
+
+        @Override
+        public void submitExtraData(com.u8.sdk.UserExtraData data) {
+            calls.add("submitExtraData " + data.getEventId() + " " + data.getDataType() + " " + data.getEventData());
+        }
+
+        @Override
+        public void submitTAUserInfo(int action, String title, org.json.JSONObject json) {
+            calls.add("submitTAUserInfo " + action + " " + title + " " + json);
+        }
+    }
+
+    protected static class RecordingPay implements IPay {
+        final List<PayParams> paid = new ArrayList<>();
+
+        @Override
+        public void pay(PayParams data) {
+            paid.add(data);
+        }
+
+        @Override
+        public boolean isSupportMethod(String fun) {
+            return true;
+        }
+    }
+}
