@@ -7,6 +7,7 @@
  * for the /order/ paths). It also serves the pages the replies link to (policy, communities,
  * surveys; opening a survey page completes that survey). Accounts named in the system property
  * mk.suspended (uuids or device ids, comma separated) or passed to suspend() answer as suspended.
+ * It also receives the analytics posts (/sync) and prints each record.
  */
 package mkserver;
 
@@ -38,6 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MKServer {
     private static final long DAY = 24 * 60 * 60;
@@ -90,6 +92,8 @@ public class MKServer {
     private final Map<String, Order> orders = new HashMap<>();
     private final Map<String, String> restoredSubs = new HashMap<>();
     private int nextUuid = 10000001;
+    /** What the analytics receiver got, as "type event properties". */
+    public final List<String> analyticsEvents = new CopyOnWriteArrayList<>();
 
     public MKServer(int port, String gameId, String gameKey, String gameSecret) throws IOException {
         this.gameId = gameId;
@@ -130,6 +134,11 @@ public class MKServer {
         try {
             if ("POST".equals(exchange.getRequestMethod())) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                if (path.equals("/sync")) {
+                    analytics(body);
+                    send(exchange, 200, "application/json; charset=utf-8", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 JSONObject reply = answer(path, parseForm(body));
                 System.out.println("MKServer " + path + " -> error " + reply.optInt("error"));
                 send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
@@ -139,6 +148,17 @@ public class MKServer {
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The analytics receiver (/sync): each record of a ThinkingData post is printed and kept. */
+    private void analytics(String body) throws JSONException {
+        JSONArray data = new JSONObject(body).getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject record = data.getJSONObject(i);
+            String event = record.optString("type") + " " + record.optString("event") + " " + record.optJSONObject("properties");
+            analyticsEvents.add(event);
+            System.out.println("MKServer analytics " + event);
         }
     }
 

@@ -27,6 +27,7 @@ import com.u8.sdk.platform.U8Platform;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URI;
@@ -42,6 +43,7 @@ import mkserver.MKServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -75,7 +77,9 @@ public class GameConsole {
     private final List<Activity> activities = new ArrayList<>();
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(GameConsole.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(GameConsole.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -117,7 +121,7 @@ public class GameConsole {
                 try {
                     command(line.trim());
                 } catch (Throwable e) {
-                    System.out.println("error: " + e);
+                    System.out.println("error: " + (e instanceof InvocationTargetException ? e.getCause() : e));
                 }
                 run(Duration.ofMillis(50));
             }
@@ -157,7 +161,10 @@ public class GameConsole {
                 System.out.println(HELP);
                 return;
             case "sleep":
-                run(Duration.ofMillis(Long.parseLong(rest)));
+                for (long left = Long.parseLong(rest); left > 0; left -= 50) {
+                    run(Duration.ofMillis(50));
+                    Thread.sleep(50);
+                }
                 return;
             case "back":
                 current().onBackPressed();
