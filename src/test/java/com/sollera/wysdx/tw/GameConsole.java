@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.pelvovex.gamelibrary.PlatformHelper;
 import com.u8.sdk.SDKParams;
@@ -52,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Robolectric plays the Android host. GameActivity is started through the manifest's
@@ -71,10 +79,14 @@ public class GameConsole {
             "  alarms, alarm              list the pending alarms, run the next one",
             "  notifications              list the posted notifications",
             "  clipboard                  print the clipboard's text",
+            "  push <title> <body>        deliver a push message to the app's messaging service",
+            "  network off|on             stop the MK server stand-in, or start a fresh one",
             "  sleep <ms>                 let the device run for that long",
             "  help, quit");
 
     private final List<Activity> activities = new ArrayList<>();
+    private MKServer server;
+    private int toasts;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(GameConsole.class);
@@ -84,11 +96,7 @@ public class GameConsole {
 
     @Test
     public void run() throws Exception {
-        SDKParams params = U8SDK.getInstance().getSDKParams();
-        MKServer server = new MKServer(URI.create(params.getString("MK_BASE_URL")).getPort(),
-                params.getString("MK_GAME_ID"), params.getString("MK_GAME_KEY"), params.getString("MK_GAME_SECRET"));
-        server.start();
-        System.out.println("MK server stand-in at " + server.getBaseUrl());
+        startServer();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // The device's own Android ID.
@@ -130,6 +138,39 @@ public class GameConsole {
         server.stop();
     }
 
+    /** The MK server stand-in, at the address the settings give. */
+    private void startServer() throws Exception {
+        SDKParams params = U8SDK.getInstance().getSDKParams();
+        server = new MKServer(URI.create(params.getString("MK_BASE_URL")).getPort(),
+                params.getString("MK_GAME_ID"), params.getString("MK_GAME_KEY"), params.getString("MK_GAME_SECRET"));
+        server.start();
+        System.out.println("MK server stand-in at " + server.getBaseUrl());
+    }
+
+    /** Delivers a push message to the app's messaging service, as the push service would. */
+    private void push(String title, String body) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName());
+        String name = app().getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create().get();
+        Bundle message = new Bundle();
+        message.putString("message_id", Long.toString(System.currentTimeMillis()));
+        message.putString("title", title);
+        message.putString("body", body);
+        service.onMessageReceived(new RemoteMessage(message));
+    }
+
+    /** The texts of a view and its children. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts.length() == 0 ? "" : " ").append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
     /** Runs the main looper for that long, starting each activity that the app asked for. */
     private void run(Duration duration) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
@@ -142,6 +183,11 @@ public class GameConsole {
             }
         }
         activities.removeIf(Activity::isFinishing);
+        List<Toast> shown = shadowOf(app()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            View view = shown.get(toasts).getView();
+            System.out.println("toast " + (view != null ? texts(view) : ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -195,6 +241,17 @@ public class GameConsole {
                 return;
             case "clipboard":
                 System.out.println("clipboard: " + app().getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+                return;
+            case "push":
+                String[] message = rest.split("\\s+", 2);
+                push(message[0], message.length > 1 ? message[1] : "");
+                return;
+            case "network":
+                if (rest.equals("off")) {
+                    server.stop();
+                } else {
+                    startServer();
+                }
                 return;
             case "screenshot":
                 screenshot(rest.isEmpty() ? "screen.png" : rest);
