@@ -1,9 +1,18 @@
 package com.pelvovex.gamelibrary;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.u8.sdk.IPay;
+import com.u8.sdk.MKU8OverseasSDK;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.U8UserAdapter;
@@ -14,8 +23,11 @@ import com.u8.sdk.ad.RewardVideoAdListener;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the game from the launcher intent and keeps what it prints (the Unity messages). The
- * singletons outlive a test, so PlatformHelper is dropped before each one: it keeps the first
- * activity it sees.
+ * singletons outlive a test, so each test starts as a fresh process: PlatformHelper keeps the
+ * first activity it sees, the MK SDKs keep their listeners and login state, ironSource its loaded
+ * video, ThinkingData its instance (with the settings' server URL) and the click guard its time.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -40,6 +53,13 @@ public abstract class GameTestBase {
     public void captureOutput() throws Exception {
         System.setOut(new PrintStream(out, true));
         setStatic(PlatformHelper.class, "_instance", null);
+        setStatic(MKOverseasSDK.class, "instance", null);
+        setStatic(MKU8OverseasSDK.class, "instance", null);
+        setStatic(IronSource.class, "available", false);
+        setStatic(MKCommonUtil.class, "lastClickTime", 0L);
+        Field instances = ThinkingAnalyticsSDK.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
         helper = PlatformHelper.getInstance();
     }
 
@@ -51,6 +71,14 @@ public abstract class GameTestBase {
     protected GameActivity launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(GameActivity.class, launch).setup().get();
+    }
+
+    /** Lets the device run (its HTTP calls answer on other threads) until done, for 5 s at most. */
+    protected static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -2,16 +2,31 @@ package com.pelvovex.gamelibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class RewardVideoTest extends GameTestBase {
 
     @Test
-    public void withoutAnAdPluginUnityHearsTheLoadFailure() {
-        launch();
+    public void beforeIronSourceHasAVideoUnityHearsTheLoadFailure() {
+        // created but not yet run: ironSource tells of its loaded video on the main looper
+        Robolectric.buildActivity(GameActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create();
         helper.loadAd("reward", "code1", "ad1", 1, "u1");
-        assertTrue(out.toString(), out.toString().contains("UnitySendMessage PlatformHelper.OnLoadAdVideoFail(-1)"));
+        assertEquals("UnitySendMessage PlatformHelper.OnLoadAdVideoFail(1000)\n", out.toString());
+    }
+
+    @Test
+    public void aLoadedVideoPlaysThroughIronSourceAndUnityHearsItsEvents() {
+        launch();
+        out.reset();
+        helper.loadAd("reward", "code1", "ad1", 1, "u1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(out.toString(), out.toString().startsWith("UnitySendMessage PlatformHelper.OnAdVideoComplete(code1)\n"));
+        assertTrue(out.toString(), out.toString().endsWith("UnitySendMessage PlatformHelper.OnAdVideoClose(code1)\n"));
     }
 
     @Test
