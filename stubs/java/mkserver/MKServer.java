@@ -224,7 +224,7 @@ public class MKServer {
                     .put("url", getBaseUrl() + "/community/" + name.toLowerCase() + ".html"));
         }
         return new JSONObject()
-                .put("game_cfg", new JSONObject().put("company_entity", "1").put("current_timestamp", now()))
+                .put("game_cfg", new JSONObject().put("company_entity", "1").put("current_timestamp", System.currentTimeMillis()))
                 .put("game_product", products)
                 .put("game_other_cfg", new JSONObject().put("third_login", thirdLogin)
                         .put("user_policy", getBaseUrl() + "/policy.html").put("user_policy_open", 1))

@@ -2,6 +2,7 @@ package com.u8.sdk.platform;
 
 import android.app.Activity;
 
+import com.u8.sdk.IPay;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.U8UserAdapter;
@@ -170,9 +171,8 @@ public class U8Platform {
     }
 
     public void pay(Activity activity, PayParams params) {
-        if (U8SDK.getInstance().getPay() != null && U8SDK.getInstance().getPay().isSupportMethod("pay")) {
-            U8SDK.getInstance().getPay().pay(params);
-        }
+        IPay pay = U8SDK.getInstance().getPay();
+        if (pay != null && pay.isSupportMethod("pay")) pay.pay(params);
     }
 
     /** No plug-in here has an exit screen of its own, so the game's exit runs on the UI thread. */

@@ -272,7 +272,7 @@ public class GameConsole {
             if (!method.getName().equals(name)) {
                 continue;
             }
-            long plain = Arrays.stream(types).filter(t -> t.isPrimitive() || t == String.class || t == long[].class).count();
+            long plain = Arrays.stream(types).filter(GameConsole::typed).count();
             String[] values = plain == 1 ? new String[]{rest} : rest.isEmpty() ? new String[0] : rest.split("\\s+");
             if (values.length != plain) {
                 continue;
@@ -280,7 +280,7 @@ public class GameConsole {
             Object[] args = new Object[types.length];
             int v = 0;
             for (int i = 0; i < types.length; i++) {
-                args[i] = argument(types[i], types[i].isPrimitive() || types[i] == String.class || types[i] == long[].class ? values[v++] : null);
+                args[i] = argument(types[i], typed(types[i]) ? values[v++] : null);
             }
             Object result = method.invoke(target, args);
             if (method.getReturnType() != void.class) {
@@ -289,6 +289,11 @@ public class GameConsole {
             return;
         }
         System.out.println("no method " + name + " taking \"" + rest + "\"");
+    }
+
+    /** Whether an argument of this type is typed at the console (the others are made here). */
+    private static boolean typed(Class<?> type) {
+        return type.isPrimitive() || type == String.class || type == long[].class;
     }
 
     private Object argument(Class<?> type, String value) {
