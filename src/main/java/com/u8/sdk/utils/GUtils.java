@@ -59,9 +59,12 @@ public class GUtils {
 	 * service, no connected network, non-WiFi non-mobile types, and any exception thrown here.
 	 */
 	public static String getNetType() {
+		return getNetType(U8SDK.getInstance().getContext());
+	}
+
+	public static String getNetType(Context context) {
 		String netType = "Unknown";
 		try {
-			Context context = U8SDK.getInstance().getContext();
 			ConnectivityManager cmgr = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (null == cmgr) {

@@ -9,9 +9,10 @@ import com.bykv.vk.openvk.component.video.a.b.c_2;
 import com.bytedance.JProtect;
 import com.bytedance.sdk.component.d.c.a.b_2;
 import com.bytedance.sdk.component.utils.Logger;
+import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.core.AdActionRecorder;
-import com.bytedance.sdk.openadsdk.core.DeviceIdHelper;
+import com.bytedance.sdk.openadsdk.core.AppInfo;
 import com.bytedance.sdk.openadsdk.core.InternalContainer;
 import com.bytedance.sdk.openadsdk.core.ShowNotifier;
 import com.bytedance.sdk.openadsdk.core.model.AdModel;
@@ -19,7 +20,6 @@ import com.bytedance.sdk.openadsdk.core.model.ExpressConfig;
 import com.bytedance.sdk.openadsdk.core.stats.DurationStats;
 import com.bytedance.sdk.openadsdk.dislike.DislikeReporter;
 import com.bytedance.sdk.openadsdk.tracker.TrackRequests;
-import com.bytedance.sdk.openadsdk.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.utils.TimeUtils;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class AdEventReporter {
 
         InternalContainer.getEventManager().report(event);
 
-        if (!TextUtils.isEmpty(DeviceIdHelper.getDeviceId(InternalContainer.getContext())) && b_2.b1637155647962dc("").equals(tag)) {
+        if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId()) && b_2.b1637155647962dc("").equals(tag)) {
             List<String> monitorUrlsWhenClicked = model.getClickUrls();
 
             InternalContainer.getTracker().track(TrackRequests.build(monitorUrlsWhenClicked, true));
@@ -483,7 +483,7 @@ public class AdEventReporter {
 
                     tplJson.putOpt(com.bytedance.sdk.component.e.c.d.d1637155647850dc(""), effectFactor > 0 ? effectFactor : 0);
 
-                    if (!TextUtils.isEmpty(DeviceIdHelper.getDeviceId(InternalContainer.getContext()))) {
+                    if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId())) {
                         if (model != null) {
                             List<String> clkMonitorUrls = model.getClickUrls();
 
@@ -578,7 +578,7 @@ public class AdEventReporter {
 
         InternalContainer.getEventManager().report(event);
 
-        if (!TextUtils.isEmpty(DeviceIdHelper.getDeviceId(InternalContainer.getContext()))) {
+        if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId())) {
             List<String> monitorUrlsWhenShown = model.getShowUrls();
 
             InternalContainer.getTracker().track(TrackRequests.build(monitorUrlsWhenShown, true));

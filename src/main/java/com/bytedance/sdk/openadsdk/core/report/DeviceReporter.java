@@ -30,7 +30,6 @@ import com.bytedance.sdk.openadsdk.net.NetClient;
 import com.bytedance.sdk.openadsdk.utils.DisplayUtils;
 import com.bytedance.sdk.openadsdk.utils.SystemInfo;
 import com.bytedance.sdk.openadsdk.utils.ToolUtils;
-import com.bykv.vk.openvk.component.video.api.utils.HashUtils;
 import com.com.bytedance.overseas.sdk.identifier.AdIdProvider;
 
 import java.io.File;
@@ -153,7 +152,7 @@ public class DeviceReporter implements Runnable {
                 long timestamp = Long.valueOf(headers.get(q.q1637155647946dc("")));
                 String sign = headers.get(q.q1637155647946dc(""));
 
-                String sign_ = HashUtils.hash(ob + version + timestamp);
+                String sign_ = DigestUtils.digest(ob + version + timestamp);
                 if (sign_ != null && sign_.equalsIgnoreCase(sign)) {
                     result = version;
                 }
@@ -247,7 +246,7 @@ public class DeviceReporter implements Runnable {
 
             header.put(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""), ToolUtils.getLanguage());
             header.put(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""), Build.MANUFACTURER);
-            header.put(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""), DeviceUtils.getNetworkType(this.context));
+            header.put(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""), NetworkUtils.getNetworkType(this.context));
             if (AppInfo.getInstance() != null) {
                 // Nullable
                 String deviceId = AppInfo.getInstance().getDeviceId();

@@ -9,8 +9,9 @@ import com.bykv.vk.openvk.component.video.core.base.text.TextDecoder;
 import com.bytedance.JProtect;
 import com.bytedance.sdk.component.data.codec.keys.FieldKeyDecoder;
 import com.bytedance.sdk.component.utils.ContextUtils;
-import com.bytedance.sdk.openadsdk.core.SdkContext;
-import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.AppInfo;
+import com.bytedance.sdk.openadsdk.core.InternalContainer;
+import com.bytedance.sdk.openadsdk.core.report.SdkSettings;
 import com.bytedance.sdk.openadsdk.util.DeviceInfoUtils;
 import com.bytedance.sdk.openadsdk.util.DeviceKeyDecoder;
 
@@ -85,7 +86,7 @@ public class ReportBuilder<T extends ReportBuilder> implements ReportPayload {
             if (!TextUtils.isEmpty(getDeviceId())) {
                 jsonObject.put(FieldKeyDecoder.decodeFieldKey(""), getDeviceId());
             } else {
-                jsonObject.put(KeyDecoder.decodeKey(""), DeviceInfoUtils.getFallbackId());
+                jsonObject.put(KeyDecoder.decodeKey(""), AppInfo.getInstance().getDeviceId());
             }
             if (getTimestamp() > 0) {
                 jsonObject.put(FieldKeyDecoder.decodeFieldKey(""), getTimestamp());
@@ -116,7 +117,7 @@ public class ReportBuilder<T extends ReportBuilder> implements ReportPayload {
             if (!TextUtils.isEmpty(SdkSettings.getInstance().getExtraData())) {
                 jsonObject.put(KeyDecoder.decodeKey(""), SdkSettings.getInstance().getExtraData());
             }
-            jsonObject.put(KeyDecoder.decodeKey(""), ContextUtils.getInfo(SdkContext.getContext()));
+            jsonObject.put(KeyDecoder.decodeKey(""), ContextUtils.getInfo(InternalContainer.getContext()));
 
             jsonObject.put(KeyDecoder.decodeKey(""), buildDeviceInfo());
         } catch (Exception e) {
