@@ -333,26 +333,17 @@ public class MKServer {
         // the startup re-check sends no order_id; the MK order id also rides in obfuscatedAccountId
         String orderId = empty(form.get("order_id")) ? receipt.optString("obfuscatedAccountId") : form.get("order_id");
         Order order = orders.get(orderId);
-        String receiptOrderId = receipt.optString("orderId");
         if (order == null || !order.productId.equals(receipt.optString("productId"))
                 || (!empty(form.get("order_token")) && !order.token.equals(form.get("order_token")))) {
             return error(5, "no order " + orderId + " for this receipt");
         }
-        if (!"1".equals(form.get("status")) || empty(receiptOrderId)) {
+        if (!"1".equals(form.get("status")) || empty(receipt.optString("orderId"))) {
             return error(5, "purchase not completed");
         }
-        for (Order other : orders.values()) {
-            if (other != order && receiptOrderId.equals(other.receiptOrderId)) {
-                return error(5, "receipt already used by order " + other.id);
-            }
-        }
-        if (order.receiptOrderId != null && !order.receiptOrderId.equals(receiptOrderId)) {
-            return error(5, "order " + order.id + " already paid");
-        }
-        order.receiptOrderId = receiptOrderId;
-        return ok(new JSONObject().put("order_id", order.id));
+        return paid(order, receipt);
     }
 
+    /** A subscription receipt reported for restore: checked against its order like a payment. */
     private JSONObject reportReceipt(Map<String, String> form) throws JSONException {
         Account account = account(form);
         if (account == null) {
@@ -367,8 +358,30 @@ public class MKServer {
         if (!"3".equals(productType(receipt.optString("productId"))) || empty(receipt.optString("purchaseToken"))) {
             return error(5, "not a subscription receipt");
         }
-        restoredSubs.put(receipt.optString("purchaseToken"), account.uuid + " " + receipt.optString("productId"));
-        return ok(new JSONObject());
+        Order order = orders.get(receipt.optString("obfuscatedAccountId"));
+        if (order == null || !order.productId.equals(receipt.optString("productId")) || empty(receipt.optString("orderId"))) {
+            return error(5, "no order for this receipt");
+        }
+        JSONObject reply = paid(order, receipt);
+        if (reply.optInt("error") == 0) {
+            restoredSubs.put(receipt.optString("purchaseToken"), account.uuid + " " + receipt.optString("productId"));
+        }
+        return reply;
+    }
+
+    /** Records the receipt as its order's payment; a receipt seen before, or a second one for the order, is refused. */
+    private JSONObject paid(Order order, JSONObject receipt) throws JSONException {
+        String receiptOrderId = receipt.optString("orderId");
+        for (Order other : orders.values()) {
+            if (receiptOrderId.equals(other.receiptOrderId)) {
+                return error(5, "receipt already used by order " + other.id);
+            }
+        }
+        if (order.receiptOrderId != null) {
+            return error(5, "order " + order.id + " already paid");
+        }
+        order.receiptOrderId = receiptOrderId;
+        return ok(new JSONObject().put("order_id", order.id));
     }
 
     private void page(HttpExchange exchange, String path, Map<String, String> query) throws IOException {

@@ -2,7 +2,8 @@
  * Stand-in for Google Play Billing's client, whose host is the Play Store. It answers as a store
  * where nothing gets paid: setup succeeds, product details are made from the asked product ids,
  * the purchase history holds only the purchases made through it, and a billing flow ends as
- * USER_CANCELED. Only test code may set paidInTests, which makes a billing flow end as paid.
+ * USER_CANCELED. Only test code may set paidInTests, which makes a billing flow end as paid. An
+ * in-app product bought and not yet consumed answers ITEM_ALREADY_OWNED, as the store does.
  */
 package com.android.billingclient.api;
 
@@ -16,13 +17,16 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BillingClient {
@@ -32,6 +36,7 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int ITEM_ALREADY_OWNED = 7;
     }
 
     public static final class SkuType {
@@ -41,6 +46,7 @@ public class BillingClient {
 
     /** The store's records, per product type: every purchase made in this process. */
     private static final Map<String, List<Purchase>> purchases = new HashMap<>();
+    private static final Set<String> consumedTokens = new HashSet<>();
     private static int orders;
 
     private final PurchasesUpdatedListener listener;
@@ -118,12 +124,17 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!paidInTests) {
-            main.post(() -> listener.onPurchasesUpdated(
-                    new BillingResult(BillingResponseCode.USER_CANCELED, "nothing is paid in this store"), null));
-            return ok();
-        }
         try {
+            if (SkuType.INAPP.equals(params.skuDetails.getType()) && owned(params.skuDetails.getSku())) {
+                main.post(() -> listener.onPurchasesUpdated(
+                        new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned"), null));
+                return ok();
+            }
+            if (!paidInTests) {
+                main.post(() -> listener.onPurchasesUpdated(
+                        new BillingResult(BillingResponseCode.USER_CANCELED, "nothing is paid in this store"), null));
+                return ok();
+            }
             String json = new JSONObject()
                     .put("orderId", "GPA." + System.currentTimeMillis() + "-" + (++orders))
                     .put("productId", params.skuDetails.getSku())
@@ -143,12 +154,28 @@ public class BillingClient {
     /** A consumed purchase counts as acknowledged. */
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener consumeListener) {
         acknowledge(params.purchaseToken);
+        synchronized (purchases) {
+            consumedTokens.add(params.purchaseToken);
+        }
         main.post(() -> consumeListener.onConsumeResponse(ok(), params.purchaseToken));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener ackListener) {
         acknowledge(params.purchaseToken);
         main.post(() -> ackListener.onAcknowledgePurchaseResponse(ok()));
+    }
+
+    /** Whether an in-app purchase of this product is held and not consumed. */
+    private static boolean owned(String sku) throws JSONException {
+        synchronized (purchases) {
+            for (Purchase p : purchases.getOrDefault(SkuType.INAPP, Collections.emptyList())) {
+                if (sku.equals(new JSONObject(p.getOriginalJson()).optString("productId"))
+                        && !consumedTokens.contains(p.getPurchaseToken())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static BillingResult ok() {

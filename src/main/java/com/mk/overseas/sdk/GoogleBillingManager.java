@@ -479,20 +479,25 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
         mBillingClient.queryPurchaseHistoryAsync(skuType, new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
+                boolean reported = false;
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                     for (PurchaseHistoryRecord purchaseHistoryRecord : list) {
                         try {
                             Purchase purchase = new Purchase(purchaseHistoryRecord.getOriginalJson(), purchaseHistoryRecord.getSignature());
                             Log.d(TAG, "历史订单消费状态:" + purchase.isAcknowledged() + "==" + purchase.getOrderId());
                             // Only unacknowledged records are reported, one call per record.
-                            // Nothing is called when the result is not OK or the list is null.
                             if (!purchase.isAcknowledged()) { //未确认
+                                reported = true;
                                 l.onRecoverFinished(purchaseHistoryRecord.getOriginalJson(), purchaseHistoryRecord.getSignature());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
+                }
+                // When the result is not OK or no record is left to report, the listener hears so.
+                if (!reported) {
+                    l.onRecoverNone();
                 }
             }
         });
@@ -569,6 +574,11 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
          * returned by the history query.
          */
         void onRecoverFinished(String receipt_data, String receipt_signature);
+
+        /**
+         * No unacknowledged record was found, or the history query failed.
+         */
+        void onRecoverNone();
     }
 
     /**

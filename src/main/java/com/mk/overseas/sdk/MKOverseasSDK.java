@@ -1994,6 +1994,12 @@ public class MKOverseasSDK {
                         });
 
                     }
+
+                    @Override
+                    public void onRecoverNone() {
+                        // Nothing was reported, which counts as a failed report.
+                        recoverDoneListener.OnRestoreCallback(10001);
+                    }
                 });
 
 

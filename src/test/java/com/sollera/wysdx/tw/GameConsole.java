@@ -59,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -87,6 +88,7 @@ public class GameConsole {
     private final List<Activity> activities = new ArrayList<>();
     private MKServer server;
     private int toasts;
+    private int logged;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(GameConsole.class);
@@ -183,6 +185,14 @@ public class GameConsole {
             }
         }
         activities.removeIf(Activity::isFinishing);
+        // the U8 layer's log and the U8 plug-in's debug log (pay and restore results)
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item; logged < logs.size(); logged++) {
+            item = logs.get(logged);
+            if (item.tag.equals("U8SDK") || (item.tag.equals("TFSDK") && item.type == android.util.Log.DEBUG)) {
+                System.out.println("log " + item.tag + " " + item.msg);
+            }
+        }
         List<Toast> shown = shadowOf(app()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             View view = shown.get(toasts).getView();
