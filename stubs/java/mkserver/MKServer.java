@@ -7,7 +7,8 @@
  * for the /order/ paths). It also serves the pages the replies link to (policy, communities,
  * surveys; opening a survey page completes that survey). Accounts named in the system property
  * mk.suspended (uuids or device ids, comma separated) or passed to suspend() answer as suspended.
- * It also receives the analytics posts (/sync) and prints each record.
+ * It also receives the analytics posts (/sync) and prints each record. A Google receipt, paid or
+ * reported for restore, must match a known order and is refused when seen before.
  */
 package mkserver;
 
