@@ -540,6 +540,8 @@ public class MKOverseasSDK {
                                 userSurveyNum = jsonArray.length();
                                 userSurveyTime = new String[jsonArray.length()];
                                 userSurveyUrl = new String[jsonArray.length()];
+                                giftIcon.clear();
+                                giftNum.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     JSONObject joSurveyData = jsonArray.getJSONObject(i);
@@ -555,8 +557,7 @@ public class MKOverseasSDK {
 
                                     }
                                     // Each survey adds one icon array and one count array, in the
-                                    // same order as userSurveyTime and userSurveyUrl. giftIcon and
-                                    // giftNum are appended to and not cleared here.
+                                    // same order as userSurveyTime and userSurveyUrl.
                                     giftIcon.add(icon_url);
                                     giftNum.add(gift_num);
 
@@ -617,6 +618,8 @@ public class MKOverseasSDK {
                         // An empty data array counts as having no surveys.
                         if (userOldSurveyNum != 0) {
                             userOldSurveyTime = new String[jsonArray.length()];
+                            giftOldIcon.clear();
+                            giftOldNum.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject joSurveyData = jsonArray.getJSONObject(i);

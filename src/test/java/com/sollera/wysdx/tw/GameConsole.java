@@ -33,11 +33,15 @@ import com.u8.sdk.platform.U8Platform;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -180,6 +184,9 @@ public class GameConsole {
                 start(next);
             } else {
                 System.out.println("intent " + next);
+                if (Intent.ACTION_VIEW.equals(next.getAction()) && String.valueOf(next.getData()).startsWith("http")) {
+                    browse(next.getDataString());
+                }
             }
         }
         activities.removeIf(Activity::isFinishing);
@@ -187,6 +194,16 @@ public class GameConsole {
         for (; toasts < shown.size(); toasts++) {
             View view = shown.get(toasts).getView();
             System.out.println("toast " + (view != null ? texts(view) : ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** Plays the device's browser for a page the app opens: fetches it and prints its title. */
+    private static void browse(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            System.out.println("browser " + url + ": " + page.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
+        } catch (IOException e) {
+            System.out.println("browser " + url + ": " + e);
         }
     }
 

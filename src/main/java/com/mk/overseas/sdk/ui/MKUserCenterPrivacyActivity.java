@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.web.MKJsExtend;
+import com.mk.overseas.sdk.http.web.MKJsWrapperApp;
 import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -77,6 +78,10 @@ public class MKUserCenterPrivacyActivity extends MKBaseActivity {
         webview.getSettings().setSupportZoom(false);
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient());
+        // The page's scripts reach the SDK through these bridges, under the names the bridges give.
+        js = new MKJsExtend();
+        webview.addJavascriptInterface(js, MKJsExtend.jsClassName);
+        webview.addJavascriptInterface(new MKJsWrapperApp(this, webview), MKJsWrapperApp.jsClassName);
         //获取用户协议地址
         startUrl = (String) MKSharedPreferencesUtil.getParam(mContext, "user_policy", "");
 

@@ -3,6 +3,7 @@ package com.mk.overseas.sdk.http.web;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -40,17 +41,27 @@ public class MKJsWrapper {
         return false;
     }
 
+    /**
+     * Page script calls in on its bridge thread; the toast and the alert show on the UI thread.
+     */
+    @JavascriptInterface
     public void showTips(String t) {
         // Shown through the application context, not _ctx.
-        Toast.makeText(MKOverseasSDK.getContext().getApplication(), t, Toast.LENGTH_SHORT).show();
+        _ctx.runOnUiThread(() -> Toast.makeText(MKOverseasSDK.getContext().getApplication(), t, Toast.LENGTH_SHORT).show());
     }
 
+    @JavascriptInterface
     public void showAlert(String title){
         // The button label comes from the "confirm" string resource.
         showAlert(title, MKOverseasSDK.getContext().getApplication().getString(MKResourceUtil.getString("confirm")));
     }
 
+    @JavascriptInterface
     public void showAlert(String title, String btn){
+        _ctx.runOnUiThread(() -> alert(title, btn));
+    }
+
+    private void alert(String title, String btn){
         AlertDialog quitDialog = new AlertDialog.Builder(_ctx).create();
         quitDialog.setTitle(title);
         // The only button finishes the host activity, so confirming the alert also closes the

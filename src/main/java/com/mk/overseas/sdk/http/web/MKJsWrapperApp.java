@@ -16,14 +16,17 @@ public class MKJsWrapperApp extends MKJsWrapper {
      */
     @JavascriptInterface
     public void closeWindow(int value) {
-        _ctx.onBackPressed();
+        _ctx.runOnUiThread(() -> _ctx.onBackPressed());
     }
 
     @JavascriptInterface
     public void goFirstPage() {
-        // Steps back until no history is left, so the WebView ends on its earliest page.
-        while(_webView.canGoBack()){
-            _webView.goBack();
-        }
+        // Steps back until no history is left, so the WebView ends on its earliest page. The
+        // WebView takes calls on the UI thread only, not on the bridge thread that calls in here.
+        _ctx.runOnUiThread(() -> {
+            while(_webView.canGoBack()){
+                _webView.goBack();
+            }
+        });
     }
 }
