@@ -163,6 +163,16 @@ public class GameConsole {
         service.onMessageReceived(new RemoteMessage(message));
     }
 
+    /** Plays the device's browser for a page the app opens: fetches it and prints its title. */
+    private static void browse(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            System.out.println("browser " + url + ": " + page.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
+        } catch (IOException e) {
+            System.out.println("browser " + url + ": " + e);
+        }
+    }
+
     /** The texts of a view and its children. */
     private static String texts(View view) {
         if (view instanceof TextView) {
@@ -194,16 +204,6 @@ public class GameConsole {
         for (; toasts < shown.size(); toasts++) {
             View view = shown.get(toasts).getView();
             System.out.println("toast " + (view != null ? texts(view) : ShadowToast.getTextOfLatestToast()));
-        }
-    }
-
-    /** Plays the device's browser for a page the app opens: fetches it and prints its title. */
-    private static void browse(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            System.out.println("browser " + url + ": " + page.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
-        } catch (IOException e) {
-            System.out.println("browser " + url + ": " + e);
         }
     }
 
