@@ -124,7 +124,7 @@ public class PurchaseTest extends GameTestBase {
 
     @Test
     public void unpaidTheStoreCancelsAndUnityGetsNoSuccess() throws Exception {
-        assertEquals("11 x1", buy(GEM, server.getBaseUrl()));
+        assertEquals("33 x1", buy(GEM, server.getBaseUrl()));
         assertEquals(1, count("MKServer /order/google/add -> error 0"));
         assertEquals(0, count("/order/google/pay"));
         assertFalse(out.toString().contains("OnBuyItemSuccess"));
@@ -171,14 +171,14 @@ public class PurchaseTest extends GameTestBase {
 
     /**
      * An in-app purchase whose check never reached the server stays unconsumed: buying it again
-     * fails in the store (U8 result 33) until the next process's first product list reports it.
+     * fails in the store (U8 result 11) until the next process's first product list reports it.
      */
     @Test
     public void theFirstProductListOfAProcessReportsAnUnfinishedPurchase() throws Exception {
         BillingClient.paidInTests = true;
         String nowhere = "http://127.0.0.1:9";
         assertEquals("11 x1", buy(GEM, nowhere));
-        assertEquals("33 x1", buy(GEM, server.getBaseUrl()));
+        assertEquals("11 x1", buy(GEM, server.getBaseUrl()));
         assertEquals(0, billing("onConsumeResponse,code=BillingResponseCode.OK"));
 
         newProcess();

@@ -1862,12 +1862,12 @@ public class MKOverseasSDK {
 
             @Override
             public void onBillingPurchaseCanel() {
-                googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
+                googlePayDoneListener.payDoneCallBack(2, getGoogleOrderInfo());
             }
 
             @Override
             public void onBillingPurchaseFailed() {
-                googlePayDoneListener.payDoneCallBack(2, getGoogleOrderInfo());
+                googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
             }
 
 
@@ -1913,8 +1913,8 @@ public class MKOverseasSDK {
 
                             if (error != 0) {
                                 // The listener gets 1 after server verification succeeds, 3 on a
-                                // server error, on cancel or when the order request fails, and 2
-                                // when billing reports a failed purchase.
+                                // server error, a failed purchase or when the order request fails,
+                                // and 2 on cancel.
                                 googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
 
                             } else {
