@@ -8,7 +8,7 @@ mkdir -p $target/classes $target/test-classes $target/aar-res $target/generated-
 
 # AAR classes: main ones into classes, test-only ones (androidx.test) into test-classes.
 res_dirs=()
-packages=com.pelvovex.gamelibrary
+packages=com.pelvovex.gamelibrary:com.navercorp.nng.android.sdk
 for aar in $target/aars/test/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)

@@ -5,7 +5,7 @@ import app.ui.popup.PopupController
 import app.ui.popup.QuickMenuBody
 import app.ui.popup.UrlClickHandler
 import app.banner.view.BannerImageView
-import app.state.AppState
+import app.config.AppState
 import app.statics.ClickLocation
 import app.statics.ClickLogger
 
@@ -62,7 +62,7 @@ internal class BannerAdapter(var layoutType: LayoutType) : RecyclerView.Adapter<
                     clickedItem.url?.let { url ->
                         val activity = PopupController.currentActivity!!
                         PopupController.currentActivity = activity
-                        PopupController.getInstance().showPopup(
+                        PopupController.FragmentHolder.showPopup(
                             activity,
                             url,
                             UrlClickHandler(activity, url)

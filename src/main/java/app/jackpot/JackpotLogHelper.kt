@@ -1,7 +1,7 @@
 package app.jackpot
 
-import app.prefs.UserPrefs
-import app.state.AppState
+import app.preferences.PreferenceStore
+import app.config.AppState
 import app.ui.popup2.CountryCodeResolver
 import app.ui.popup2.DeviceInfo
 import app.util.log.Logger
@@ -22,15 +22,15 @@ internal object JackpotLogHelper {
     fun buildParams(): HashMap<String, Any> {
         val params: HashMap<String, Any> = hashMapOf()
         params["service_id"] = "nng"
-        val prefs = UserPrefs()
-        val userKey = prefs.getValue(prefs.uidKey, 0L) as Long
+        val prefs = PreferenceStore()
+        val userKey = prefs.get(prefs.uidKey, 0L) as Long
         // A stored uid of 0 means no user, sent as a placeholder string instead of "0".
         params["user_key"] = if (userKey != 0L) userKey.toString() else "__UNKNOWN__"
         params["product"] = "sdk"
         params["os_name"] = "android"
         params["os_ver"] = Build.VERSION.RELEASE
         params["app_ver"] = NNGConfig.versionName
-        params["country"] = CountryCodeResolver.getCountryCode(AppState.context)
+        params["country"] = CountryCodeResolver.getCountryCode(AppState.context) ?: ""
         params["language"] = AppState.context.resources.configuration.locale.language
         params["device_id"] = DeviceInfo.getInstance().getDeviceId()
         params["device_model"] = Build.MANUFACTURER + " " + Build.MODEL

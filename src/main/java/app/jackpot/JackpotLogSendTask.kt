@@ -2,7 +2,7 @@ package app.jackpot
 
 import app.api.call.ApiClientHolder
 import app.api.call.ResultCallback
-import app.api.callback.ErrorCallback
+import app.sdk.internal.core.main.api.error.ErrorCallback
 import app.api.config.ApiConfig
 import app.statics.jackpot.db.JackpotDb
 import app.statics.jackpot.db.LogMapTypeToken
@@ -71,14 +71,14 @@ internal class JackpotLogSendTask(context: Context, var logId: Long, var listene
             return
         }
 
-        val service = ApiClientHolder.get().getApiService(JackpotService::class.java, ApiConfig.JACKPOT)
+        val service = ApiClientHolder.get().create(JackpotService::class.java, ApiConfig.JACKPOT)
 
         // The body carries the shared device and user params from JackpotLogHelper plus every
         // parsed row.
         val jackpotBody = JackpotBody(JackpotLogHelper.buildParams(), logList)
         service.sendLog(JackpotLogHelper.getApiPathSuffix(), jackpotBody)
-            .enqueue(
-                object : ResultCallback {
+            .execute(
+                object : ResultCallback<JackpotResponse>() {
                     // On failure every row now in the table is set to status 1, including rows
                     // stored after the read. The listener is notified either way.
                     override fun onComplete(success: Boolean) {
@@ -106,7 +106,7 @@ internal class JackpotLogSendTask(context: Context, var logId: Long, var listene
                         listener?.onSendFinished(logId)
                     }
 
-                    override fun onSuccess(obj: Any) {
+                    override fun onResult(obj: JackpotResponse) {
                         val response = obj as JackpotResponse
                         // codes from 2 up are retried once
                         if (response.code >= 2 && retryCount < 1) {

@@ -8,10 +8,10 @@ import app.sdk.internal.core.main.api.error.ApiError
 import app.sdk.internal.core.main.api.error.ErrorCallback
 import app.sdk.internal.core.main.api.error.NetworkException
 import app.sdk.internal.core.main.api.error.ServerError
-import app.sdk.internal.core.main.api.options.ApiConfig
-import app.sdk.internal.core.main.platform.AppState
+import app.api.config.ApiConfig
+import app.config.AppState
 import app.sdk.internal.core.main.util.NetworkStatus
-import app.sdk.internal.core.main.util.log.Logger
+import app.util.log.Logger
 import java.io.IOException
 import java.util.concurrent.Executors
 import retrofit2.Call

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.navercorp.nng.android.sdk.api.entity.paging.Pageable
+import com.navercorp.nng.android.sdk.api.entity.paging.Paging.Pageable
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import java.lang.reflect.Type

@@ -2,9 +2,9 @@ package app.session.key
 
 import android.util.Base64
 import app.config.AppState
-import app.config.platform.Platform
+import app.config.platform.ClientType
 import app.config.platform.PlatformConfig
-import app.util.hash.Logger
+import app.util.log.Logger
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -16,7 +16,7 @@ object CacheKeyBuilder {
         val componentHolder = AppState.componentHolder
         val componentsConfig = componentHolder.config
 
-        val credentials : PlatformConfig.Credentials = componentsConfig.getCredentials(Platform.MOOT)
+        val credentials : PlatformConfig.Credentials = componentsConfig.getCredentials(ClientType.MOOT)
         val clientId = credentials.clientId
         val clientSecret = credentials.clientSecret
 

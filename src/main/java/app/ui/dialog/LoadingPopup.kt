@@ -56,7 +56,7 @@ class LoadingPopup(context: Context) : PopupWindow(context) {
         }
         // ACTION_OUTSIDE is consumed after dismissing. All other events return false and pass
         // through.
-        touchInterceptor = View.OnTouchListener { v, event ->
+        setTouchInterceptor(View.OnTouchListener { v, event ->
             // 외부 영역 터치시
             if (event.action == MotionEvent.ACTION_OUTSIDE) {
                 //팝업 닫기
@@ -68,6 +68,6 @@ class LoadingPopup(context: Context) : PopupWindow(context) {
                 return@OnTouchListener true
             }
             false
-        }
+        })
     }
 }

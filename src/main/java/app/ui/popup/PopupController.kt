@@ -13,7 +13,7 @@ import app.api.call.ResultCallback
 import app.api.call.ApiClientHolder
 import app.sdk.internal.core.main.api.error.ApiError
 import app.sdk.internal.core.main.api.error.ErrorCallback
-import app.sdk.internal.core.main.api.options.ApiConfig
+import app.api.config.ApiConfig
 import app.article.url.ArticleUrlResolver
 import app.config.platform.ClientType
 import com.navercorp.nng.android.sdk.NNGCallbackListener
@@ -37,7 +37,7 @@ class PopupController {
         var popupFrame : PopupFrame? = null
         var dialog : Dialog? = null
         var currentActivity : Activity? = null
-        var observerRef : WeakReference<CustomViewHandler>? = null
+        var customViewHandler : WeakReference<CustomViewHandler>? = null
         var callbackListener : NNGCallbackListener? = null
 
         var isPopupVisible : Boolean = false
@@ -66,7 +66,7 @@ class PopupController {
                 val articleUrlResolver = ArticleUrlResolver()
                 var feedIdApi: ApiCall<FeedId>? = null
                 feedIdApi =
-                    ApiClientHolder.getInstance().getService(NNGCommunityService::class.java, ApiConfig.FEED)
+                    ApiClientHolder.get().create(NNGCommunityService::class.java, ApiConfig.FEED)
                         .getFeedId(
                             articleUrlResolver.platformProvider.getPlatform(ClientType.NNG).platformId,
                             feedId
@@ -102,7 +102,7 @@ class PopupController {
                     }
                 })
             } else {
-                val url: String = ArticleUrlResolver().resolveArticleUrl(feedId)
+                val url: String = ArticleUrlResolver().resolveArticleUrl(feedId).value.url
                 runOnMainThread {
                     if (PopupUtils.canHandleUrlAsDeepLink(activity, url)) {
                         PopupUtils.callDeepLinkRequestCallback(url)

@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewTreeObserver
 import app.preferences.PreferenceStore
-import app.ui.popup.log.Logger
+import app.util.log.Logger
 
 /**
  * Detects soft keyboard visibility by watching global layout changes of an anchor view.

@@ -28,8 +28,8 @@ class LogoutDialogPlugin(var mIWebServicePlugin: UrlHandlerPlugin.WebServicePlug
         val baseDialog = PopupController.popupFrame
         if (baseDialog != null) {
             // 이전 페이지가 있으면 되돌아가고, 없으면 닫음
-            if (baseDialog.pageManager.pages.size > 1) {
-                baseDialog.pageManager.popPage()
+            if (baseDialog.viewStackManager.size() > 1) {
+                baseDialog.viewStackManager.pop()
             } else {
                 baseDialog.dismiss()
             }

@@ -22,7 +22,7 @@ import java.io.File
 import java.util.HashMap
 
 import app.ui.popup.PopupController
-import app.ui.banner.LifecycleFragment
+import app.sdk.internal.core.main.ui.lifecycle.LifecycleFragment
 import app.ui.popup2.PermissionHelper
 import app.util.log.Logger
 import com.navercorp.nng.android.sdk.R

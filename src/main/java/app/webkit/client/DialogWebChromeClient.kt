@@ -330,7 +330,7 @@ class DialogWebChromeClient : WebChromeClient() {
 
     override fun onShowFileChooser(
         webView: WebView,
-        filePathCallback: ValueCallback<Array<Uri>>,
+        filePathCallback: ValueCallback<Array<Uri>?>,
         fileChooserParams: WebChromeClient.FileChooserParams,
     ): Boolean {
         val result: Boolean

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 
 import app.util.DeviceChecks
 import app.web.plugin.PhoneIntentPlugin
-import app.web.plugin.WebServicePlugin
+import app.web.plugin.UrlHandlerPlugin
 
 import java.util.Vector
 
@@ -28,13 +28,13 @@ class PluginWebViewClient : WebViewClient {
     /**
      * The phone-intent plugin is registered first, so it is asked first.
      */
-    constructor(parent: WebServicePlugin.Parent) : super() {
+    constructor(parent: UrlHandlerPlugin.WebServicePlugin) : super() {
         val plugin = PhoneIntentPlugin(parent)
         this.plugins.add(plugin)
     }
 
     var listener: PageListener? = null
-    var plugins: Vector<WebServicePlugin> = Vector<WebServicePlugin>()
+    var plugins: Vector<UrlHandlerPlugin> = Vector<UrlHandlerPlugin>()
 
     /**
      * Plugins are asked in list order. The first one that can handle the URL and returns true
@@ -44,12 +44,12 @@ class PluginWebViewClient : WebViewClient {
     fun dispatchToPlugins(view: WebView?, url: StringBuffer): Boolean {
         var rc = false
         if (this.plugins.isNotEmpty()) {
-            val iterator: Iterator<WebServicePlugin> = this.plugins.iterator()
+            val iterator: Iterator<UrlHandlerPlugin> = this.plugins.iterator()
 
             while (iterator.hasNext()) {
-                val p = iterator.next() as WebServicePlugin
+                val p = iterator.next() as UrlHandlerPlugin
                 if (p.canHandle(url.toString())) {
-                    rc = p.handle(view, url.toString(), null)
+                    rc = p.handleUrl(view, url.toString(), null)
                     if (rc) {
                         break
                     }

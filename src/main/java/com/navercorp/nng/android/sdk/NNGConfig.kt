@@ -57,7 +57,7 @@ object NNGConfig {
 
         // Both fields are already assigned when this runs, so if initKey throws they keep the new
         // values.
-        HmacKeyManager.instance.initKey(apiMode)
+        HmacKeyManager.initKey(apiMode)
     }
 
     enum class ApiMode {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.sdk.internal.core.common.screen.CurrentScreen
+import app.sdk.internal.core.common.screen.screenSize
 import com.navercorp.nng.android.sdk.R
 
 /**

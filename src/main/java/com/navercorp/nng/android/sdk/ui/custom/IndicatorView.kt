@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
-import app.sdk.internal.core.common.banner.pager.PopupContent
+import app.sdk.internal.core.main.ui.lifecycle.PopupContent
 import com.navercorp.nng.android.sdk.R
 
 class IndicatorView : LinearLayout, PopupContent.Callback {

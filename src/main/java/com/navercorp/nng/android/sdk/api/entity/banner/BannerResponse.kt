@@ -1,6 +1,6 @@
 package com.navercorp.nng.android.sdk.api.entity.banner
 
-import app.sdk.core.internal.api.json.annotation.DefaultValue
+import lib.sdk.core.internal.base.json.annotation.DefaultValue
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -61,12 +61,12 @@ data class BannerResponse(
             // A missing or JSON-null "mains" leaves its group out entirely instead of adding an
             // empty one; the same holds for "banners".
             val mainBannerList = if (jsonObject.has("mains") && !jsonObject.get("mains").isJsonNull) {
-                GsonSingleton.gson.fromJson<List<Banner>>(jsonObject.get("mains"), object : TypeToken<List<Banner>>() {}.type)
+                GsonSingleton.gson.fromJson<List<BannerItem>>(jsonObject.get("mains"), object : TypeToken<List<BannerItem>>() {}.type)
             } else {
                 null
             }
             val subBannerList = if (jsonObject.has("banners") && !jsonObject.get("banners").isJsonNull) {
-                GsonSingleton.gson.fromJson<List<Banner>>(jsonObject.get("banners"), object : TypeToken<List<Banner>>() {}.type)
+                GsonSingleton.gson.fromJson<List<BannerItem>>(jsonObject.get("banners"), object : TypeToken<List<BannerItem>>() {}.type)
             } else {
                 null
             }

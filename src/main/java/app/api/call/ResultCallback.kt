@@ -1,0 +1,4 @@
+package app.api.call
+
+/** An ApiCallback that needs only the result. */
+abstract class ResultCallback<T> : ApiCallback<T>

@@ -1,0 +1,22 @@
+package app.api.config
+
+import com.navercorp.nng.android.sdk.api.Host
+
+/**
+ * Which server a service is made for: its Host gives the base URL and the reply envelope.
+ */
+class ApiConfig(val host: Host) {
+    companion object {
+        @JvmField
+        val DEFAULT = ApiConfig(Host.NNG)
+
+        @JvmField
+        val defaultConfig = DEFAULT
+
+        @JvmField
+        val FEED = ApiConfig(Host.NNG)
+
+        @JvmField
+        val JACKPOT = ApiConfig(Host.JACKPOT)
+    }
+}

@@ -1,0 +1,29 @@
+package app.network.calladapter
+
+import app.api.call.ApiResult
+import app.article.url.ArticleUrl
+import com.navercorp.nng.android.sdk.api.Host
+import okhttp3.HttpUrl
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.CallAdapter
+import java.lang.reflect.Type
+
+/**
+ * A web-page method is not fetched: its request's path and query, put on the base URL of xValue,
+ * is the page to open.
+ */
+internal class WebViewCallAdapter(val rawType: Class<*>, val xValue: Host) : CallAdapter<ResponseBody, ApiResult<ArticleUrl>> {
+
+    override fun responseType(): Type = ResponseBody::class.java
+
+    override fun adapt(call: Call<ResponseBody>): ApiResult<ArticleUrl> {
+        val requestUrl = call.request().url()
+        val base = HttpUrl.get(xValue.baseUrl)
+        val url = base.newBuilder()
+            .addEncodedPathSegments(requestUrl.encodedPath().removePrefix(base.encodedPath()))
+            .encodedQuery(requestUrl.encodedQuery())
+            .build()
+        return ApiResult(ArticleUrl(url.toString()))
+    }
+}
