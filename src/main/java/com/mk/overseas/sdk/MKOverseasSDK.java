@@ -1,5 +1,8 @@
 package com.mk.overseas.sdk;
 
+import com.navercorp.nng.android.sdk.NNGCallbackListener;
+import com.navercorp.nng.android.sdk.NNGLink;
+import com.mk.overseas.sdk.util.MKConstants;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -96,7 +99,7 @@ import org.json.JSONObject;
 /**
  * SDK管理类
  */
-public class MKOverseasSDK {
+public class MKOverseasSDK implements NNGCallbackListener {
 
     private Application application;
     /**
@@ -2077,11 +2080,23 @@ public class MKOverseasSDK {
 
 
     /**
-     * Opens the community home with the naver keys of paramsMap. The community SDK has not joined
-     * the build yet, so this only logs.
+     * Opens the community home with the naver keys of paramsMap; this SDK hears the community's
+     * callbacks.
      */
     public void startPlugHome(Activity activity) {
-        MKLogger.i(TAG, "startPlugHome naverCafeID=" + paramsMap.get("naverCafeID"));
+        MKLogger.i(TAG, "startPlugHome naverCafeID=" + paramsMap.get(MKConstants.NAVER_CAFE_ID));
+        NNGLink.startHome(activity, paramsMap.get(MKConstants.NAVER_CAFE_ID), paramsMap.get(MKConstants.NAVER_APP_ID),
+                paramsMap.get(MKConstants.NAVER_APP_KEY), this);
+    }
+
+    @Override
+    public void onPopupDismissed() {
+        MKLogger.i(TAG, "community onPopupDismissed");
+    }
+
+    @Override
+    public void onCallInGameMenuCode(String code) {
+        MKLogger.i(TAG, "community onCallInGameMenuCode " + code);
     }
 
     public static HashMap<String, String> getParamsMap() {

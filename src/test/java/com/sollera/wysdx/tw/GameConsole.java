@@ -46,7 +46,10 @@ import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import com.navercorp.nng.android.sdk.InAppBrowserActivity;
+
 import mkserver.MKServer;
+import nngserver.NNGServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -59,6 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -73,8 +77,9 @@ public class GameConsole {
             "  <method> [args]            call PlatformHelper.<method>, e.g. getDeviceInfo or buyItem {\"productId\":\"gem_100\"}",
             "  U8Platform.<method> [args] call U8Platform.getInstance().<method>; listener arguments print their callbacks",
             "  screenshot [file.png]      save a PNG of the current screen",
-            "  tap <id name>              click the view with that id on the current screen",
-            "  back                       press back",
+            "  tap <id name> [n]          click the view with that id on the current screen (or its child n, e.g. a banner)",
+            "  back                       press back (on the popup while one shows)",
+            "  browse <url>               open the URL in the community SDK's in-app browser",
             "  grant, deny                answer the pending permission request",
             "  alarms, alarm              list the pending alarms, run the next one",
             "  notifications              list the posted notifications",
@@ -86,7 +91,9 @@ public class GameConsole {
 
     private final List<Activity> activities = new ArrayList<>();
     private MKServer server;
+    private NNGServer community;
     private int toasts;
+    private int logs;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(GameConsole.class);
@@ -136,6 +143,7 @@ public class GameConsole {
         }
         run(Duration.ofMillis(200));
         server.stop();
+        community.stop();
     }
 
     /** The MK server stand-in, at the address the settings give. */
@@ -145,6 +153,12 @@ public class GameConsole {
                 params.getString("MK_GAME_ID"), params.getString("MK_GAME_KEY"), params.getString("MK_GAME_SECRET"));
         server.start();
         System.out.println("MK server stand-in at " + server.getBaseUrl());
+        if (community == null) {
+            // the community server stand-in; its signing key is the placeholder the SDK names
+            community = new NNGServer(URI.create(params.getString("NNG_API_URL")).getPort(), "YOUR_HMAC_KEY");
+            community.start();
+            System.out.println("community server stand-in at " + community.getBaseUrl());
+        }
     }
 
     /** Delivers a push message to the app's messaging service, as the push service would. */
@@ -183,6 +197,11 @@ public class GameConsole {
             }
         }
         activities.removeIf(Activity::isFinishing);
+        // the MK layer's log lines (e.g. what it hears from the community SDK)
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogs();
+        for (; logs < logged.size(); logs++) {
+            if (logged.get(logs).tag.equals("MKOverseasSDK")) System.out.println("log MKOverseasSDK: " + logged.get(logs).msg);
+        }
         List<Toast> shown = shadowOf(app()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             View view = shown.get(toasts).getView();
@@ -213,7 +232,12 @@ public class GameConsole {
                 }
                 return;
             case "back":
-                current().onBackPressed();
+                Dialog popup = ShadowDialog.getLatestDialog();
+                if (popup != null && popup.isShowing()) popup.onBackPressed();
+                else current().onBackPressed();
+                return;
+            case "browse":
+                start(new Intent(app(), InAppBrowserActivity.class).putExtra("URL", rest));
                 return;
             case "tap":
                 tap(rest);
@@ -343,12 +367,17 @@ public class GameConsole {
     }
 
     private void tap(String name) {
+        String[] parts = name.split("\\s+");
+        name = parts[0];
         View root = screen();
         for (String pkg : new String[]{root.getContext().getPackageName(), "android"}) {
             int id = root.getResources().getIdentifier(name, "id", pkg);
             View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && parts.length > 1) {
+                view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
+            }
             if (view != null) {
-                System.out.println("tap " + name + " => " + view.performClick());
+                System.out.println("tap " + String.join(" ", parts) + " => " + view.performClick());
                 return;
             }
         }

@@ -76,6 +76,7 @@ class InAppBrowserActivity : Activity(), View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             isClickable = true
+            setImageResource(R.drawable.nng_close)
             setOnClickListener(this@InAppBrowserActivity)
         }
 

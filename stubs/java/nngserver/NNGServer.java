@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the community servers that the community SDK (com.navercorp.nng) calls: a plain
+ * HTTP server on loopback (the JDK's own). Under /nng/ it answers the API calls in the NNG
+ * envelope {"content": ...}, computing each reply from the request: a lounge's home banners (feed
+ * banners whose ids and page URLs follow from the lounge id, a quick menu and an in-game menu) and
+ * the feed an article id stands for. Every API call must be signed as the mac.* stand-in signs it
+ * (msgpad and md, under the key given here), else it answers 401 with an ErrorResponse. Under
+ * /web/, /cafe/ and /moot/ it serves the pages those URLs name.
+ */
+package nngserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import mac.manager.MACManager;
+
+public class NNGServer {
+    private static final Pattern BANNERS = Pattern.compile("/nng/lounges/([^/]+)/banners");
+    private static final Pattern FEED_ID = Pattern.compile("/nng/lounges/([^/]+)/articles/(\\d+)/feed");
+    private static final String[] IN_GAME_MENUS = {"shop", "event", "mail"};
+
+    private final HttpServer server;
+    private final Mac mac;
+
+    /** Port 0 takes a free one; key is the URL-signing key the SDK uses. */
+    public NNGServer(int port, String key) throws Exception {
+        mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/nng/", this::api);
+        server.createContext("/web/", this::page);
+        server.createContext("/cafe/", this::page);
+        server.createContext("/moot/", this::page);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The lounge's first feed id: every lounge has its own run of feeds. */
+    static long firstFeed(String loungeId) {
+        return 1000 + Math.floorMod(loungeId.hashCode(), 9000) * 10L;
+    }
+
+    private void api(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String path = uri.getPath();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (!signed("http://" + host + uri.getRawPath(), uri.getRawQuery())) {
+            reply(exchange, 401, "{\"errorCode\":1001,\"errorMessage\":\"The request is not signed.\"}", "application/json");
+            return;
+        }
+        Matcher m;
+        if ((m = BANNERS.matcher(path)).matches()) {
+            reply(exchange, 200, "{\"content\":" + banners(m.group(1), "http://" + host + "/web/") + "}", "application/json");
+        } else if ((m = FEED_ID.matcher(path)).matches()) {
+            // an article's feed: the lounge's feed run, offset by the article number
+            long feed = firstFeed(m.group(1)) + Long.parseLong(m.group(2)) % 10;
+            reply(exchange, 200, "{\"content\":{\"feedId\":" + feed + "}}", "application/json");
+        } else {
+            reply(exchange, 404, "{\"errorCode\":1004,\"errorMessage\":\"No such API: " + path + "\"}", "application/json");
+        }
+    }
+
+    /** Three feed pages in the main pager, then a quick menu (board) and an in-game menu. */
+    private static String banners(String loungeId, String web) {
+        long feed = firstFeed(loungeId);
+        StringBuilder main = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            main.append(i == 0 ? "" : ",").append("{\"landing\":\"FEED\",\"feedId\":").append(feed + i)
+                    .append(",\"url\":\"").append(web).append("lounges/").append(loungeId).append("/feeds/").append(feed + i).append("\"}");
+        }
+        String menu = IN_GAME_MENUS[Math.floorMod(loungeId.hashCode(), IN_GAME_MENUS.length)];
+        String sub = "{\"landing\":\"QUICK_MENU\",\"quickMenuId\":" + (feed / 10) + "},"
+                + "{\"landing\":\"INGAME_MENU\",\"aosScheme\":\"" + menu + "\"}";
+        return "{\"layoutType\":\"PORTRAIT\",\"templateType\":\"DUAL\",\"banners\":["
+                + "{\"bannerType\":\"IMAGE_DUAL_MAIN\",\"bannerItems\":[" + main + "]},"
+                + "{\"bannerType\":\"IMAGE_DUAL_SUB\",\"bannerItems\":[" + sub + "]}]}";
+    }
+
+    /** Whether the query ends with the msgpad and md that sign the URL before them. */
+    private boolean signed(String url, String query) {
+        if (query == null) return false;
+        Matcher m = Pattern.compile("(?:^|&)msgpad=(\\d+)&md=([A-Za-z0-9_-]+)$").matcher(query);
+        if (!m.find()) return false;
+        String rest = query.substring(0, m.start());
+        String unsigned = rest.isEmpty() ? url : url + "?" + rest;
+        synchronized (mac) {
+            return MACManager.sign(mac, unsigned, m.group(1)).equals(m.group(2));
+        }
+    }
+
+    private void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        reply(exchange, 200, "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>", "text/html");
+    }
+
+    private static void reply(HttpExchange exchange, int code, String body, String type) throws IOException {
+        System.out.println("NNGServer " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + code);
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
