@@ -19,9 +19,12 @@ internal class WebViewCallAdapter(val rawType: Class<*>, val xValue: Host) : Cal
 
     override fun adapt(call: Call<ResponseBody>): ApiResult<ArticleUrl> {
         val requestUrl = call.request().url()
-        val base = HttpUrl.get(xValue.baseUrl)
-        val url = base.newBuilder()
-            .addEncodedPathSegments(requestUrl.encodedPath().removePrefix(base.encodedPath()))
+        val path = requestUrl.encodedPath()
+        // the path past the base of the server the service was made for
+        val servicePath = Host.values().map { HttpUrl.get(it.baseUrl).encodedPath() }
+            .filter { path.startsWith(it) }.maxByOrNull { it.length } ?: "/"
+        val url = HttpUrl.get(xValue.baseUrl).newBuilder()
+            .addEncodedPathSegments(path.removePrefix(servicePath))
             .encodedQuery(requestUrl.encodedQuery())
             .build()
         return ApiResult(ArticleUrl(url.toString()))

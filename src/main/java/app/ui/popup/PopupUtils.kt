@@ -10,11 +10,11 @@ import android.util.Log
 object PopupUtils {
     fun canHandleUrlAsDeepLink(activity: Activity, url: String): Boolean {
         val frame = PopupController.popupFrame
-        return frame != null && frame.isShowing && frame.ownerActivity === activity
+        return frame != null && frame.isShowing && PopupController.currentActivity === activity
     }
 
     fun callDeepLinkRequestCallback(url: String) {
-        val activity = PopupController.popupFrame?.ownerActivity ?: return
+        val activity = PopupController.currentActivity ?: return
         PopupController.FragmentHolder.showPopup(activity, url, UrlClickHandler(activity, url))
     }
 

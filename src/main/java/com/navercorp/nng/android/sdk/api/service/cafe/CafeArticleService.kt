@@ -6,15 +6,16 @@ import com.navercorp.nng.android.sdk.api.Host
 import com.navercorp.nng.android.sdk.api.service.annotation.WEBVIEW
 import retrofit2.http.GET
 import retrofit2.http.Path
+import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 interface CafeArticleService {
     /** The cafe's page of one article. */
     @WEBVIEW(Host.CAFE)
-    @GET("cafes/{cafeId}/articles/{articleId}")
+    @GET("articles/{articleId}")
     fun getArticleUrl(
         @Path("articleId") articleId: Long,
         @QueryMap request: Map<String, String>,
-        @Path("cafeId") cafeId: String
+        @Query("cafeId") cafeId: String
     ): ApiResult<ArticleUrl>
 }

@@ -1,0 +1,149 @@
+package com.navercorp.nng.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mk.overseas.sdk.MKOverseasSDK;
+import com.navercorp.nng.android.sdk.api.Host;
+import com.navercorp.nng.android.sdk.ui.base.PopupFrame;
+import com.pelvovex.gamelibrary.GameTestBase;
+
+import java.util.stream.Collectors;
+
+import app.config.AppState;
+import app.statics.jackpot.db.JackpotDb;
+import app.ui.popup.PopupController;
+import nngserver.NNGServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+/** The community SDK as the MK SDK starts it (startPlugHome), against the community server stand-in on a free port. */
+public class CommunityTest extends GameTestBase {
+    private static final String LOUNGE = "4321";
+    private NNGServer server;
+    private Activity activity;
+
+    @Before
+    public void startCommunity() throws Exception {
+        server = new NNGServer(0, "YOUR_HMAC_KEY");
+        server.start();
+        AppState.INSTANCE.setContext(app);
+        // the settings name a fixed port for the community servers; here they are this stand-in
+        String[][] paths = {{"NNG_API_URL", "nng"}, {"NNG_WEB_URL", "web"}, {"NNG_CAFE_URL", "cafe"}, {"NNG_MOOT_URL", "moot"}};
+        for (String[] path : paths) {
+            Host.getSettings().setProperty(path[0], server.getBaseUrl() + "/" + path[1] + "/");
+        }
+        // the SDK's singletons outlive a test, as they would a popup in one process
+        PopupController.FeedLauncher.setPopupFrame(null);
+        setStatic(JackpotDb.class, "instance", null);
+        MKOverseasSDK.getParamsMap().put("naverCafeID", LOUNGE);
+        MKOverseasSDK.getParamsMap().put("naverClientId", "client-id");
+        MKOverseasSDK.getParamsMap().put("naverClientSecret", "client-secret");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private PopupFrame openHome() throws Exception {
+        MKOverseasSDK.getInstance().startPlugHome(activity);
+        runUntil(() -> list(R.id.nng_home_banners).getChildCount() == 2);
+        return PopupController.FeedLauncher.getPopupFrame();
+    }
+
+    private ViewGroup list(int id) {
+        return PopupController.FeedLauncher.getPopupFrame().findViewById(id);
+    }
+
+    private String mkLog() {
+        return ShadowLog.getLogsForTag("MKOverseasSDK").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
+    }
+
+    private String pageUrl(PopupFrame frame) {
+        return ((TextView) frame.findViewById(R.id.nng_page_url)).getText().toString();
+    }
+
+    @Test
+    public void startPlugHomeShowsTheLoungeBannersInThePopup() throws Exception {
+        PopupFrame frame = openHome();
+        assertTrue(frame.isShowing());
+        assertTrue(out.toString(), out.toString().contains("NNGServer GET /nng/lounges/" + LOUNGE + "/banners -> 200"));
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) list(R.id.nng_home_pager)).getAdapter().getItemCount());
+        assertEquals(3, list(R.id.nng_home_indicator).getChildCount());
+        assertEquals(View.VISIBLE, list(R.id.nng_home_indicator).getVisibility());
+    }
+
+    @Test
+    public void bannersOpenTheirPagesHandMenusToTheGameAndBackClosesThePopup() throws Exception {
+        PopupFrame frame = openHome();
+        // a feed banner: its page (the URL the stand-in gave) on top of the home
+        list(R.id.nng_home_pager).getChildAt(0).performClick();
+        String feed = server.getBaseUrl() + "/web/lounges/" + LOUNGE + "/feeds/" + (1000 + Math.floorMod(LOUNGE.hashCode(), 9000) * 10L);
+        assertEquals(2, frame.getViewStackManager().size());
+        assertEquals(feed, pageUrl(frame));
+        assertEquals(feed, shadowOf((WebView) frame.findViewById(R.id.nng_page_web)).getLastLoadedUrl());
+        frame.onBackPressed();
+        // the in-game menu: its code to the game; the quick menu: its board's page
+        list(R.id.nng_home_banners).getChildAt(1).performClick();
+        assertTrue(mkLog(), mkLog().contains("community onCallInGameMenuCode "));
+        list(R.id.nng_home_banners).getChildAt(0).performClick();
+        assertTrue(pageUrl(frame), pageUrl(frame).contains("/web/lounges/" + LOUNGE + "/boards/"));
+        // each click is kept as a log row
+        assertEquals(3, android.database.DatabaseUtils.queryNumEntries(JackpotDb.Companion.getInstance().getDbHelper().getReadableDatabase(), "jackpotlog_table"));
+        frame.onBackPressed();
+        frame.onBackPressed();
+        runUntil(() -> mkLog().contains("community onPopupDismissed"));
+        assertFalse(frame.isShowing());
+        assertTrue(mkLog(), mkLog().contains("community onPopupDismissed"));
+    }
+
+    @Test
+    public void openFeedFindsTheFeedAndOpensItInThePopupOrOutside() throws Exception {
+        PopupFrame frame = openHome();
+        PopupController.FeedLauncher.openFeed(activity, 25, true);
+        runUntil(() -> frame.getViewStackManager().size() == 2);
+        long feed = 1000 + Math.floorMod(LOUNGE.hashCode(), 9000) * 10L + 5;
+        assertEquals(server.getBaseUrl() + "/web/lounges/" + LOUNGE + "/feeds/" + feed, pageUrl(frame));
+        frame.dismiss();
+        PopupController.FeedLauncher.openFeed(activity, 25, true);
+        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), view.getDataString().endsWith("/feeds/" + feed));
+    }
+
+    @Test
+    public void inAppBrowserOpensItsUrlWithACloseControl() {
+        String url = server.getBaseUrl() + "/web/lounges/" + LOUNGE + "/feeds/1";
+        InAppBrowserActivity browser = Robolectric.buildActivity(InAppBrowserActivity.class,
+                new Intent(app, InAppBrowserActivity.class).putExtra("URL", url)).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(root instanceof RelativeLayout);
+        ImageView close = (ImageView) root.getChildAt(1);
+        assertNotNull(close.getDrawable());
+        WebView web = (WebView) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        close.performClick();
+        assertTrue(browser.isFinishing());
+    }
+}
