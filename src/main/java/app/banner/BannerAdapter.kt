@@ -126,14 +126,14 @@ internal class BannerAdapter(var layoutType: LayoutType) : RecyclerView.Adapter<
             bannerResponse: BannerResponse,
             clickedItem: BannerItem
         ): Int {
-            // index within the last group that was scanned
+            // index within the group that holds the item
             var index = 0
             // Each group restarts the count at 0. Empty bannerGroups give 0.
-            for (container in bannerResponse.bannerGroups) {
+            groups@ for (container in bannerResponse.bannerGroups) {
                 index = 0
                 for (item in container.bannerItems) {
                     if (item == clickedItem) {
-                        break
+                        break@groups
                     }
                     index++
                 }

@@ -108,8 +108,13 @@ public class CommunityTest extends GameTestBase {
         assertTrue(mkLog(), mkLog().contains("community onCallInGameMenuCode "));
         list(R.id.nng_home_banners).getChildAt(0).performClick();
         assertTrue(pageUrl(frame), pageUrl(frame).contains("/web/lounges/" + LOUNGE + "/boards/"));
-        // each click is kept as a log row
-        assertEquals(3, android.database.DatabaseUtils.queryNumEntries(JackpotDb.Companion.getInstance().getDbHelper().getReadableDatabase(), "jackpotlog_table"));
+        // each click is kept as a log row, with the banner's place in its group
+        android.database.Cursor rows = JackpotDb.Companion.getInstance().getDbHelper().getReadableDatabase()
+                .query("jackpotlog_table", new String[]{"log"}, null, null, null, null, "_id");
+        assertEquals(3, rows.getCount());
+        rows.moveToFirst();
+        assertTrue(rows.getString(0), rows.getString(0).contains("\"banner_index\":0"));
+        rows.close();
         frame.onBackPressed();
         frame.onBackPressed();
         runUntil(() -> mkLog().contains("community onPopupDismissed"));
