@@ -5,7 +5,7 @@ import app.ui.popup.PopupController
 import app.ui.popup.QuickMenuBody
 import app.ui.popup.UrlClickHandler
 import app.banner.view.BannerImageView
-import app.state.AppState
+import app.config.AppState
 import app.statics.ClickLocation
 import app.statics.ClickLogger
 
@@ -62,7 +62,7 @@ internal class BannerAdapter(var layoutType: LayoutType) : RecyclerView.Adapter<
                     clickedItem.url?.let { url ->
                         val activity = PopupController.currentActivity!!
                         PopupController.currentActivity = activity
-                        PopupController.getInstance().showPopup(
+                        PopupController.FragmentHolder.showPopup(
                             activity,
                             url,
                             UrlClickHandler(activity, url)
@@ -126,14 +126,14 @@ internal class BannerAdapter(var layoutType: LayoutType) : RecyclerView.Adapter<
             bannerResponse: BannerResponse,
             clickedItem: BannerItem
         ): Int {
-            // index within the last group that was scanned
+            // index within the group that holds the item
             var index = 0
             // Each group restarts the count at 0. Empty bannerGroups give 0.
-            for (container in bannerResponse.bannerGroups) {
+            groups@ for (container in bannerResponse.bannerGroups) {
                 index = 0
                 for (item in container.bannerItems) {
                     if (item == clickedItem) {
-                        break
+                        break@groups
                     }
                     index++
                 }
