@@ -7,7 +7,9 @@
  * for the /order/ paths). It also serves the pages the replies link to (policy, communities,
  * surveys; opening a survey page completes that survey). Accounts named in the system property
  * mk.suspended (uuids or device ids, comma separated) or passed to suspend() answer as suspended.
- * It also receives the analytics posts (/sync) and prints each record.
+ * It also receives the analytics posts (/sync) and prints each record. A login's token lasts for the
+ * seconds that the system property mk.session gives (unset: for ever); after that the account must
+ * sign in again, and /login/hw answers that the login expired.
  */
 package mkserver;
 
@@ -55,6 +57,7 @@ public class MKServer {
         String token;
         String deviceId;
         int type;
+        long loginTime;
         TreeMap<Integer, String> bound = new TreeMap<>();
     }
 
@@ -180,7 +183,7 @@ public class MKServer {
                 return touristLogin(form.get("device_id"));
             case "/login/hw": {
                 Account account = account(form);
-                return account == null ? error(4, "invalid uuid or token") : ok(accountData(login(account)));
+                return account == null ? error(4, "invalid or expired uuid and token") : ok(accountData(login(account)));
             }
             case "/login/hwThirdAccount":
                 return thirdLogin(form.get("open_id"), form.get("token"), form.get("type"));
@@ -414,13 +417,16 @@ public class MKServer {
 
     private Account login(Account account) {
         account.token = UUID.randomUUID().toString().replace("-", "");
+        account.loginTime = now();
         return account;
     }
 
-    /** The account whose uuid and token the form carries, or null. */
+    /** The account whose uuid and unexpired token the form carries, or null. */
     private Account account(Map<String, String> form) {
         Account account = accountsByUuid.get(form.get("uuid"));
-        return account != null && account.token.equals(form.get("token")) ? account : null;
+        long session = Long.getLong("mk.session", 0);
+        return account != null && account.token.equals(form.get("token"))
+                && (session <= 0 || now() - account.loginTime < session) ? account : null;
     }
 
     private JSONObject accountData(Account account) throws JSONException {

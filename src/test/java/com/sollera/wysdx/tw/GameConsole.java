@@ -81,12 +81,14 @@ public class GameConsole {
             "  clipboard                  print the clipboard's text",
             "  push <title> <body>        deliver a push message to the app's messaging service",
             "  network off|on             stop the MK server stand-in, or start a fresh one",
+            "  signin cancel|fail         the next Google or Facebook sign-in page is cancelled, or fails",
             "  sleep <ms>                 let the device run for that long",
             "  help, quit");
 
     private final List<Activity> activities = new ArrayList<>();
     private MKServer server;
     private int toasts;
+    private String nextSignIn = "ok";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(GameConsole.class);
@@ -178,6 +180,8 @@ public class GameConsole {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);
+            } else if ("com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(next.getAction()) || "com.facebook.login.LOGIN".equals(next.getAction())) {
+                signIn(next);
             } else {
                 System.out.println("intent " + next);
             }
@@ -188,6 +192,15 @@ public class GameConsole {
             View view = shown.get(toasts).getView();
             System.out.println("toast " + (view != null ? texts(view) : ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    /** Plays the person at a Google or Facebook sign-in page: the activity that asked gets the page's result. */
+    private void signIn(Intent request) {
+        System.out.println("sign-in " + request.getAction() + " => " + nextSignIn);
+        int code = nextSignIn.equals("ok") ? Activity.RESULT_OK : nextSignIn.equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_FIRST_USER;
+        Intent result = nextSignIn.equals("ok") ? request : nextSignIn.equals("cancel") ? null : new Intent();
+        nextSignIn = "ok";
+        shadowOf(current()).receiveResult(request, code, result);
     }
 
     @SuppressWarnings("unchecked")
@@ -252,6 +265,9 @@ public class GameConsole {
                 } else {
                     startServer();
                 }
+                return;
+            case "signin":
+                nextSignIn = rest;
                 return;
             case "screenshot":
                 screenshot(rest.isEmpty() ? "screen.png" : rest);
