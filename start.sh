@@ -5,5 +5,5 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test \
   -Dmdep.outputFile=target/test.classpath </dev/null >&2
-exec java "$@" -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+exec java "$@" -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Djava.library.path=target/native \
   -cp "target/test-classes:target/classes:$(cat target/test.classpath)" com.sollera.wysdx.tw.GameConsole

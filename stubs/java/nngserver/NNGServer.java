@@ -18,11 +18,17 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import mac.manager.MACManager;
 
@@ -43,6 +49,8 @@ public class NNGServer {
         server.createContext("/web/", this::page);
         server.createContext("/cafe/", this::page);
         server.createContext("/moot/", this::page);
+        server.createContext("/jackpot/", this::jackpot);
+        jackpotBusy = Integer.getInteger("nng.jackpot.busy", 0);
     }
 
     public void start() {
@@ -77,6 +85,8 @@ public class NNGServer {
             // an article's feed: the lounge's feed run, offset by the article number
             long feed = firstFeed(m.group(1)) + Long.parseLong(m.group(2)) % 10;
             reply(exchange, 200, "{\"content\":{\"feedId\":" + feed + "}}", "application/json");
+        } else if (posting(exchange, path, host)) {
+            // a photo upload or a feed written
         } else {
             reply(exchange, 404, "{\"errorCode\":1004,\"errorMessage\":\"No such API: " + path + "\"}", "application/json");
         }
@@ -123,5 +133,78 @@ public class NNGServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // Posting and logs: the photo server (POST /nng/photos, one multipart "file" part each), feed
+    // writing (POST /nng/lounges/{id}/feeds, whose photos must be ones uploaded here) and the Jackpot
+    // log collector (POST /jackpot/log...), which answers code 2 ("send again") while it is busy:
+    // for the first -Dnng.jackpot.busy=N requests.
+    private static final Pattern FEEDS = Pattern.compile("/nng/lounges/([^/]+)/feeds");
+    private final List<String> photos = new CopyOnWriteArrayList<>();
+    private final List<String> feeds = new CopyOnWriteArrayList<>();
+    private final List<String> logs = new CopyOnWriteArrayList<>();
+    private int jackpotBusy;
+
+    /** The uploaded photos' URLs, the written feeds and the received logs (JSON), in order. */
+    public List<String> getPhotos() {
+        return photos;
+    }
+
+    public List<String> getFeeds() {
+        return feeds;
+    }
+
+    public List<String> getLogs() {
+        return logs;
+    }
+
+    private boolean posting(HttpExchange exchange, String path, String host) throws IOException {
+        Matcher m = FEEDS.matcher(path);
+        if (path.equals("/nng/photos") && exchange.getRequestMethod().equals("POST")) {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("(?s)Content-Disposition: form-data; name=\"file\"; filename=\"([^\"]*)\".*?\r\n\r\n(.*?)\r\n--"
+                    + Pattern.quote(type.replaceAll(".*boundary=", ""))).matcher(body);
+            if (!file.find() || file.group(2).isEmpty()) {
+                reply(exchange, 400, "{\"errorCode\":1400,\"errorMessage\":\"No photo file.\"}", "application/json");
+                return true;
+            }
+            String url = "http://" + host + "/photos/" + (photos.size() + 1) + "/" + file.group(1);
+            photos.add(url);
+            System.out.println("NNGServer photo " + url + " (" + file.group(2).length() + " bytes)");
+            reply(exchange, 200, "{\"content\":{\"url\":\"" + url + "\"}}", "application/json");
+        } else if (m.matches() && exchange.getRequestMethod().equals("POST")) {
+            String feed = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            for (JsonElement content : JsonParser.parseString(feed).getAsJsonObject().getAsJsonArray("contents")) {
+                JsonObject item = content.getAsJsonObject();
+                if (item.get("contentType").getAsString().equals("PHOTO")
+                        && !photos.contains(item.getAsJsonObject("content").get("url").getAsString())) {
+                    reply(exchange, 400, "{\"errorCode\":1401,\"errorMessage\":\"No such photo.\"}", "application/json");
+                    return true;
+                }
+            }
+            feeds.add(feed);
+            System.out.println("NNGServer feed " + feeds.size() + " in lounge " + m.group(1) + ": " + feed);
+            reply(exchange, 201, "", "application/json");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void jackpot(HttpExchange exchange) throws IOException {
+        JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        synchronized (logs) {
+            if (jackpotBusy > 0) {
+                jackpotBusy--;
+                reply(exchange, 200, "{\"code\":2,\"message\":\"busy, send again\"}", "application/json");
+                return;
+            }
+            for (JsonElement log : body.getAsJsonArray("logs")) {
+                logs.add(log.toString());
+                System.out.println("NNGServer log " + log + " from " + body.getAsJsonObject("common").get("device_id"));
+            }
+        }
+        reply(exchange, 200, "{\"code\":0,\"message\":\"ok\"}", "application/json");
     }
 }

@@ -79,8 +79,8 @@ internal class JackpotLogSendTask(context: Context, var logId: Long, var listene
         service.sendLog(JackpotLogHelper.getApiPathSuffix(), jackpotBody)
             .execute(
                 object : ResultCallback<JackpotResponse>() {
-                    // On failure every row now in the table is set to status 1, including rows
-                    // stored after the read. The listener is notified either way.
+                    // On failure every row now in the table is set back to status 0 (ready), so
+                    // a later send takes them again. The listener is notified either way.
                     override fun onComplete(success: Boolean) {
                         if (!success) {
                             val db = JackpotDb.getInstance()
@@ -93,7 +93,7 @@ internal class JackpotLogSendTask(context: Context, var logId: Long, var listene
                                     val log = cursor.getString(cursor.getColumnIndexOrThrow("log"))
                                     JackpotDb.LOG.debug("jackpotdb updateStatusReady select data: _id=$id, log=$log")
                                     val values = ContentValues()
-                                    values.put("status", 1)
+                                    values.put("status", 0)
                                     writableDatabase.update("jackpotlog_table", values, "_id LIKE ?", arrayOf(id.toString()))
                                 }
                                 cursor.close()

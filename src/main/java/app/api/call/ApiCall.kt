@@ -98,12 +98,11 @@ class ApiCall<T> @JvmOverloads constructor(
         logger.log("onResponse :: code (%s)", response.code())
         logger.log("onResponse :: body (%s)", response.body())
 
-        // Success requires a body. A null body throws TypeCastException here instead of reaching
-        // either callback.
+        // A reply with no body (e.g. ApiCall<Void>) reaches onResult with null.
         if (response.code() in 200..299) {
 
-            val body = response.body()
-                ?: throw TypeCastException("null cannot be cast to non-null type T")
+            @Suppress("UNCHECKED_CAST")
+            val body = response.body() as T
 
             isSuccessful = true
             if (task.isHandlerRequired()) {

@@ -26,13 +26,14 @@ class FeedUploadTask(parentService: NNGStepwiseTaskService, postingPhase: Postin
     }
 
     override fun onFinish() {
+        this.taskService?.advanceStep(data)
     }
 
     override fun doInBackground(vararg params: PostingData?): PostingData {
         AppState.platformConfig().getCredentials(ClientType.NNG).let {
 
-            val callFeed: ApiCall<Void>? = ApiClientHolder.client()
-                    .service(NNGCommunityService::class.java, ApiConfig.DEFAULT)
+            val callFeed: ApiCall<Void>? = ApiClientHolder.get()
+                    .create(NNGCommunityService::class.java, ApiConfig.DEFAULT)
                     .writeFeed(it.platformId, apiAware.feedDetail())
 
             // When the call is null, neither callback runs and the data is returned unchanged.

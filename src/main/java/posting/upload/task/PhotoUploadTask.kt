@@ -44,8 +44,11 @@ class PhotoUploadTask(private val parentService: NNGStepwiseTaskService, posting
         return photoCount >= 1
     }
 
+    /** Called as each upload ends well; the posting moves on after the last one. */
     override fun onFinish() {
-        this.taskService?.a(data)
+        if (--photoCount == 0) {
+            this.taskService?.advanceStep(data)
+        }
     }
 
     override fun doInBackground(vararg params: PostingData?): PostingData {
@@ -79,8 +82,8 @@ class PhotoUploadTask(private val parentService: NNGStepwiseTaskService, posting
                                 null
                             }
                         }
-                        val photoService = ApiClientHolder.client()
-                                .service(NNGPhotoInfraService::class.java, ApiConfig.DEFAULT)
+                        val photoService = ApiClientHolder.get()
+                                .create(NNGPhotoInfraService::class.java, ApiConfig.DEFAULT)
                         platformConfig.getCredentials(ClientType.NNG)
                         val callFile = photoService.uploadFile(photo)
 
@@ -90,7 +93,7 @@ class PhotoUploadTask(private val parentService: NNGStepwiseTaskService, posting
                     }
                 } else {
                     // A missing URI is reported and the loop moves on to the next photo.
-                    taskService?.a(data, "Photo Not Exist")
+                    taskService?.failStep(data, "Photo Not Exist")
                 }
             }
         }

@@ -51,6 +51,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import com.navercorp.nng.android.sdk.InAppBrowserActivity;
+import com.navercorp.nng.android.sdk.upload.NNGStepwiseTaskService;
+import app.posting.model.PostingPhase;
+import app.posting.model.UploadPostingData;
 
 import mkserver.MKServer;
 import nngserver.NNGServer;
@@ -84,6 +87,7 @@ public class GameConsole {
             "  tap <id name> [n]          click the view with that id on the current screen (or its child n, e.g. a banner)",
             "  back                       press back (on the popup while one shows)",
             "  browse <url>               open the URL in the community SDK's in-app browser",
+            "  post <photo,...> <text>    write a community feed with those photo files (after the community started)",
             "  grant, deny                answer the pending permission request",
             "  alarms, alarm              list the pending alarms, run the next one",
             "  notifications              list the posted notifications",
@@ -96,6 +100,7 @@ public class GameConsole {
     private final List<Activity> activities = new ArrayList<>();
     private MKServer server;
     private NNGServer community;
+    private org.robolectric.android.controller.ServiceController<NNGStepwiseTaskService> posting;
     private int toasts;
     private int logged;
 
@@ -175,6 +180,31 @@ public class GameConsole {
         message.putString("title", title);
         message.putString("body", body);
         service.onMessageReceived(new RemoteMessage(message));
+    }
+
+    /**
+     * Starts a posting as the app would, by an intent to the posting service: the photo files (copied
+     * into the app's Pictures, as the gallery holds them; a file not there has no URI) and the text.
+     */
+    private void post(String[] args) throws Exception {
+        List<android.net.Uri> photos = new ArrayList<>();
+        for (String path : args[0].split(",")) {
+            java.io.File file = new java.io.File(path);
+            java.io.File copy = new java.io.File(app().getExternalFilesDir(null), "Pictures/" + file.getName());
+            copy.getParentFile().mkdirs();
+            if (file.isFile()) {
+                java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            photos.add(file.isFile() ? androidx.core.content.FileProvider.getUriForFile(app(), app().getPackageName() + ".provider", copy) : null);
+        }
+        UploadPostingData data = new UploadPostingData(Arrays.asList(PostingPhase.PHOTO_UPLOAD, PostingPhase.API_CALL, PostingPhase.DONE),
+                args.length > 1 ? args[1] : "", photos);
+        if (posting == null) {
+            posting = Robolectric.buildService(NNGStepwiseTaskService.class).create();
+        }
+        posting.withIntent(new Intent(app(), NNGStepwiseTaskService.class).putExtra("PARAM_STEP_DATA", data)
+                .putExtra("PARAM_POSTING_SERVICE_ACTION", 1)).startCommand(0, 1);
+        System.out.println("posting " + data.id + " (see notifications)");
     }
 
     /** Plays the device's browser for a page the app opens: fetches it and prints its title. */
@@ -263,6 +293,9 @@ public class GameConsole {
                 return;
             case "tap":
                 tap(rest);
+                return;
+            case "post":
+                post(rest.split("\\s+", 2));
                 return;
             case "grant":
             case "deny":

@@ -1,13 +1,15 @@
 package com.navercorp.nng.android.sdk.upload;
 
-import lib.sdk.core.internal.base.upload.StepResult;
-import lib.sdk.core.internal.base.upload.model.PostingData;
-import lib.sdk.core.internal.base.upload.model.PostingPhase;
-import lib.sdk.core.internal.base.upload.model.UploadPostingData;
+import app.posting.model.PostingData;
+import app.posting.model.PostingPhase;
+import app.posting.model.StepResult;
+import app.posting.model.UploadPostingData;
+import com.navercorp.nng.android.sdk.R;
 import posting.upload.task.FeedUploadTask;
 import posting.upload.task.PhotoUploadTask;
 import posting.upload.task.PostingTask;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -17,6 +19,8 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+
+import androidx.core.app.NotificationCompat;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +33,7 @@ import java.util.concurrent.Executors;
 public class NNGStepwiseTaskService extends Service {
 
     public static final int DEFAULT_ACTION = 0;
+    public static final String CHANNEL_ID = "nng_posting";
 
     public StepHandler handler;
     public ConcurrentHashMap<Integer, PostingTask> runningTasks = new ConcurrentHashMap<>();
@@ -69,7 +74,7 @@ public class NNGStepwiseTaskService extends Service {
                     if (task != null) {
                         // A task that rejects the data is skipped by moving on to the next phase.
                         if (task.accepts(stepData)) {
-                            final StepResult stepResult = new StepResult();
+                            final StepResult stepResult = new StepResult(stepData, null);
                             // The step data must be an UploadPostingData here, or this cast
                             // throws.
                             final UploadPostingData uploadData = (UploadPostingData) stepData;
@@ -79,7 +84,12 @@ public class NNGStepwiseTaskService extends Service {
                             advanceStep(stepData);
                         }
                     }
+                } else if (stepData.phase == PostingPhase.DONE) {
+                    removeRunningTask(stepData);
+                    postResult(new StepResult(stepData, null));
                 }
+            } else if (obj instanceof StepResult) {
+                showResult((StepResult) obj);
             }
         }
     }
@@ -163,8 +173,11 @@ public class NNGStepwiseTaskService extends Service {
                 // A phase not in the list gives index -1, so the step restarts at the first phase.
                 int index = (stepData.phases != null)
                         ? stepData.phases.indexOf(stepData.phase) : 0;
-                if (stepData.phases != null && index + 1 <= stepData.phases.size()) {
+                if (stepData.phases != null && index + 1 < stepData.phases.size()) {
                     stepData.phase = stepData.phases.get(index + 1);
+                } else {
+                    // past the last phase
+                    stepData.phase = PostingPhase.DONE;
                 }
             }
         } else {
@@ -176,7 +189,7 @@ public class NNGStepwiseTaskService extends Service {
     }
 
     public void failStep(PostingData stepData, final String reason) {
-        final StepResult stepResult = new StepResult();
+        final StepResult stepResult = new StepResult(stepData, reason);
         final UploadPostingData uploadData = (UploadPostingData) stepData;
         postResult(stepResult);
         removeRunningTask(stepData);
@@ -190,7 +203,7 @@ public class NNGStepwiseTaskService extends Service {
         if (task != null) {
             // The data is marked CANCEL before cancelling, so if it is enqueued again,
             // handleMessage drops it.
-            task.stepData.phase = PostingPhase.CANCEL;
+            task.data.phase = PostingPhase.CANCEL;
             task.cancel();
         } else {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -198,11 +211,27 @@ public class NNGStepwiseTaskService extends Service {
             notificationManager.cancel(stepData.id);
         }
         removeRunningTask(stepData);
-        final StepResult stepResult = new StepResult();
+        final StepResult stepResult = new StepResult(stepData.id, PostingPhase.CANCEL, null);
         final UploadPostingData uploadData = (UploadPostingData) stepData;
         postResult(stepResult);
         // Always returns true, including for null data.
         return true;
+    }
+
+    /** A step's result, as a notification under the posting's id: its phase, and why it failed. */
+    public void showResult(final StepResult result) {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.nng_posting_title), NotificationManager.IMPORTANCE_LOW));
+        }
+        String text = result.reason == null ? String.valueOf(result.phase)
+                : getString(R.string.nng_posting_failed, String.valueOf(result.phase), result.reason);
+        manager.notify(result.id, new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.stat_sys_upload)
+                .setContentTitle(getString(R.string.nng_posting_title))
+                .setContentText(text)
+                .build());
     }
 
     public final void removeRunningTask(final PostingData stepData) {

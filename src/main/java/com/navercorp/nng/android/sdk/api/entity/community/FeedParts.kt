@@ -30,7 +30,8 @@ class CommentCount : FeedPart() {
     }
 }
 
-class FeedDetail : FeedPart() {
+/** A feed's body as a posting writes it: its contents in order. */
+class FeedDetail(val contents: List<FeedContent> = emptyList()) : FeedPart() {
     companion object {
         @JvmField
         val CREATOR = Creator(::FeedDetail) { arrayOfNulls<FeedDetail>(it) }
