@@ -47,7 +47,7 @@ public class CommunityTest extends GameTestBase {
         server.start();
         AppState.INSTANCE.setContext(app);
         // the settings name a fixed port for the community servers; here they are this stand-in
-        String[][] paths = {{"NNG_API_URL", "nng"}, {"NNG_WEB_URL", "web"}, {"NNG_CAFE_URL", "cafe"}, {"NNG_MOOT_URL", "moot"}};
+        String[][] paths = {{"NNG_API_URL", "nng"}, {"NNG_WEB_URL", "web"}, {"NNG_CAFE_URL", "cafe"}, {"NNG_MOOT_URL", "moot"}, {"NNG_JACKPOT_URL", "jackpot"}};
         for (String[] path : paths) {
             Host.getSettings().setProperty(path[0], server.getBaseUrl() + "/" + path[1] + "/");
         }
@@ -73,6 +73,16 @@ public class CommunityTest extends GameTestBase {
 
     private ViewGroup list(int id) {
         return PopupController.FeedLauncher.getPopupFrame().findViewById(id);
+    }
+
+    private int rows() {
+        synchronized (JackpotDb.Companion.getInstance().getLock()) {
+            android.database.Cursor rows = JackpotDb.Companion.getInstance().getDbHelper().getReadableDatabase()
+                    .query("jackpotlog_table", new String[]{"log"}, null, null, null, null, "_id");
+            int count = rows.getCount();
+            rows.close();
+            return count;
+        }
     }
 
     private String mkLog() {
@@ -108,13 +118,11 @@ public class CommunityTest extends GameTestBase {
         assertTrue(mkLog(), mkLog().contains("community onCallInGameMenuCode "));
         list(R.id.nng_home_banners).getChildAt(0).performClick();
         assertTrue(pageUrl(frame), pageUrl(frame).contains("/web/lounges/" + LOUNGE + "/boards/"));
-        // each click is kept as a log row, with the banner's place in its group
-        android.database.Cursor rows = JackpotDb.Companion.getInstance().getDbHelper().getReadableDatabase()
-                .query("jackpotlog_table", new String[]{"log"}, null, null, null, null, "_id");
-        assertEquals(3, rows.getCount());
-        rows.moveToFirst();
-        assertTrue(rows.getString(0), rows.getString(0).contains("\"banner_index\":0"));
-        rows.close();
+        // each click is kept as a log row and sent at once, with the banner's place in its group; sent rows go
+        runUntil(() -> server.getLogs().size() == 3 && rows() == 0);
+        assertEquals(3, server.getLogs().size());
+        assertTrue(server.getLogs().get(0), server.getLogs().get(0).contains("\"banner_index\":0"));
+        assertEquals(0, rows());
         frame.onBackPressed();
         frame.onBackPressed();
         runUntil(() -> mkLog().contains("community onPopupDismissed"));
