@@ -197,6 +197,7 @@ public class NNGServer {
         synchronized (logs) {
             if (jackpotBusy > 0) {
                 jackpotBusy--;
+                System.out.println("NNGServer log collector busy: code 2, " + body.getAsJsonArray("logs").size() + " logs not taken");
                 reply(exchange, 200, "{\"code\":2,\"message\":\"busy, send again\"}", "application/json");
                 return;
             }

@@ -12,7 +12,11 @@ import android.net.ConnectivityManager;
 import com.navercorp.nng.android.sdk.NNGConfig;
 import com.navercorp.nng.android.sdk.R;
 import com.navercorp.nng.android.sdk.api.Host;
+import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse;
+import com.navercorp.nng.android.sdk.api.entity.community.FeedContent;
 import com.navercorp.nng.android.sdk.api.entity.community.FeedId;
+import com.navercorp.nng.android.sdk.api.entity.community.PhotoContent;
+import com.navercorp.nng.android.sdk.api.entity.community.TextContent;
 import com.navercorp.nng.android.sdk.api.entity.paging.Paging;
 import com.navercorp.nng.android.sdk.api.entity.statics.JackpotResponse;
 import com.navercorp.nng.android.sdk.api.service.nng.NNGCommunityService;
@@ -88,6 +92,17 @@ public class NetworkLayerTest {
         assertEquals(new FeedId(8), new JsonResponseConverter<>(GsonSingleton.getGson(), FeedId.class).convert(json("{\"data\":{\"feedId\":8}}")));
         assertEquals(new JackpotResponse(2, "again"),
                 new JsonResponseConverter<>(GsonSingleton.getGson(), JackpotResponse.class).convert(json("{\"code\":2,\"message\":\"again\"}")));
+    }
+
+    @Test
+    public void gsonFallsBackToTheDefaultEnumAndDecodesFeedContentsByType() {
+        BannerResponse banners = GsonSingleton.getGson().fromJson("{\"layoutType\":\"ROUND\",\"templateType\":null}", BannerResponse.class);
+        assertEquals(BannerResponse.TypeLayout.LANDSCAPE, banners.getLayoutType());
+        assertEquals(BannerResponse.TypeTemplate.SINGLE, banners.getTemplateType());
+        FeedContent text = GsonSingleton.getGson().fromJson("{\"content\":{\"text\":\"hi\"},\"contentType\":\"TEXT\"}", FeedContent.class);
+        assertEquals("hi", ((TextContent) text.getContent()).getText());
+        FeedContent photo = GsonSingleton.getGson().fromJson("{\"content\":{\"url\":\"http://p/1.png\"},\"contentType\":\"PHOTO\"}", FeedContent.class);
+        assertEquals("http://p/1.png", ((PhotoContent) photo.getContent()).getUrl());
     }
 
     private ApiCall<FeedId> feedIdCall(NNGServer server) {

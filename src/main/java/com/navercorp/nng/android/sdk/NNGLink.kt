@@ -8,6 +8,7 @@ import app.config.platform.ClientType
 import app.config.platform.PlatformConfig
 import app.ui.popup.HomeContent
 import app.ui.popup.PopupController
+import app.ui.popup2.CountryCodeResolver
 import app.ui.popup2.ScreenInfo
 
 /** The game's handle on the community SDK. */
@@ -19,6 +20,7 @@ object NNGLink {
     @JvmStatic
     fun startHome(activity: Activity, loungeId: String, clientId: String, clientSecret: String, listener: NNGCallbackListener) {
         AppState.context = activity.applicationContext
+        CountryCodeResolver.loadCountryCodes(activity)
         NNGConfig.configurate(object : NNGConfig.BuildConfigWrapper {})
         for (clientType in ClientType.values()) {
             AppState.platformConfig.credentialsByClient[clientType] = PlatformConfig.Credentials(loungeId, clientId, clientSecret)

@@ -40,7 +40,8 @@ import org.robolectric.android.controller.ServiceController;
 
 /** Feed writing: the posting service runs a posting's photo uploads, then its feed, against the community stand-in. */
 public class PostingTest extends GameTestBase {
-    private static final List<PostingPhase> PHASES = Arrays.asList(PostingPhase.PHOTO_UPLOAD, PostingPhase.API_CALL, PostingPhase.DONE);
+    /** Past the last phase comes DONE. */
+    private static final List<PostingPhase> PHASES = Arrays.asList(PostingPhase.PHOTO_UPLOAD, PostingPhase.API_CALL);
     private NNGServer server;
     private ServiceController<NNGStepwiseTaskService> service;
 
