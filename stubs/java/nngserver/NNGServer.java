@@ -5,7 +5,8 @@
  * banners whose ids and page URLs follow from the lounge id, a quick menu and an in-game menu) and
  * the feed an article id stands for. Every API call must be signed as the mac.* stand-in signs it
  * (msgpad and md, under the key given here), else it answers 401 with an ErrorResponse. Under
- * /web/, /cafe/ and /moot/ it serves the pages those URLs name.
+ * /web/, /cafe/ and /moot/ it serves the pages those URLs name; a community web page also has the
+ * parts the SDK's web views answer (WEB_PARTS).
  */
 package nngserver;
 
@@ -30,6 +31,14 @@ public class NNGServer {
     private static final Pattern BANNERS = Pattern.compile("/nng/lounges/([^/]+)/banners");
     private static final Pattern FEED_ID = Pattern.compile("/nng/lounges/([^/]+)/articles/(\\d+)/feed");
     private static final String[] IN_GAME_MENUS = {"shop", "event", "mail"};
+
+    /** A community page's scripts and links: dialogs, a call, the SDK's close, a log-out and a file input. */
+    public static final String WEB_PARTS = "<p><button onclick=\"alert('Saved.')\">alert</button>"
+            + " <button onclick=\"document.title = confirm('Leave the lounge?')\">confirm</button>"
+            + " <button onclick=\"document.title = prompt('Your nickname?', '')\">prompt</button></p>"
+            + "<p><a id=\"call\" href=\"tel:+15550100\">call</a> <a id=\"close\" href=\"glink://close\">close</a>"
+            + " <a id=\"logout\" href=\"http://game.portal.example/inapp_lounge#logout\">log out</a></p>"
+            + "<p><input type=\"file\" accept=\"image/*\" onchange=\"document.title = this.files[0].name\"></p>";
 
     private final HttpServer server;
     private final Mac mac;
@@ -112,7 +121,8 @@ public class NNGServer {
 
     private void page(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        reply(exchange, 200, "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>", "text/html");
+        reply(exchange, 200, "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1>"
+                + (path.startsWith("/web/") ? WEB_PARTS : "") + "</body></html>", "text/html");
     }
 
     private static void reply(HttpExchange exchange, int code, String body, String type) throws IOException {

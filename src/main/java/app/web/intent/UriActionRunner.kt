@@ -45,7 +45,7 @@ object UriActionRunner {
                     val cls = UriActionRunner::class.java
                     try {
                         val handler = cls.getMethod(handler_name, Context::class.java, String::class.java)
-                        val ret = handler.invoke(cls, context, url) as Boolean
+                        val ret = handler.invoke(this, context, url) as Boolean
                         return ret
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
@@ -60,6 +60,18 @@ object UriActionRunner {
             }
         }
         return false
+    }
+
+    /** An sms: or mms: URL: a message to the number it gives, in the messaging app. */
+    fun doOpenSMS(context: Context, url: String): Boolean {
+        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return true
+    }
+
+    /** An intent: URL: the intent it describes. */
+    fun doOpenNewIntent(context: Context, url: String): Boolean {
+        context.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return true
     }
 
     init {

@@ -62,12 +62,7 @@ class PhoneIntentPlugin(var mIWebServicePlugin: UrlHandlerPlugin.WebServicePlugi
             return ret
         }
 
-        try {
-            UriActionRunner.doActionView(context, url)
-            return true
-        } catch (e: Exception) {
-        }
-
-        return ret
+        // True only when an app opened the URL; else the next plugin may take it (e.g. glink).
+        return UriActionRunner.doActionView(context, url)
     }
 }

@@ -122,12 +122,12 @@ class PluginWebViewClient : WebViewClient {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        if (this.listener != null) {
-            // onPageStart fires before the plugins run, even for URLs a plugin takes over and the
-            // WebView never loads.
+        val taken = this.dispatchToPlugins(view, StringBuffer(url))
+        if (!taken && this.listener != null) {
+            // Only a URL the WebView goes on to load starts a page: one a plugin takes never ends.
             this.listener!!.onPageStart(view, url)
         }
 
-        return this.dispatchToPlugins(view, StringBuffer(url))
+        return taken
     }
 }

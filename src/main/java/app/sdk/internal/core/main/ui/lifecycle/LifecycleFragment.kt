@@ -1,12 +1,17 @@
 package app.sdk.internal.core.main.ui.lifecycle
 
+import android.app.Activity
 import android.app.Fragment
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.web.plugin.WebViewFileUploader
+import java.io.File
 
 /**
  * The hidden fragment (tag LIFECYCLE_FRAGMENT_TAG) that gives the popup the activity's lifecycle,
@@ -27,6 +32,30 @@ class LifecycleFragment : Fragment(), LifecycleOwner {
 
     fun setFileUploader(uploader: WebViewFileUploader) {
         fileUploader = uploader
+    }
+
+    /** Runs once the person grants the permissions asked through this fragment. */
+    var onPermissionGranted: (() -> Unit)? = null
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        val granted = onPermissionGranted
+        onPermissionGranted = null
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) granted?.invoke()
+    }
+
+    /**
+     * The chooser's answer goes back to the page: the picked file, or the photo the camera wrote,
+     * as a content URI of the app's provider; null when nothing was picked.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val uploader = fileUploader ?: return
+        val photo = uploader.photoPath?.let { File(it) }?.takeIf { it.length() > 0 }
+        val uri = data?.data ?: photo?.let { FileProvider.getUriForFile(activity, activity.packageName + ".provider", it) }
+        val picked = if (resultCode == Activity.RESULT_OK) uri else null
+        uploader.uploadCallbackMulti?.onReceiveValue(picked?.let { arrayOf(it) })
+        uploader.uploadCallback?.onReceiveValue(picked)
+        uploader.uploadCallbackMulti = null
+        uploader.uploadCallback = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

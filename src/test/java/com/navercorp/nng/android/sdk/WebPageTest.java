@@ -1,0 +1,205 @@
+package com.navercorp.nng.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+
+import com.mk.overseas.sdk.MKOverseasSDK;
+import com.navercorp.nng.android.sdk.api.Host;
+import com.navercorp.nng.android.sdk.ui.base.PopupFrame;
+import com.pelvovex.gamelibrary.GameTestBase;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.config.AppState;
+import app.statics.jackpot.db.JackpotDb;
+import app.ui.popup.PopupController;
+import nngserver.NNGServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * A community page in the SDK's popup: its web view's clients answer the page's dialogs, links and
+ * file input as the WebView would call them (Robolectric's WebView runs no script).
+ */
+public class WebPageTest extends GameTestBase {
+    private NNGServer server;
+    private Activity activity;
+    private PopupFrame frame;
+    private WebView web;
+    private final List<Object> answers = new ArrayList<>();
+
+    @Before
+    public void openPage() throws Exception {
+        server = new NNGServer(0, "YOUR_HMAC_KEY");
+        server.start();
+        AppState.INSTANCE.setContext(app);
+        for (String[] path : new String[][]{{"NNG_API_URL", "nng"}, {"NNG_WEB_URL", "web"}}) {
+            Host.getSettings().setProperty(path[0], server.getBaseUrl() + "/" + path[1] + "/");
+        }
+        PopupController.FeedLauncher.setPopupFrame(null);
+        setStatic(JackpotDb.class, "instance", null);
+        MKOverseasSDK.getParamsMap().put("naverCafeID", "4321");
+        MKOverseasSDK.getParamsMap().put("naverClientId", "client-id");
+        MKOverseasSDK.getParamsMap().put("naverClientSecret", "client-secret");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MKOverseasSDK.getInstance().startPlugHome(activity);
+        frame = PopupController.FeedLauncher.getPopupFrame();
+        runUntil(() -> ((android.view.ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildCount() > 0);
+        ((android.view.ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildAt(0).performClick();
+        web = frame.findViewById(R.id.nng_page_web);
+        // the device's WebView is a Chrome one
+        web.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 15) Chrome/120.0.0.0 Mobile Safari/537.36");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The script's answer: the first the page gets (a confirm from the receiver, a cancel as Robolectric keeps it). */
+    private Object press(JsResult result, int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Object answer = !answers.isEmpty() ? answers.get(0) : shadowOf(result).wasCancelled() ? "cancel" : null;
+        answers.clear();
+        return answer;
+    }
+
+    private JsResult result() {
+        return new JsResult(r -> answers.add(r.getResult()));
+    }
+
+    @Test
+    public void scriptDialogsAnswerThePage() {
+        WebChromeClient chrome = web.getWebChromeClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        JsResult alert = result();
+        assertTrue(chrome.onJsAlert(web, url, "Saved.", alert));
+        assertEquals(true, press(alert, DialogInterface.BUTTON_POSITIVE));
+        JsResult confirm = result();
+        chrome.onJsConfirm(web, url, "Leave the lounge?", confirm);
+        assertEquals(true, press(confirm, DialogInterface.BUTTON_POSITIVE));
+        JsResult refused = result();
+        chrome.onJsConfirm(web, url, "Leave the lounge?", refused);
+        assertEquals("cancel", press(refused, DialogInterface.BUTTON_NEGATIVE));
+        // the prompt's title names the page's origin, its field takes the person's text
+        JsPromptResult prompt = new JsPromptResult(r -> answers.add(((JsPromptResult) r).getStringResult()));
+        assertTrue(chrome.onJsPrompt(web, url, "Your nickname?", "", prompt));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Message from " + server.getBaseUrl().replaceAll(":\\d+$", ""), shadowOf(dialog).getTitle().toString());
+        ((EditText) dialog.findViewById(R.id.value)).setText("Mina");
+        assertEquals("Mina", press(prompt, DialogInterface.BUTTON_POSITIVE));
+        JsResult unload = result();
+        chrome.onJsBeforeUnload(web, url, "", unload);
+        assertEquals("cancel", press(unload, DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    @Test
+    public void fileInputAsksThePermissionOpensTheChooserAndHandsThePickBack() {
+        List<Uri[]> picked = new ArrayList<>();
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(web.getWebChromeClient().onShowFileChooser(web, picked::add, params));
+        // the camera permission is asked (through the popup's fragment), and granted
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        // the chooser: the gallery's images, or a photo the camera writes to the app's provider
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals(app.getPackageName() + ".provider", output.getAuthority());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, picked.size());
+        assertEquals(photo, picked.get(0)[0]);
+    }
+
+    /** The page's link (by id) on the page the community server stand-in serves. */
+    private String link(String id) throws Exception {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            Matcher m = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            return m.group(1);
+        }
+    }
+
+    @Test
+    public void pageLinksGoToTheDialerPopAPageOrEndTheCommunity() throws Exception {
+        // the device has a dialer and a messaging app, and no app for glink:
+        shadowOf(app).checkActivities(true);
+        ComponentName phone = new ComponentName("com.example.phone", "com.example.phone.Dial");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(phone);
+        IntentFilter tel = new IntentFilter(Intent.ACTION_VIEW);
+        tel.addDataScheme("tel");
+        tel.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(phone, tel);
+        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
+        sms.addDataScheme("sms");
+        sms.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(phone, sms);
+        WebViewClient client = web.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, link("call")));
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:+15550100", dial.getDataString());
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        assertTrue(client.shouldOverrideUrlLoading(web, "sms:+15550100"));
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(app).getNextStartedActivity().getAction());
+        // log out: back to the home page
+        assertTrue(client.shouldOverrideUrlLoading(web, link("logout")));
+        assertEquals(1, frame.getViewStackManager().size());
+        // close: the community ends
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildAt(0).performClick();
+        web = frame.findViewById(R.id.nng_page_web);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, link("close")));
+        assertFalse(frame.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("MKOverseasSDK").stream().anyMatch(item -> item.msg.contains("community onPopupDismissed")));
+    }
+}
