@@ -10,16 +10,26 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,12 +55,17 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import com.navercorp.nng.android.sdk.InAppBrowserActivity;
+import com.navercorp.nng.android.sdk.R;
+
+import app.ui.popup.PopupController;
 
 import mkserver.MKServer;
 import nngserver.NNGServer;
@@ -63,6 +78,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +100,9 @@ public class GameConsole {
             "  tap <id name> [n]          click the view with that id on the current screen (or its child n, e.g. a banner)",
             "  back                       press back (on the popup while one shows)",
             "  browse <url>               open the URL in the community SDK's in-app browser",
+            "  page alert|confirm|prompt|unload <message>, page link <url>, page file <type>, page start|end",
+            "                             what the WebView does for the popup page's script, link tap, file input, load",
+            "  type <id name> <text>      type the text into that field; pick [uri]: the person's pick in the app opened for a result",
             "  grant, deny                answer the pending permission request",
             "  alarms, alarm              list the pending alarms, run the next one",
             "  notifications              list the posted notifications",
@@ -94,6 +113,9 @@ public class GameConsole {
             "  help, quit");
 
     private final List<Activity> activities = new ArrayList<>();
+    private final Map<JsResult, String> scripts = new HashMap<>();
+    /** The last intent the app started outside itself, e.g. a file chooser, which may answer. */
+    private Intent opened;
     private MKServer server;
     private NNGServer community;
     private int toasts;
@@ -114,6 +136,16 @@ public class GameConsole {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
         System.out.println("start " + launch.getComponent().getClassName());
         start(launch);
+        // the device's WebView is a Chrome one; it has a dialer, a messaging app and a browser
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) Chrome/120.0.0.0 Mobile Safari/537.36");
+        ComponentName apps = new ComponentName("com.example.apps", "com.example.apps.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(apps);
+        for (String[] filter : new String[][]{{Intent.ACTION_VIEW, "tel"}, {Intent.ACTION_SENDTO, "sms"}, {Intent.ACTION_VIEW, "http"}, {Intent.ACTION_VIEW, "https"}}) {
+            IntentFilter handles = new IntentFilter(filter[0]);
+            handles.addDataScheme(filter[1]);
+            handles.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(apps, handles);
+        }
         System.out.println("ready; type help for the console words");
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -208,12 +240,15 @@ public class GameConsole {
                 start(next);
             } else {
                 System.out.println("intent " + next);
+                opened = next;
                 if (Intent.ACTION_VIEW.equals(next.getAction()) && String.valueOf(next.getData()).startsWith("http")) {
                     browse(next.getDataString());
                 }
             }
         }
         activities.removeIf(Activity::isFinishing);
+        // a page's script gets a cancel when its dialog closes without OK
+        scripts.entrySet().removeIf(script -> shadowOf(script.getKey()).wasCancelled() && print("page <- " + script.getValue() + ": cancelled"));
         // the U8 layer's log, the U8 plug-in's debug log (pay and restore results) and the MK
         // layer's log (e.g. what it hears from the community SDK)
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
@@ -254,8 +289,8 @@ public class GameConsole {
                 }
                 return;
             case "back":
-                Dialog popup = ShadowDialog.getLatestDialog();
-                if (popup != null && popup.isShowing()) popup.onBackPressed();
+                Dialog popup = topDialog();
+                if (popup != null) popup.onBackPressed();
                 else current().onBackPressed();
                 return;
             case "browse":
@@ -263,6 +298,18 @@ public class GameConsole {
                 return;
             case "tap":
                 tap(rest);
+                return;
+            case "page":
+                page(rest.split("\\s+", 2));
+                return;
+            case "type":
+                String[] field = rest.split("\\s+", 2);
+                ((TextView) screen().findViewById(app().getResources().getIdentifier(field[0], "id", app().getPackageName()))).setText(field[1]);
+                return;
+            case "pick":
+                shadowOf(current()).receiveResult(opened, rest.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                        rest.isEmpty() ? null : new Intent().setData(Uri.parse(rest)));
+                opened = null;
                 return;
             case "grant":
             case "deny":
@@ -364,8 +411,71 @@ public class GameConsole {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The person's answer to the last permission request: the activity gets its result. */
+    private static boolean print(String line) {
+        System.out.println(line);
+        return true;
+    }
+
+    /**
+     * What the WebView does for the page on top of the community popup, calling the clients the
+     * SDK set on it: a script's alert, confirm, prompt or before-unload (the answer the script
+     * gets prints as "page <- ..."), a tap on a link, a file input, a page load's start and end.
+     */
+    private void page(String[] words) {
+        WebView web = PopupController.FeedLauncher.getPopupFrame().findViewById(R.id.nng_page_web);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String arg = words.length > 1 ? words[1] : "";
+        JsResult.ResultReceiver answer = result -> {
+            if (scripts.remove(result) != null) print("page <- " + words[0] + ": "
+                    + (result instanceof JsPromptResult ? ((JsPromptResult) result).getStringResult() : result.getResult()));
+        };
+        JsResult result = words[0].equals("prompt") ? new JsPromptResult(answer) : new JsResult(answer);
+        switch (words[0]) {
+            case "alert": web.getWebChromeClient().onJsAlert(web, url, arg, result); break;
+            case "confirm": web.getWebChromeClient().onJsConfirm(web, url, arg, result); break;
+            case "prompt": web.getWebChromeClient().onJsPrompt(web, url, arg, "", (JsPromptResult) result); break;
+            case "unload": web.getWebChromeClient().onJsBeforeUnload(web, url, arg, result); break;
+            case "start": web.getWebViewClient().onPageStarted(web, url, null); return;
+            case "end": web.getWebViewClient().onPageFinished(web, url); return;
+            case "link":
+                // Android finds the app for a link's intent, or refuses it
+                shadowOf(app()).checkActivities(true);
+                try {
+                    if (!web.getWebViewClient().shouldOverrideUrlLoading(web, arg)) {
+                        print("page loads " + arg);
+                        web.loadUrl(arg);
+                    }
+                } finally {
+                    shadowOf(app()).checkActivities(false);
+                }
+                return;
+            case "file":
+                web.getWebChromeClient().onShowFileChooser(web, uris -> print("page <- file: " + Arrays.toString(uris)), new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{arg}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return null; }
+                });
+                return;
+            default: print("no page action " + words[0]); return;
+        }
+        scripts.put(result, words[0]);
+    }
+
+    /** The person's answer to the last permission request: the activity, or the popup's fragment that asked, gets its result. */
     private void answer(boolean granted) {
+        if (opened != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(opened.getAction())) {
+            String[] names = opened.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            if (granted) shadowOf(app()).grantPermissions(names);
+            int[] results = new int[names.length];
+            Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            shadowOf(current()).receiveResult(opened, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            opened = null;
+            return;
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
         if (granted) {
             shadowOf(app()).grantPermissions(request.requestedPermissions);
@@ -379,13 +489,21 @@ public class GameConsole {
         return activities.get(activities.size() - 1);
     }
 
-    /** The window on top: the latest dialog while it shows, else the current activity. */
+    /** The window on top: the latest dialog that shows, else the current activity. */
     private View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
+    }
+
+    private static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private void tap(String name) {
@@ -407,9 +525,24 @@ public class GameConsole {
     }
 
     private void screenshot(String file) throws Exception {
-        View root = screen();
+        View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // the dialogs that show over it, each centred as its window is (e.g. the community popup
+        // and a page's alert over it), then a popup window (e.g. the community's loading popup)
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            if (!dialog.isShowing()) continue;
+            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+            if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (255 * attributes.dimAmount), 0, 0, 0));
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        PopupWindow over = shadowOf(app()).getLatestPopupWindow();
+        if (over != null && over.isShowing()) over.getContentView().getRootView().draw(canvas);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -2,7 +2,6 @@ package com.navercorp.nng.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,19 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.navercorp.nng.android.sdk.api.Host;
@@ -46,8 +49,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -77,8 +81,8 @@ public class WebPageTest extends GameTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MKOverseasSDK.getInstance().startPlugHome(activity);
         frame = PopupController.FeedLauncher.getPopupFrame();
-        runUntil(() -> ((android.view.ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildCount() > 0);
-        ((android.view.ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildAt(0).performClick();
+        runUntil(() -> ((ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildCount() > 0);
+        ((ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildAt(0).performClick();
         web = frame.findViewById(R.id.nng_page_web);
         // the device's WebView is a Chrome one
         web.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 15) Chrome/120.0.0.0 Mobile Safari/537.36");
@@ -92,7 +96,7 @@ public class WebPageTest extends GameTestBase {
     /** The script's answer: the first the page gets (a confirm from the receiver, a cancel as Robolectric keeps it). */
     private Object press(JsResult result, int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Object answer = !answers.isEmpty() ? answers.get(0) : shadowOf(result).wasCancelled() ? "cancel" : null;
         answers.clear();
         return answer;
@@ -194,12 +198,43 @@ public class WebPageTest extends GameTestBase {
         assertTrue(client.shouldOverrideUrlLoading(web, link("logout")));
         assertEquals(1, frame.getViewStackManager().size());
         // close: the community ends
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((android.view.ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) frame.findViewById(R.id.nng_home_pager)).getChildAt(0).performClick();
         web = frame.findViewById(R.id.nng_page_web);
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, link("close")));
         assertFalse(frame.isShowing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("MKOverseasSDK").stream().anyMatch(item -> item.msg.contains("community onPopupDismissed")));
+    }
+
+    @Test
+    public void loadingPopupFullScreenVideoAndKeyboard() {
+        String url = shadowOf(web).getLastLoadedUrl();
+        web.getWebViewClient().onPageStarted(web, url, null);
+        PopupWindow loading = shadowOf(app).getLatestPopupWindow();
+        assertTrue(loading.isShowing());
+        web.getWebViewClient().onPageFinished(web, url);
+        assertFalse(loading.isShowing());
+        // a video in full screen: its own dialog, which back closes, telling the page
+        List<String> hidden = new ArrayList<>();
+        View video = new View(activity);
+        web.getWebChromeClient().onShowCustomView(video, () -> hidden.add("hidden"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertTrue(full.isShowing());
+        assertTrue(video.isAttachedToWindow());
+        full.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, hidden.size());
+        // the keyboard takes the bottom 350 px of the 470 px screen: the page ends above it, and
+        // fills the popup again once it closes
+        View page = (View) web.getParent();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(120);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(470);
+        page.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(120, page.getLayoutParams().height);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(470);
+        page.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.getLayoutParams().height);
     }
 }
