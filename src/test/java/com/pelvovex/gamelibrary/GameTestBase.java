@@ -6,10 +6,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.config.AppState;
+import app.statics.jackpot.db.JackpotDb;
+
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.navercorp.nng.android.sdk.statics.jackpot.JackpotLogCollectSendService;
 import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.u8.sdk.IPay;
 import com.u8.sdk.MKU8OverseasSDK;
@@ -40,7 +44,8 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the game from the launcher intent and keeps what it prints (the Unity messages). The
  * singletons outlive a test, so each test starts as a fresh process: PlatformHelper keeps the
  * first activity it sees, the MK SDKs keep their listeners and login state, ironSource its loaded
- * video, ThinkingData its instance (with the settings' server URL) and the click guard its time.
+ * video, ThinkingData its instance (with the settings' server URL), the click guard its time, the
+ * community SDK its context, log database and log sending.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -60,6 +65,10 @@ public abstract class GameTestBase {
         Field instances = ThinkingAnalyticsSDK.class.getDeclaredField("instances");
         instances.setAccessible(true);
         ((Map<?, ?>) instances.get(null)).clear();
+        AppState.INSTANCE.setContext(app);
+        setStatic(JackpotDb.class, "instance", null);
+        setStatic(JackpotLogCollectSendService.class, "sending", false);
+        setStatic(JackpotLogCollectSendService.class, "pending", false);
         helper = PlatformHelper.getInstance();
     }
 

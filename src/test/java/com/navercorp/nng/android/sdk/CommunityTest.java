@@ -24,7 +24,6 @@ import com.pelvovex.gamelibrary.GameTestBase;
 
 import java.util.stream.Collectors;
 
-import app.config.AppState;
 import app.statics.jackpot.db.JackpotDb;
 import app.ui.popup.PopupController;
 import nngserver.NNGServer;
@@ -45,7 +44,6 @@ public class CommunityTest extends GameTestBase {
     public void startCommunity() throws Exception {
         server = new NNGServer(0, "YOUR_HMAC_KEY");
         server.start();
-        AppState.INSTANCE.setContext(app);
         // the settings name a fixed port for the community servers; here they are this stand-in
         String[][] paths = {{"NNG_API_URL", "nng"}, {"NNG_WEB_URL", "web"}, {"NNG_CAFE_URL", "cafe"}, {"NNG_MOOT_URL", "moot"}, {"NNG_JACKPOT_URL", "jackpot"}};
         for (String[] path : paths) {
@@ -53,7 +51,6 @@ public class CommunityTest extends GameTestBase {
         }
         // the SDK's singletons outlive a test, as they would a popup in one process
         PopupController.FeedLauncher.setPopupFrame(null);
-        setStatic(JackpotDb.class, "instance", null);
         MKOverseasSDK.getParamsMap().put("naverCafeID", LOUNGE);
         MKOverseasSDK.getParamsMap().put("naverClientId", "client-id");
         MKOverseasSDK.getParamsMap().put("naverClientSecret", "client-secret");

@@ -12,28 +12,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.config.AppState;
 import app.statics.ClickLocation;
 import app.statics.ClickLogger;
 import app.statics.jackpot.db.JackpotDb;
 import nngserver.NNGServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jackpot logs: clicks kept as rows, sent to the log collector stand-in, deleted once it took them. */
 public class JackpotTest extends GameTestBase {
     private NNGServer server;
-
-    @Before
-    public void reset() throws Exception {
-        AppState.INSTANCE.setContext(app);
-        setStatic(JackpotDb.class, "instance", null);
-        setStatic(JackpotLogCollectSendService.class, "sending", false);
-        setStatic(JackpotLogCollectSendService.class, "pending", false);
-    }
 
     @After
     public void stopServer() {
