@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import app.config.AppState;
 import app.statics.jackpot.db.JackpotDb;
@@ -13,11 +14,14 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.mk.overseas.sdk.MKOverseasSDK;
-import com.navercorp.nng.android.sdk.statics.jackpot.JackpotLogCollectSendService;
+import com.mk.overseas.sdk.ui.MKPrivacyActivity;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.navercorp.nng.android.sdk.statics.jackpot.JackpotLogCollectSendService;
+import com.sollera.wysdx.tw.R;
 import com.u8.sdk.IPay;
 import com.u8.sdk.MKU8OverseasSDK;
 import com.u8.sdk.PayParams;
+import com.u8.sdk.SDKParams;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.U8UserAdapter;
 import com.u8.sdk.ad.GoogleProductListListener;
@@ -31,7 +35,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
+
+import mkserver.MKServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +59,10 @@ public abstract class GameTestBase {
     private final PrintStream stdout = System.out;
     protected final ByteArrayOutputStream out = new ByteArrayOutputStream();
     protected PlatformHelper helper;
+    protected static final String DEVICE = "5e1f2a3b4c5d6e7f";
+    /** The MK server stand-in, once startMKServer ran, and the settings that the SDK reads. */
+    protected MKServer server;
+    protected Properties settings;
     protected final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -75,6 +86,36 @@ public abstract class GameTestBase {
     @After
     public void restoreOutput() {
         System.setOut(stdout);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * Starts the MK server stand-in on a free port for a device with the ANDROID_ID DEVICE. The
+     * settings name a fixed port for the MK server and the analytics receiver; here both are this
+     * stand-in.
+     */
+    protected void startMKServer() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        SDKParams params = U8SDK.getInstance().getSDKParams();
+        server = new MKServer(0, params.getString("MK_GAME_ID"), params.getString("MK_GAME_KEY"), params.getString("MK_GAME_SECRET"));
+        server.start();
+        Field field = SDKParams.class.getDeclaredField("params");
+        field.setAccessible(true);
+        settings = (Properties) field.get(params);
+        settings.setProperty("MK_BASE_URL", server.getBaseUrl());
+        settings.setProperty("MK_TA_SERVER_URL", server.getBaseUrl() + "/sync");
+    }
+
+    /** A first run: the game starts, the player accepts the privacy page and plays as a tourist. */
+    protected GameActivity touristLogin() throws Exception {
+        GameActivity game = launch();
+        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent privacy = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(MKPrivacyActivity.class, privacy).setup().get().findViewById(R.id.btn_confirm).performClick();
+        runUntil(() -> out.toString().contains("OnAccountLoginSuccess"));
+        return game;
     }
 
     protected GameActivity launch() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +19,6 @@ import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.ui.MKBindAccountActivity;
 import com.mk.overseas.sdk.ui.MKGameCommunityActivity;
 import com.mk.overseas.sdk.ui.MKLoginInvalidActivity;
-import com.mk.overseas.sdk.ui.MKPrivacyActivity;
 import com.mk.overseas.sdk.ui.MKSwitchAccountActivity;
 import com.mk.overseas.sdk.ui.MKSwitchAccountTipActivity;
 import com.mk.overseas.sdk.ui.MKSwitchAccountTouristTipActivity;
@@ -29,12 +27,8 @@ import com.mk.overseas.sdk.ui.MKUserCenterLandscapeActivity;
 import com.mk.overseas.sdk.ui.MKUserCenterPrivacyActivity;
 import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.sollera.wysdx.tw.R;
-import com.u8.sdk.SDKParams;
-import com.u8.sdk.U8SDK;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
-import java.util.Properties;
 
 import mkserver.MKServer;
 
@@ -47,36 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The MK account screens (user center, bind, switch, expired login) against the MK server stand-in. */
 public class MKAccountTest extends GameTestBase {
-    private MKServer server;
-    private Properties settings;
-    private GameActivity game;
-
     @Before
     public void startServer() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7a6b5c4d3e2f1a0b");
-        SDKParams params = U8SDK.getInstance().getSDKParams();
-        server = new MKServer(0, params.getString("MK_GAME_ID"), params.getString("MK_GAME_KEY"), params.getString("MK_GAME_SECRET"));
-        server.start();
-        Field field = SDKParams.class.getDeclaredField("params");
-        field.setAccessible(true);
-        settings = (Properties) field.get(params);
-        settings.setProperty("MK_BASE_URL", server.getBaseUrl());
-        settings.setProperty("MK_TA_SERVER_URL", server.getBaseUrl() + "/sync");
+        startMKServer();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void resetSettings() {
         System.clearProperty("mk.session");
         settings.setProperty("MK_SCREEN_ORIENTATION", "0");
-    }
-
-    /** The game starts, the player accepts the privacy page and plays as a tourist. */
-    private void touristLogin() throws Exception {
-        game = launch();
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        this.<MKPrivacyActivity>open().findViewById(R.id.btn_confirm).performClick();
-        runUntil(() -> out.toString().contains("OnAccountLoginSuccess"));
     }
 
     /** The screen the app asked for last, started. */
@@ -162,7 +135,7 @@ public class MKAccountTest extends GameTestBase {
 
     @Test
     public void aThirdPartyAccountBoundToAnotherAccountIsRefused() throws Exception {
-        touristLogin();
+        GameActivity game = touristLogin();
         MKOverseasSDK sdk = MKOverseasSDK.getInstance();
         sdk.setBindGoogleBtn(true);
         sdk.goThreadBind(game, "g-1", "google-token", 1);

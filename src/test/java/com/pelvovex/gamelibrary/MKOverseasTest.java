@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,22 +17,17 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.mk.overseas.sdk.ui.MKLoginSuspendActivity;
 import com.mk.overseas.sdk.ui.MKPrivacyActivity;
 import com.sollera.wysdx.tw.R;
-import com.u8.sdk.SDKParams;
-import com.u8.sdk.U8SDK;
 import com.u8.sdk.ad.OnFirebasePushListener;
 import com.u8.sdk.ad.OnGoogleCommentListener;
 import com.u8.sdk.platform.U8Platform;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.TimeZone;
 
 import mkserver.MKServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,25 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The MK overseas SDK as the game's channel plug-in, against the MK server stand-in on a free port. */
 public class MKOverseasTest extends GameTestBase {
-    private static final String DEVICE = "5e1f2a3b4c5d6e7f";
-    private MKServer server;
-
     @Before
     public void startServer() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        SDKParams settings = U8SDK.getInstance().getSDKParams();
-        server = new MKServer(0, settings.getString("MK_GAME_ID"), settings.getString("MK_GAME_KEY"), settings.getString("MK_GAME_SECRET"));
-        server.start();
-        // the settings name a fixed port for the MK server and the analytics receiver; here both are this stand-in
-        Field params = SDKParams.class.getDeclaredField("params");
-        params.setAccessible(true);
-        ((Properties) params.get(settings)).setProperty("MK_BASE_URL", server.getBaseUrl());
-        ((Properties) params.get(settings)).setProperty("MK_TA_SERVER_URL", server.getBaseUrl() + "/sync");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        startMKServer();
     }
 
     /** A first run: the game starts, the privacy page comes up and the player accepts it; the tourist login follows. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -24,20 +23,13 @@ import com.mk.overseas.sdk.ui.MKUserOldNoSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserOldSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
 import com.sollera.wysdx.tw.R;
-import com.u8.sdk.SDKParams;
-import com.u8.sdk.U8SDK;
 import com.u8.sdk.platform.U8Platform;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
-import mkserver.MKServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,36 +38,18 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** The MK SDK's surveys, community grid and web-page bridges, against the MK server stand-in on a free port. */
 public class MKSurveyTest extends GameTestBase {
-    private MKServer server;
     private final List<Boolean> open = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6a7b8c9d0e1f2a3b");
-        SDKParams settings = U8SDK.getInstance().getSDKParams();
-        server = new MKServer(0, settings.getString("MK_GAME_ID"), settings.getString("MK_GAME_KEY"), settings.getString("MK_GAME_SECRET"));
-        server.start();
-        Field params = SDKParams.class.getDeclaredField("params");
-        params.setAccessible(true);
-        ((Properties) params.get(settings)).setProperty("MK_BASE_URL", server.getBaseUrl());
-        ((Properties) params.get(settings)).setProperty("MK_TA_SERVER_URL", server.getBaseUrl() + "/sync");
+        startMKServer();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** A first run: the game starts and shows the privacy page; accepting it logs in a tourist. */
+    /** A first run: the game starts and shows the privacy page. */
     private MKPrivacyActivity privacyPage() throws Exception {
         launch();
         runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MKPrivacyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    private void login() throws Exception {
-        privacyPage().findViewById(R.id.btn_confirm).performClick();
-        runUntil(() -> out.toString().contains("OnAccountLoginSuccess"));
     }
 
     /** The game asks whether the role has open surveys, then opens them; the screen the SDK starts, if any. */
@@ -125,7 +99,7 @@ public class MKSurveyTest extends GameTestBase {
 
     @Test
     public void openSurveysShowCountDownsAndGiftsAndAnAnsweredOneMovesToTheOldSurveys() throws Exception {
-        login();
+        touristLogin();
         MKUserSurveyActivity surveys = Robolectric.buildActivity(MKUserSurveyActivity.class, openSurveys("r1")).setup().get();
         assertEquals("[true]", open.toString());
         RecyclerView list = surveys.findViewById(R.id.mk_user_survey_rcv);
@@ -159,7 +133,7 @@ public class MKSurveyTest extends GameTestBase {
 
     @Test
     public void surveysCloseForARoleThatAnsweredThemAllAndEachFetchShowsItsOwnGifts() throws Exception {
-        login();
+        touristLogin();
         openSurveys("r2");
         String[] urls = MKOverseasSDK.getInstance().getUserSurveyUrl();
         answer(urls[0]);
@@ -181,7 +155,7 @@ public class MKSurveyTest extends GameTestBase {
 
     @Test
     public void theCommunityGridShowsTheServersCommunitiesAndOpensOne() throws Exception {
-        login();
+        touristLogin();
         MKOverseasSDK.getInstance().goUserCenterGameActivity();
         MKGameCommunityActivity community = Robolectric.buildActivity(MKGameCommunityActivity.class, next()).setup().get();
         GridView grid = community.findViewById(R.id.mk_gridview);

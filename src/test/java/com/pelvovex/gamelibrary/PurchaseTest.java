@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.android.billingclient.api.BillingClient;
 import com.mk.overseas.sdk.MKOverseasSDK;
-import com.mk.overseas.sdk.ui.MKPrivacyActivity;
 import com.mk.overseas.sdk.ui.MKRecoverSuccessTipActivity;
 import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.sollera.wysdx.tw.R;
-import com.u8.sdk.SDKParams;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.ad.RecoverySubListener;
 import com.u8.sdk.platform.U8Platform;
@@ -27,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import mkserver.MKServer;
 
@@ -41,18 +37,10 @@ import org.robolectric.shadows.ShadowLog;
 public class PurchaseTest extends GameTestBase {
     private static final String GEM = "{\"productId\":\"gem_100\",\"price\":0.99,\"extension\":\"x1\",\"skuType\":\"inapp\"}";
     private static final String VIP = "{\"productId\":\"vip_month\",\"price\":4.99,\"extension\":\"v1\",\"skuType\":\"subs\"}";
-    private MKServer server;
 
     @Before
     public void startServerAndEmptyStore() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6a1f2a3b4c5d6e7f");
-        SDKParams settings = U8SDK.getInstance().getSDKParams();
-        server = new MKServer(0, settings.getString("MK_GAME_ID"), settings.getString("MK_GAME_KEY"), settings.getString("MK_GAME_SECRET"));
-        server.start();
-        Field params = SDKParams.class.getDeclaredField("params");
-        params.setAccessible(true);
-        ((Properties) params.get(settings)).setProperty("MK_BASE_URL", server.getBaseUrl());
-        ((Properties) params.get(settings)).setProperty("MK_TA_SERVER_URL", server.getBaseUrl() + "/sync");
+        startMKServer();
         setStatic(MKCommonUtil.class, "lastPayClickTime", 0L);
         setStatic(MKCommonUtil.class, "lastRecoverClickTime", 0L);
         for (String store : new String[]{"purchases", "consumedTokens"}) {
@@ -62,17 +50,12 @@ public class PurchaseTest extends GameTestBase {
             if (held instanceof Map) ((Map<?, ?>) held).clear();
             else ((Collection<?>) held).clear();
         }
-        launch();
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent privacy = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(MKPrivacyActivity.class, privacy).setup().get().findViewById(R.id.btn_confirm).performClick();
-        runUntil(() -> out.toString().contains("OnAccountLoginSuccess"));
+        touristLogin();
     }
 
     @After
     public void stopServerAndPaying() {
         BillingClient.paidInTests = false;
-        server.stop();
     }
 
     /**
