@@ -18,7 +18,7 @@ import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.web.MKJsExtend;
 import com.mk.overseas.sdk.http.web.MKJsWrapperApp;
 import com.mk.overseas.sdk.ui.MKGameCommunityActivity;
-import com.mk.overseas.sdk.ui.MKPrivacyActivity;
+import com.mk.overseas.sdk.ui.MKUserCenterPrivacyActivity;
 import com.mk.overseas.sdk.ui.MKUserOldNoSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserOldSurveyActivity;
 import com.mk.overseas.sdk.ui.MKUserSurveyActivity;
@@ -45,12 +45,6 @@ public class MKSurveyTest extends GameTestBase {
         startMKServer();
     }
 
-    /** A first run: the game starts and shows the privacy page. */
-    private MKPrivacyActivity privacyPage() throws Exception {
-        launch();
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MKPrivacyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
 
     /** The game asks whether the role has open surveys, then opens them; the screen the SDK starts, if any. */
     private Intent openSurveys(String role) throws Exception {
@@ -173,7 +167,8 @@ public class MKSurveyTest extends GameTestBase {
 
     @Test
     public void thePageScriptsReachTheSdkThroughTheBridgesOnTheirOwnThread() throws Exception {
-        MKPrivacyActivity privacy = privacyPage();
+        launch();
+        MKUserCenterPrivacyActivity privacy = Robolectric.buildActivity(MKUserCenterPrivacyActivity.class).setup().get();
         ShadowWebView web = shadowOf((WebView) privacy.findViewById(R.id.mk_privacy_mv));
         assertTrue(web.getJavascriptInterface(MKJsExtend.jsClassName) instanceof MKJsExtend);
         MKJsWrapperApp sdk = (MKJsWrapperApp) web.getJavascriptInterface("MDGameSdk");

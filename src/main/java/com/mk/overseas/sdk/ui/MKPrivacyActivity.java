@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.web.MKJsExtend;
-import com.mk.overseas.sdk.http.web.MKJsWrapperApp;
 import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -103,10 +102,9 @@ public class MKPrivacyActivity extends MKBaseActivity {
         // an external browser.
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient());
-        // The page's scripts reach the SDK through these bridges, under the names the bridges give.
+        // The page's scripts reach the SDK through this bridge, under the name the bridge gives.
         js = new MKJsExtend();
         webview.addJavascriptInterface(js, MKJsExtend.jsClassName);
-        webview.addJavascriptInterface(new MKJsWrapperApp(this, webview), MKJsWrapperApp.jsClassName);
         startUrl = getIntent().getStringExtra("pri_url");
         // With a missing or empty URL the page stays blank, but confirming still works.
         if (!TextUtils.isEmpty(startUrl)) {
