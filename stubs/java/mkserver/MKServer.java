@@ -94,7 +94,6 @@ public class MKServer {
     private final List<Survey> surveys = new ArrayList<>();
     private final Map<String, Long> completedSurveys = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
-    private final Map<String, String> restoredSubs = new HashMap<>();
     private int nextUuid = 10000001;
     /** What the analytics receiver got, as "type event properties". */
     public final List<String> analyticsEvents = new CopyOnWriteArrayList<>();
@@ -368,7 +367,6 @@ public class MKServer {
         }
         JSONObject reply = paid(order, receipt);
         if (reply.optInt("error") == 0) {
-            restoredSubs.put(receipt.optString("purchaseToken"), account.uuid + " " + receipt.optString("productId"));
         }
         return reply;
     }

@@ -1,8 +1,6 @@
 package app.banner
 
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
@@ -25,25 +23,11 @@ internal abstract class BannerViewHolder(val adapter: BannerAdapter, itemView: V
         }
     }
 
-    /** Shows the banner: a plain block in the colour of its action, named (the images are not fetched). */
+    /** Shows the banner: a plain block in the colour of its action (the images are not fetched). */
     fun setBanner(entry: BannerEntry) {
         this.entry = entry
-        imageView.setImageDrawable(Label(COLORS[entry.item.landing.ordinal], entry.item.landing.name))
+        imageView.setImageDrawable(ColorDrawable(COLORS[entry.item.landing.ordinal]))
         itemView.contentDescription = entry.item.landing.name + " " + (entry.item.url ?: entry.item.aosScheme ?: entry.item.quickMenuId)
-    }
-
-    /** A block of one colour with a word in its middle. */
-    class Label(fill: Int, val text: String) : ColorDrawable(fill) {
-        private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            setColor(Color.WHITE)
-            textAlign = Paint.Align.CENTER
-        }
-
-        override fun draw(canvas: Canvas) {
-            super.draw(canvas)
-            paint.textSize = bounds.height() / 8f
-            canvas.drawText(text, bounds.exactCenterX(), bounds.exactCenterY() + paint.textSize / 3, paint)
-        }
     }
 
     companion object {

@@ -135,8 +135,8 @@ internal class JackpotLogSendTask(context: Context, var logId: Long, var listene
                     override fun onError(category: Int, cause: Int, message: String) {
                         super.onError(category, cause, message)
                         LOG.warn("Jackpot onError:%s(%s)", DeviceInfo.getInstance().getDeviceId(), message)
-                        // On error no rows are deleted and they keep status 1. Only the retry
-                        // count is reset.
+                        // On error no rows are deleted (onComplete sets them back to status 0),
+                        // and the retry count is reset.
                         retryCount = 0
                     }
                 }

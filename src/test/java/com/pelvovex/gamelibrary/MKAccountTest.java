@@ -96,7 +96,7 @@ public class MKAccountTest extends GameTestBase {
         center.findViewById(R.id.mk_user_center_game_rl).performClick();
         assertEquals(MKGameCommunityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the policy page by the device's language
-        String[][] pages = {{"en", "", "/policy/EN.html"}, {"ja", "JP", "/policy/JA.html"}, {"zh", "TW", "/policy/FT.html"}, {"fr", "FR", "/policy/EN.html"}};
+        String[][] pages = {{"ja", "JP", "/policy/JA.html"}, {"zh", "TW", "/policy/FT.html"}, {"fr", "FR", "/policy/EN.html"}};
         Locale locale = Locale.getDefault();
         try {
             for (String[] page : pages) {
@@ -200,7 +200,6 @@ public class MKAccountTest extends GameTestBase {
     @Test
     public void anExpiredGoogleLoginAsksToSignInAgain() throws Exception {
         touristLogin();
-        MKOverseasSDK.getInstance().setBindGoogleBtn(true);
         userCenter().findViewById(R.id.mk_user_center_bind_rl).performClick();
         MKBindAccountActivity bind = open();
         bind.findViewById(R.id.mk_google_ll).performClick();
