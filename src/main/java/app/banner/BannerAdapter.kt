@@ -100,7 +100,7 @@ internal class BannerAdapter(var layoutType: LayoutType) : RecyclerView.Adapter<
 
         fun logClick(clickedItem: BannerItem, index: Int, templateType: String) {
             val params = HashMap<String, Any>()
-            params["lounge_id"] = AppState.getInstance().loungeParam.loungeId
+            params["lounge_id"] = AppState.loungeParam.loungeId
             params["template_type"] = templateType
             // index is the banner's position as given by the caller, e.g. from findItemIndex.
             params["banner_index"] = index

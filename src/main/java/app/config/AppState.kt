@@ -16,17 +16,6 @@ object AppState {
 
     val loungeParam = LoungeParam()
 
-    /** The part that holds the SDK's components; its config is the platform config. */
-    val componentHolder: AppState
-        get() = this
-
-    val config: PlatformConfig
-        get() = platformConfig
-
-    fun platformConfig(): PlatformConfig = platformConfig
-
-    fun getInstance(): AppState = this
-
     class LoungeParam {
         var loungeId: String = ""
     }

@@ -108,7 +108,7 @@ public class NetworkLayerTest {
     private ApiCall<FeedId> feedIdCall(NNGServer server) {
         AppState.INSTANCE.setContext(app);
         Host.getSettings().setProperty("NNG_API_URL", server.getBaseUrl() + "/nng/");
-        return ApiClientHolder.get().create(NNGCommunityService.class, ApiConfig.FEED).getFeedId("4321", 3);
+        return ApiClientHolder.get().create(NNGCommunityService.class, ApiConfig.defaultConfig).getFeedId("4321", 3);
     }
 
     private void execute(ApiCall<FeedId> call) throws Exception {

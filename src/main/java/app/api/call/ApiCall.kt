@@ -28,7 +28,7 @@ class ApiCall<T> @JvmOverloads constructor(
 
     companion object {
 
-        val logger = Logger.create( "ApiCall")
+        val logger = Logger.getLogger( "ApiCall")
         private val ScheduledExector = Executors.newScheduledThreadPool(3)
 
     }

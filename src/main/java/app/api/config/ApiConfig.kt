@@ -8,13 +8,7 @@ import com.navercorp.nng.android.sdk.api.Host
 class ApiConfig(val host: Host) {
     companion object {
         @JvmField
-        val DEFAULT = ApiConfig(Host.NNG)
-
-        @JvmField
-        val defaultConfig = DEFAULT
-
-        @JvmField
-        val FEED = ApiConfig(Host.NNG)
+        val defaultConfig = ApiConfig(Host.NNG)
 
         @JvmField
         val JACKPOT = ApiConfig(Host.JACKPOT)

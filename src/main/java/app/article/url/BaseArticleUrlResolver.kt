@@ -19,10 +19,6 @@ abstract class BaseArticleUrlResolver {
     val platformConfig: PlatformConfig
         get() = AppState.platformConfig
 
-    /** Gives the credentials of each platform. */
-    val platformProvider: BaseArticleUrlResolver
-        get() = this
-
     fun getPlatform(clientType: ClientType): PlatformConfig.Credentials = platformConfig.getCredentials(clientType)
 
     abstract fun resolveArticleUrl(articleId: Long): ApiResult<ArticleUrl>

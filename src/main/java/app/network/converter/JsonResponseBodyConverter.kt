@@ -31,7 +31,7 @@ import java.lang.reflect.Type
     }
  */
 internal class JsonResponseBodyConverter<T> constructor(val gson: Gson, val type: Type) : Converter<ResponseBody, Any?> {
-    val logger = Logger.create("NNGApiResponseBodyConverter")
+    val logger = Logger.getLogger("NNGApiResponseBodyConverter")
 
     val contentKey = "content"
     val pagingKey = "paging"

@@ -12,7 +12,7 @@ object HmacKeyManager {
     /**
      * Also used by EncryptUrlInterceptor to log encryption failures.
      */
-    val logger = Logger.create("NNGHmacUtil")
+    val logger = Logger.getLogger("NNGHmacUtil")
 
     /**
      * Ordinal 3 selects the alternate key, every other mode the default one; failures from

@@ -15,7 +15,7 @@ class JsonResponseConverter<T>(
         private val type: Type
 ) : Converter<ResponseBody, T> {
 
-    private val logger = Logger.create("MootApiResponseBodyConverter")
+    private val logger = Logger.getLogger("MootApiResponseBodyConverter")
     private val dataKey = "data"
     private val pagingKey = "paging"
 

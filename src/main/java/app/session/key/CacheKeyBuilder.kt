@@ -13,8 +13,7 @@ import java.util.Locale
 object CacheKeyBuilder {
 
     fun buildKey(displayTime: Long): String {
-        val componentHolder = AppState.componentHolder
-        val componentsConfig = componentHolder.config
+        val componentsConfig = AppState.platformConfig
 
         val credentials : PlatformConfig.Credentials = componentsConfig.getCredentials(ClientType.MOOT)
         val clientId = credentials.clientId
@@ -45,8 +44,7 @@ object CacheKeyBuilder {
     }
 
     fun getShortVersion(): String {
-        val componentHolder = AppState.componentHolder
-        val componentsConfig = componentHolder.config
+        val componentsConfig = AppState.platformConfig
         val version = componentsConfig.versionName
         val split = version.split(".")
         return if(split.size > 3){

@@ -58,7 +58,7 @@ internal class HomeContent(val activity: Activity, dialog: Dialog) : PopupConten
     }
 
     private fun load() {
-        ApiClientHolder.get().create(NNGCommunityService::class.java, ApiConfig.DEFAULT)
+        ApiClientHolder.get().create(NNGCommunityService::class.java, ApiConfig.defaultConfig)
             .getBanners(AppState.loungeParam.loungeId)
             .execute(object : ResultCallback<BannerResponse>() {
                 override fun onResult(result: BannerResponse) {

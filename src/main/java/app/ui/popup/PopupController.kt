@@ -66,9 +66,9 @@ class PopupController {
                 val articleUrlResolver = ArticleUrlResolver()
                 var feedIdApi: ApiCall<FeedId>? = null
                 feedIdApi =
-                    ApiClientHolder.get().create(NNGCommunityService::class.java, ApiConfig.FEED)
+                    ApiClientHolder.get().create(NNGCommunityService::class.java, ApiConfig.defaultConfig)
                         .getFeedId(
-                            articleUrlResolver.platformProvider.getPlatform(ClientType.NNG).platformId,
+                            articleUrlResolver.getPlatform(ClientType.NNG).platformId,
                             feedId
                         )
                 feedIdApi?.execute(object : ResultCallback<FeedId>() {

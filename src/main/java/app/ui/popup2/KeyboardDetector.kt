@@ -45,7 +45,7 @@ class KeyboardDetector {
         fun onKeyboardVisibilityChanged(isOpen: Boolean, displayHeight: Int, statusBarHeight: Int, navigationBarHeight: Int, attachedViewTop: Int)
     }
 
-    private val log = Logger.forTag("KeyboardDetector")
+    private val log = Logger.getLogger("KeyboardDetector")
     private var keyboardOpen = false
     lateinit var anchorView: View
     private var screenSize: Point? = null

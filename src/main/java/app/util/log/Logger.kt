@@ -48,9 +48,5 @@ class Logger(val tag: String) {
         val logger = Logger("NNG")
 
         fun getLogger(tag: String) = Logger(tag)
-
-        fun create(tag: String) = Logger(tag)
-
-        fun forTag(tag: String) = Logger(tag)
     }
 }

@@ -30,10 +30,10 @@ class FeedUploadTask(parentService: NNGStepwiseTaskService, postingPhase: Postin
     }
 
     override fun doInBackground(vararg params: PostingData?): PostingData {
-        AppState.platformConfig().getCredentials(ClientType.NNG).let {
+        AppState.platformConfig.getCredentials(ClientType.NNG).let {
 
             val callFeed: ApiCall<Void>? = ApiClientHolder.get()
-                    .create(NNGCommunityService::class.java, ApiConfig.DEFAULT)
+                    .create(NNGCommunityService::class.java, ApiConfig.defaultConfig)
                     .writeFeed(it.platformId, apiAware.feedDetail())
 
             // When the call is null, neither callback runs and the data is returned unchanged.

@@ -62,7 +62,7 @@ class PhotoUploadTask(private val parentService: NNGStepwiseTaskService, posting
                 val photoUri = photoContent.getPhotoUri()
 
                 if (photoUri != null) {
-                    val platformConfig = AppState.platformConfig()
+                    val platformConfig = AppState.platformConfig
                     parentService.contentResolver.apply {
 
                         // With no cursor or no row, photo stays null and uploadFile is still
@@ -83,7 +83,7 @@ class PhotoUploadTask(private val parentService: NNGStepwiseTaskService, posting
                             }
                         }
                         val photoService = ApiClientHolder.get()
-                                .create(NNGPhotoInfraService::class.java, ApiConfig.DEFAULT)
+                                .create(NNGPhotoInfraService::class.java, ApiConfig.defaultConfig)
                         platformConfig.getCredentials(ClientType.NNG)
                         val callFile = photoService.uploadFile(photo)
 
