@@ -365,10 +365,7 @@ public class MKServer {
         if (order == null || !order.productId.equals(receipt.optString("productId")) || empty(receipt.optString("orderId"))) {
             return error(5, "no order for this receipt");
         }
-        JSONObject reply = paid(order, receipt);
-        if (reply.optInt("error") == 0) {
-        }
-        return reply;
+        return paid(order, receipt);
     }
 
     /** Records the receipt as its order's payment; a receipt seen before, or a second one for the order, is refused. */

@@ -1,14 +1,11 @@
 package app.ui.popup2
 
-import android.annotation.SuppressLint
-import android.provider.Settings
 import app.config.AppState
+import com.u8.sdk.utils.GUtils
 
 /** The device the SDK runs on. */
 class DeviceInfo private constructor() {
-    @SuppressLint("HardwareIds")
-    fun getDeviceId(): String =
-        Settings.Secure.getString(AppState.context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+    fun getDeviceId(): String = GUtils.getAndroidID(AppState.context) ?: ""
 
     companion object {
         private val instance = DeviceInfo()
