@@ -111,18 +111,22 @@ public class NetworkLayerTest {
         return ApiClientHolder.get().create(NNGCommunityService.class, ApiConfig.defaultConfig).getFeedId("4321", 3);
     }
 
+    /** The call's result or error, each kept in heard. */
+    private final ResultCallback<FeedId> results = new ResultCallback<FeedId>() {
+        @Override
+        public void onResult(FeedId result) {
+            heard.add(result);
+        }
+    };
+    private final ErrorCallback errors = new ErrorCallback() {
+        @Override
+        public void onError(ApiError error) {
+            heard.add(error);
+        }
+    };
+
     private void execute(ApiCall<FeedId> call) throws Exception {
-        call.execute(new ResultCallback<FeedId>() {
-            @Override
-            public void onResult(FeedId result) {
-                heard.add(result);
-            }
-        }, new ErrorCallback() {
-            @Override
-            public void onError(ApiError error) {
-                heard.add(error);
-            }
-        });
+        call.execute(results, errors);
         for (int i = 0; i < 100 && heard.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -148,17 +152,7 @@ public class NetworkLayerTest {
             // another code: the default message
             heard.clear();
             ApiCall<FeedId> call = feedIdCall(server);
-            call.handleResponse(Response.error(503, json("busy")), new ApiCallback.CallTask<>(new ResultCallback<FeedId>() {
-                @Override
-                public void onResult(FeedId result) {
-                    heard.add(result);
-                }
-            }, new ErrorCallback() {
-                @Override
-                public void onError(ApiError error) {
-                    heard.add(error);
-                }
-            }));
+            call.handleResponse(Response.error(503, json("busy")), new ApiCallback.CallTask<>(results, errors));
             ApiError other = (ApiError) heard.get(0);
             assertFalse(other instanceof ServerError);
             assertEquals(503, other.getCode());
