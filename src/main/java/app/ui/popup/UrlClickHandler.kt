@@ -13,6 +13,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.TextView
+import app.sdk.internal.core.main.ui.lifecycle.LifecycleFragment
 import app.sdk.internal.core.main.ui.lifecycle.PopupContent
 import app.ui.dialog.LoadingPopup
 import app.ui.popup2.KeyboardDetector
@@ -60,8 +61,13 @@ class UrlClickHandler(val activity: Activity, val url: String) : (Dialog) -> Pop
                 val uploader = WebViewFileUploader(activity)
                 it.fileChooserHandler = object : WebViewFileUploader.ShowFileChooserCallback {
                     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>?>?,
-                                                   fileChooserParams: WebChromeClient.FileChooserParams?) =
-                        uploader.onShowFileChooser(filePathCallback, fileChooserParams)
+                                                   fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
+                        // the popup's fragment answers the page, also when the permission is refused
+                        @Suppress("DEPRECATION")
+                        val fragment = activity.fragmentManager.findFragmentByTag("LIFECYCLE_FRAGMENT_TAG") as? LifecycleFragment
+                        fragment?.setFileUploader(uploader)
+                        return uploader.onShowFileChooser(filePathCallback, fileChooserParams)
+                    }
                 }
             }
             KeyboardDetector().attach(view, this)

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.IntentFilter;
@@ -379,7 +380,8 @@ public class GameConsole {
                 }
                 return;
             case "clipboard":
-                System.out.println("clipboard: " + app().getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+                ClipData clip = app().getSystemService(ClipboardManager.class).getPrimaryClip();
+                System.out.println("clipboard: " + (clip == null ? "" : clip.getItemAt(0).getText()));
                 return;
             case "push":
                 String[] message = rest.split("\\s+", 2);

@@ -138,8 +138,15 @@ public class WebPageTest extends GameTestBase {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         };
+        // a refused camera permission answers the page with no file
         assertTrue(web.getWebChromeClient().onShowFileChooser(web, picked::add, params));
-        // the camera permission is asked (through the popup's fragment), and granted
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        assertEquals(1, picked.size());
+        assertNull(picked.remove(0));
+        // asked again (through the popup's fragment), and granted
+        assertTrue(web.getWebChromeClient().onShowFileChooser(web, picked::add, params));
         Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

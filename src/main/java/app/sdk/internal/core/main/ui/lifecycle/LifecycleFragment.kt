@@ -34,13 +34,17 @@ class LifecycleFragment : Fragment(), LifecycleOwner {
         fileUploader = uploader
     }
 
-    /** Runs once the person grants the permissions asked through this fragment. */
+    /**
+     * Runs once the person grants the permissions asked through this fragment; a refusal answers
+     * the page's pending file input with no file, as a cancelled pick does.
+     */
     var onPermissionGranted: (() -> Unit)? = null
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         val granted = onPermissionGranted
         onPermissionGranted = null
         if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) granted?.invoke()
+        else onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
     }
 
     /**
