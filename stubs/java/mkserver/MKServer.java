@@ -1,11 +1,11 @@
 /*
  * Stand-in for the MK account and game server that the MK overseas SDK posts to: a plain HTTP
- * server on loopback (the JDK's own) that keeps devices, accounts, push tokens, surveys and
- * Google orders in memory and answers each endpoint the SDK calls with {"error": n, "data": ...}
- * computed from the request. Every post must carry a valid sign: the lower-case hex md5 of the
- * values of all other fields in ascending key order, followed by the game key (the game secret
- * for the /order/ paths). It also serves the pages the replies link to (policy, communities,
- * surveys; opening a survey page completes that survey). Accounts named in the system property
+ * server on loopback (the JDK's own) that keeps accounts, surveys and Google orders in memory
+ * and answers each endpoint the SDK calls with {"error": n, "data": ...} computed from the request.
+ * Every post must carry a valid sign: the lower-case hex md5 of the values of all other fields in
+ * ascending key order, followed by the game key (the game secret for the /order/ paths). It also
+ * serves the pages the replies link to (policy, communities, surveys; opening a survey page
+ * completes that survey). Accounts named in the system property
  * mk.suspended (uuids or device ids, comma separated) or passed to suspend() answer as suspended.
  * It also receives the analytics posts (/sync) and prints each record. A Google receipt, paid or
  * reported for restore, must match a known order and is refused when seen before.
@@ -36,10 +36,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,12 +83,10 @@ public class MKServer {
     private final String gameKey;
     private final String gameSecret;
     private final HttpServer server;
-    private final Set<String> devices = new HashSet<>();
     private final Map<String, Account> accountsByUuid = new HashMap<>();
     private final Map<String, Account> accountsByDevice = new HashMap<>();
     private final Map<String, Account> accountsByIdentity = new HashMap<>();
     private final Map<String, Long> suspended = new HashMap<>();
-    private final Map<String, String> pushTokens = new HashMap<>();
     private final List<Survey> surveys = new ArrayList<>();
     private final Map<String, Long> completedSurveys = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
@@ -175,7 +171,6 @@ public class MKServer {
         }
         switch (path) {
             case "/device/active":
-                devices.add(form.get("device"));
                 return ok(new JSONObject().put("device", form.get("device")));
             case "/login/android/hwinits":
                 return ok(settings());
@@ -194,7 +189,6 @@ public class MKServer {
                 if (account == null || empty(form.get("deviceToken"))) {
                     return error(4, "invalid uuid, token or deviceToken");
                 }
-                pushTokens.put(account.uuid, form.get("deviceToken"));
                 return ok(new JSONObject());
             }
             case "/survey/isOpen":
@@ -327,10 +321,8 @@ public class MKServer {
     }
 
     private JSONObject verifyOrder(Map<String, String> form) throws JSONException {
-        JSONObject receipt;
-        try {
-            receipt = new JSONObject(form.getOrDefault("receipt_data", ""));
-        } catch (JSONException e) {
+        JSONObject receipt = receipt(form);
+        if (receipt == null) {
             return error(5, "bad receipt_data");
         }
         // the startup re-check sends no order_id; the MK order id also rides in obfuscatedAccountId
@@ -346,16 +338,23 @@ public class MKServer {
         return paid(order, receipt);
     }
 
+    /** The Google receipt a post carries as JSON in receipt_data; null when it is not JSON. */
+    private static JSONObject receipt(Map<String, String> form) {
+        try {
+            return new JSONObject(form.getOrDefault("receipt_data", ""));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /** A subscription receipt reported for restore: checked against its order like a payment. */
     private JSONObject reportReceipt(Map<String, String> form) throws JSONException {
         Account account = account(form);
         if (account == null) {
             return error(4, "invalid uuid or token");
         }
-        JSONObject receipt;
-        try {
-            receipt = new JSONObject(form.getOrDefault("receipt_data", ""));
-        } catch (JSONException e) {
+        JSONObject receipt = receipt(form);
+        if (receipt == null) {
             return error(5, "bad receipt_data");
         }
         if (!"3".equals(productType(receipt.optString("productId"))) || empty(receipt.optString("purchaseToken"))) {

@@ -36,6 +36,7 @@ import mac.manager.MACManager;
 public class NNGServer {
     private static final Pattern BANNERS = Pattern.compile("/nng/lounges/([^/]+)/banners");
     private static final Pattern FEED_ID = Pattern.compile("/nng/lounges/([^/]+)/articles/(\\d+)/feed");
+    private static final Pattern SIGNATURE = Pattern.compile("(?:^|&)msgpad=(\\d+)&md=([A-Za-z0-9_-]+)$");
     private static final String[] IN_GAME_MENUS = {"shop", "event", "mail"};
 
     /** A community page's scripts and links: dialogs, a call, the SDK's close, a log-out and a file input. */
@@ -94,9 +95,7 @@ public class NNGServer {
             // an article's feed: the lounge's feed run, offset by the article number
             long feed = firstFeed(m.group(1)) + Long.parseLong(m.group(2)) % 10;
             reply(exchange, 200, "{\"content\":{\"feedId\":" + feed + "}}", "application/json");
-        } else if (posting(exchange, path, host)) {
-            // a photo upload or a feed written
-        } else {
+        } else if (!posting(exchange, path, host)) {
             reply(exchange, 404, "{\"errorCode\":1004,\"errorMessage\":\"No such API: " + path + "\"}", "application/json");
         }
     }
@@ -120,7 +119,7 @@ public class NNGServer {
     /** Whether the query ends with the msgpad and md that sign the URL before them. */
     private boolean signed(String url, String query) {
         if (query == null) return false;
-        Matcher m = Pattern.compile("(?:^|&)msgpad=(\\d+)&md=([A-Za-z0-9_-]+)$").matcher(query);
+        Matcher m = SIGNATURE.matcher(query);
         if (!m.find()) return false;
         String rest = query.substring(0, m.start());
         String unsigned = rest.isEmpty() ? url : url + "?" + rest;
