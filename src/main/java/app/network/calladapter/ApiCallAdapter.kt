@@ -9,8 +9,8 @@ import java.lang.reflect.Type
 /** Gives a service method's call as an ApiCall with the body type responseType. */
 internal class ApiCallAdapter<T>(
     val responseType: Type,
-    val isResult: Boolean,
-    val isNNGResponse: Boolean,
+    isResult: Boolean,
+    isNNGResponse: Boolean,
     val apiConfig: ApiConfig
 ) : CallAdapter<T, ApiCall<T>> {
 

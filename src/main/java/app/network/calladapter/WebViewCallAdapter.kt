@@ -13,7 +13,7 @@ import java.lang.reflect.Type
  * A web-page method is not fetched: its request's path and query, put on the base URL of xValue,
  * is the page to open.
  */
-internal class WebViewCallAdapter(val rawType: Class<*>, val xValue: Host) : CallAdapter<ResponseBody, ApiResult<ArticleUrl>> {
+internal class WebViewCallAdapter(rawType: Class<*>, val xValue: Host) : CallAdapter<ResponseBody, ApiResult<ArticleUrl>> {
 
     override fun responseType(): Type = ResponseBody::class.java
 

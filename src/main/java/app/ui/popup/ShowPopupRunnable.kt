@@ -5,7 +5,7 @@ import app.sdk.internal.core.main.ui.lifecycle.PopupContent
 import com.navercorp.nng.android.sdk.ui.base.PopupFrame
 
 /** Makes a page with body and puts it on top of the frame's stack. */
-class ShowPopupRunnable(val frame: PopupFrame, val body: (dialog: Dialog) -> PopupContent, val argument: Any?) : Runnable {
+class ShowPopupRunnable(val frame: PopupFrame, val body: (dialog: Dialog) -> PopupContent, argument: Any?) : Runnable {
     override fun run() {
         frame.viewStackManager.add(body(frame))
     }

@@ -15,12 +15,10 @@ import app.posting.model.PostingPhase;
 public abstract class PostingTask extends AsyncTask<PostingData, Void, PostingData> {
 
     public final NNGStepwiseTaskService taskService;
-    public final PostingPhase phase;
     public PostingData data;
 
     public PostingTask(final NNGStepwiseTaskService taskService, final PostingPhase phase) {
         this.taskService = taskService;
-        this.phase = phase;
     }
 
     /** Whether the task runs this posting; it keeps the data either way. */

@@ -1,17 +1,15 @@
 package com.bytedance.sdk.openadsdk;
 
-/** An ad's image: its size, address and aspect ratio. */
+/** An ad's image: its size and address (the aspect ratio it is made with is read by nothing). */
 public class TTImage {
     private final int height;
     private final int width;
     private final String imageUrl;
-    private final double ratio;
 
     public TTImage(int height, int width, String imageUrl, double ratio) {
         this.height = height;
         this.width = width;
         this.imageUrl = imageUrl;
-        this.ratio = ratio;
     }
 
     public int getHeight() {
@@ -24,9 +22,5 @@ public class TTImage {
 
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public double getRatio() {
-        return ratio;
     }
 }

@@ -1,21 +1,10 @@
 package com.bytedance.sdk.component.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.mk.overseas.sdk.util.MKHttpUtil;
 
 public class DigestUtils {
     /** The lower-case hex MD5 of the text. */
     public static String digest(String text) {
-        try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return MKHttpUtil.signMD5(text);
     }
 }

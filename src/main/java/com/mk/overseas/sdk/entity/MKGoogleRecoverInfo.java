@@ -10,7 +10,6 @@ import java.util.HashMap;
 public class MKGoogleRecoverInfo extends MKBaseEntity {
     private String extra;
     private String serverID;
-    private Activity activity;
 
     public void setExtra(String extra) {
         this.extra = extra;
@@ -20,8 +19,8 @@ public class MKGoogleRecoverInfo extends MKBaseEntity {
         this.serverID = serverID;
     }
 
+    /** The request sends no activity, so it is not kept. */
     public void setActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public HashMap<String, String> getData() {

@@ -136,6 +136,10 @@ public class NNGStepwiseTaskService extends Service {
         handlerThread.start();
         // enqueue and postResult need this handler, so they only work after onCreate.
         this.handler = new StepHandler(handlerThread.getLooper());
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.nng_posting_title), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override
@@ -221,10 +225,6 @@ public class NNGStepwiseTaskService extends Service {
     /** A step's result, as a notification under the posting's id: its phase, and why it failed. */
     public void showResult(final StepResult result) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.nng_posting_title), NotificationManager.IMPORTANCE_LOW));
-        }
         String text = result.reason == null ? String.valueOf(result.phase)
                 : getString(R.string.nng_posting_failed, String.valueOf(result.phase), result.reason);
         manager.notify(result.id, new NotificationCompat.Builder(this, CHANNEL_ID)

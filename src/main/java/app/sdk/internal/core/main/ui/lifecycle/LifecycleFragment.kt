@@ -53,9 +53,9 @@ class LifecycleFragment : Fragment(), LifecycleOwner {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val uploader = fileUploader ?: return
-        val photo = uploader.photoPath?.let { File(it) }?.takeIf { it.length() > 0 }
-        val uri = data?.data ?: photo?.let { FileProvider.getUriForFile(activity, activity.packageName + ".provider", it) }
-        val picked = if (resultCode == Activity.RESULT_OK) uri else null
+        val picked = if (resultCode != Activity.RESULT_OK) null else data?.data
+            ?: uploader.photoPath?.let { File(it) }?.takeIf { it.length() > 0 }
+                ?.let { FileProvider.getUriForFile(activity, activity.packageName + ".provider", it) }
         uploader.uploadCallbackMulti?.onReceiveValue(picked?.let { arrayOf(it) })
         uploader.uploadCallback?.onReceiveValue(picked)
         uploader.uploadCallbackMulti = null
