@@ -75,7 +75,7 @@ public class NNGServer {
     }
 
     /** The lounge's first feed id: every lounge has its own run of feeds. */
-    static long firstFeed(String loungeId) {
+    public static long firstFeed(String loungeId) {
         return 1000 + Math.floorMod(loungeId.hashCode(), 9000) * 10L;
     }
 

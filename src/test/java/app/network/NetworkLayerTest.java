@@ -105,9 +105,7 @@ public class NetworkLayerTest {
         assertEquals("http://p/1.png", ((PhotoContent) photo.getContent()).getUrl());
     }
 
-    private ApiCall<FeedId> feedIdCall(NNGServer server) {
-        AppState.INSTANCE.setContext(app);
-        Host.getSettings().setProperty("NNG_API_URL", server.getBaseUrl() + "/nng/");
+    private ApiCall<FeedId> feedIdCall() {
         return ApiClientHolder.get().create(NNGCommunityService.class, ApiConfig.defaultConfig).getFeedId("4321", 3);
     }
 
@@ -138,20 +136,22 @@ public class NetworkLayerTest {
         NNGServer server = new NNGServer(0, "YOUR_HMAC_KEY");
         server.start();
         try {
+            AppState.INSTANCE.setContext(app);
+            Host.getSettings().setProperty("NNG_API_URL", server.getBaseUrl() + "/nng/");
             // signed with the key of the API mode: the real key is answered, the dev key refused (4xx ErrorResponse)
             HmacKeyManager.INSTANCE.initKey(NNGConfig.ApiMode.REAL);
-            execute(feedIdCall(server));
-            assertEquals(heard.toString(), new FeedId(1000 + Math.floorMod("4321".hashCode(), 9000) * 10L + 3), heard.get(0));
+            execute(feedIdCall());
+            assertEquals(heard.toString(), new FeedId(NNGServer.firstFeed("4321") + 3), heard.get(0));
             heard.clear();
             HmacKeyManager.INSTANCE.initKey(NNGConfig.ApiMode.DEV);
-            execute(feedIdCall(server));
+            execute(feedIdCall());
             ServerError refused = (ServerError) heard.get(0);
             assertEquals(401, refused.getCode());
             assertEquals(1001, refused.getErrorCode());
 
             // another code: the default message
             heard.clear();
-            ApiCall<FeedId> call = feedIdCall(server);
+            ApiCall<FeedId> call = feedIdCall();
             call.handleResponse(Response.error(503, json("busy")), new ApiCallback.CallTask<>(results, errors));
             ApiError other = (ApiError) heard.get(0);
             assertFalse(other instanceof ServerError);
@@ -161,7 +161,7 @@ public class NetworkLayerTest {
             // offline: no request at all
             heard.clear();
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            execute(feedIdCall(server));
+            execute(feedIdCall());
             assertTrue(heard.toString(), heard.get(0) instanceof NetworkException);
         } finally {
             HmacKeyManager.INSTANCE.initKey(NNGConfig.ApiMode.REAL);

@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.config.AppState;
 import app.statics.jackpot.db.JackpotDb;
+import app.ui.popup.PopupController;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
@@ -16,6 +19,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.ui.MKPrivacyActivity;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.navercorp.nng.android.sdk.api.Host;
 import com.navercorp.nng.android.sdk.statics.jackpot.JackpotLogCollectSendService;
 import com.sollera.wysdx.tw.R;
 import com.u8.sdk.IPay;
@@ -39,6 +43,7 @@ import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import mkserver.MKServer;
+import nngserver.NNGServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the game from the launcher intent and keeps what it prints (the Unity messages). The
@@ -63,6 +69,8 @@ public abstract class GameTestBase {
     /** The MK server stand-in, once startMKServer ran, and the settings that the SDK reads. */
     protected MKServer server;
     protected Properties settings;
+    /** The community server stand-in, once startNNGServer ran. */
+    private NNGServer nngServer;
     protected final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -89,6 +97,9 @@ public abstract class GameTestBase {
         if (server != null) {
             server.stop();
         }
+        if (nngServer != null) {
+            nngServer.stop();
+        }
     }
 
     /**
@@ -108,14 +119,48 @@ public abstract class GameTestBase {
         settings.setProperty("MK_TA_SERVER_URL", server.getBaseUrl() + "/sync");
     }
 
+    /**
+     * Starts the community server stand-in on a free port; each {setting, path} points that setting
+     * at it. The community SDK gets the lounge and client, with no popup left from an earlier test.
+     */
+    protected NNGServer startNNGServer(String lounge, String[][] paths) throws Exception {
+        nngServer = new NNGServer(0, "YOUR_HMAC_KEY");
+        nngServer.start();
+        for (String[] path : paths) {
+            Host.getSettings().setProperty(path[0], nngServer.getBaseUrl() + "/" + path[1] + "/");
+        }
+        // the SDK's singletons outlive a test, as they would a popup in one process
+        PopupController.FeedLauncher.setPopupFrame(null);
+        MKOverseasSDK.getParamsMap().put("naverCafeID", lounge);
+        MKOverseasSDK.getParamsMap().put("naverClientId", "client-id");
+        MKOverseasSDK.getParamsMap().put("naverClientSecret", "client-secret");
+        return nngServer;
+    }
+
     /** A first run: the game starts, the player accepts the privacy page and plays as a tourist. */
     protected GameActivity touristLogin() throws Exception {
         GameActivity game = launch();
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent privacy = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(MKPrivacyActivity.class, privacy).setup().get().findViewById(R.id.btn_confirm).performClick();
+        acceptPrivacy();
         runUntil(() -> out.toString().contains("OnAccountLoginSuccess"));
         return game;
+    }
+
+    /** The privacy page the launched game opens, accepted; its intent. */
+    protected Intent acceptPrivacy() throws Exception {
+        Intent privacy = nextStarted();
+        Robolectric.buildActivity(MKPrivacyActivity.class, privacy).setup().get().findViewById(R.id.btn_confirm).performClick();
+        return privacy;
+    }
+
+    /** The screen the app starts next, once it has (null if none within runUntil's time). */
+    protected Intent nextStarted() throws InterruptedException {
+        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The latest toast's text. */
+    protected static String toast() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 
     protected GameActivity launch() {
@@ -127,6 +172,13 @@ public abstract class GameTestBase {
     protected static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until done, for 5 s at most, without running the main looper. */
+    protected static void waitWithoutIdle(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
     }

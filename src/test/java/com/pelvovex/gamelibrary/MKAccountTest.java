@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,14 +29,11 @@ import com.sollera.wysdx.tw.R;
 
 import java.util.Locale;
 
-import mkserver.MKServer;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** The MK account screens (user center, bind, switch, expired login) against the MK server stand-in. */
 public class MKAccountTest extends GameTestBase {
@@ -55,8 +51,7 @@ public class MKAccountTest extends GameTestBase {
     /** The screen the app asked for last, started. */
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open() throws Exception {
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = nextStarted();
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -73,8 +68,11 @@ public class MKAccountTest extends GameTestBase {
         shadowOf(activity).receiveResult(page, code, answer.equals("ok") ? page : answer.equals("cancel") ? null : new Intent());
     }
 
-    private static String toast() {
-        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    /** Binds a Google account on the bind screen: the sign-in succeeds and the bind goes through. */
+    private void bindGoogle(MKBindAccountActivity bind) throws Exception {
+        bind.findViewById(R.id.mk_google_ll).performClick();
+        signIn(bind, "ok");
+        runUntil(() -> out.toString().contains("onAccountBindSuccess"));
     }
 
     private static String text(Activity activity, int id) {
@@ -119,9 +117,7 @@ public class MKAccountTest extends GameTestBase {
         MKBindAccountActivity bind = open();
         assertTrue(bind.findViewById(R.id.mk_google_ll).isEnabled());
 
-        bind.findViewById(R.id.mk_google_ll).performClick();
-        signIn(bind, "ok");
-        runUntil(() -> out.toString().contains("onAccountBindSuccess"));
+        bindGoogle(bind);
 
         assertTrue(out.toString(), out.toString().contains("UnitySendMessage PlatformHelper.onAccountBindSuccess()"));
         assertFalse(bind.findViewById(R.id.mk_google_ll).isEnabled());
@@ -201,10 +197,7 @@ public class MKAccountTest extends GameTestBase {
     public void anExpiredGoogleLoginAsksToSignInAgain() throws Exception {
         touristLogin();
         userCenter().findViewById(R.id.mk_user_center_bind_rl).performClick();
-        MKBindAccountActivity bind = open();
-        bind.findViewById(R.id.mk_google_ll).performClick();
-        signIn(bind, "ok");
-        runUntil(() -> out.toString().contains("onAccountBindSuccess"));
+        bindGoogle(open());
         System.setProperty("mk.session", "1");
         Thread.sleep(1000);
         out.reset();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -24,8 +23,6 @@ import com.u8.sdk.platform.U8Platform;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
-
-import mkserver.MKServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,9 +40,7 @@ public class MKOverseasTest extends GameTestBase {
     /** A first run: the game starts, the privacy page comes up and the player accepts it; the tourist login follows. */
     private Intent firstRun() throws Exception {
         launch();
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent privacy = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(MKPrivacyActivity.class, privacy).setup().get().findViewById(R.id.btn_confirm).performClick();
+        Intent privacy = acceptPrivacy();
         runUntil(() -> out.toString().contains("OnAccountLoginSuccess") || shadowOf(app).peekNextStartedActivity() != null);
         return privacy;
     }
@@ -99,8 +94,7 @@ public class MKOverseasTest extends GameTestBase {
         runUntil(() -> out.toString().contains("OnSdkInitFail"));
 
         assertEquals("[PlatformHelper.OnSdkInitFail()]", unity().toString());
-        TextView text = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
-        assertEquals(app.getString(R.string.mk_network_error), text.getText().toString());
+        assertEquals(app.getString(R.string.mk_network_error), toast());
     }
 
     @Test

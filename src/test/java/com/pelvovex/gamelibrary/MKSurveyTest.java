@@ -52,14 +52,7 @@ public class MKSurveyTest extends GameTestBase {
         U8Platform.getInstance().initUserSurver(role, "1", open::add);
         runUntil(() -> !open.isEmpty());
         U8Platform.getInstance().openUserSurveyActivity();
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** The screen the app starts next, once it has. */
-    private Intent next() throws Exception {
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
+        return nextStarted();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -109,7 +102,7 @@ public class MKSurveyTest extends GameTestBase {
 
         // nothing answered yet: the none-yet screen
         surveys.findViewById(R.id.mk_user_survey_finish_tv).performClick();
-        assertEquals(MKUserOldNoSurveyActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MKUserOldNoSurveyActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         row(list, 0).findViewById(R.id.mk_user_survey_adapter_btn).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -118,7 +111,7 @@ public class MKSurveyTest extends GameTestBase {
         answer(page.getDataString());
 
         surveys.findViewById(R.id.mk_user_survey_finish_tv).performClick();
-        MKUserOldSurveyActivity old = Robolectric.buildActivity(MKUserOldSurveyActivity.class, next()).setup().get();
+        MKUserOldSurveyActivity old = Robolectric.buildActivity(MKUserOldSurveyActivity.class, nextStarted()).setup().get();
         RecyclerView done = old.findViewById(R.id.mk_user_survey_rcv);
         assertEquals(1, done.getAdapter().getItemCount());
         assertTrue(((TextView) row(done, 0).findViewById(R.id.mk_user_old_survey_adapter_tv)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -151,7 +144,7 @@ public class MKSurveyTest extends GameTestBase {
     public void theCommunityGridShowsTheServersCommunitiesAndOpensOne() throws Exception {
         touristLogin();
         MKOverseasSDK.getInstance().goUserCenterGameActivity();
-        MKGameCommunityActivity community = Robolectric.buildActivity(MKGameCommunityActivity.class, next()).setup().get();
+        MKGameCommunityActivity community = Robolectric.buildActivity(MKGameCommunityActivity.class, nextStarted()).setup().get();
         GridView grid = community.findViewById(R.id.mk_gridview);
         assertEquals(2, grid.getAdapter().getCount());
         View discord = grid.getAdapter().getView(1, null, grid);

@@ -68,9 +68,7 @@ public class PurchaseTest extends GameTestBase {
         int orders = count("/order/google/add -> error 0");
         helper.buyItem(item);
         // the order's answer is handled on the main looper, which runs only in runUntil
-        for (long end = System.currentTimeMillis() + 5000; count("/order/google/add -> error 0") == orders && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
+        waitWithoutIdle(() -> count("/order/google/add -> error 0") != orders);
         MKOverseasSDK.getParamsMap().put("base_url", verifyUrl);
         runUntil(() -> results().size() > seen);
         MKOverseasSDK.getParamsMap().put("base_url", server.getBaseUrl());

@@ -170,8 +170,7 @@ public class GameConsole {
         while (true) {
             String line;
             while ((line = lines.poll()) == null) {
-                run(Duration.ofMillis(50));
-                Thread.sleep(50);
+                tick();
             }
             if (line.trim().equals("quit")) {
                 break;
@@ -222,7 +221,7 @@ public class GameConsole {
      * into the app's Pictures, as the gallery holds them; a file not there has no URI) and the text.
      */
     private void post(String[] args) throws Exception {
-        List<android.net.Uri> photos = new ArrayList<>();
+        List<Uri> photos = new ArrayList<>();
         for (String path : args[0].split(",")) {
             java.io.File file = new java.io.File(path);
             java.io.File copy = new java.io.File(app().getExternalFilesDir(null), "Pictures/" + file.getName());
@@ -301,6 +300,12 @@ public class GameConsole {
         }
     }
 
+    /** Runs the device for 50 ms, then waits 50 ms for the servers' answers. */
+    private void tick() throws Exception {
+        run(Duration.ofMillis(50));
+        Thread.sleep(50);
+    }
+
     /** Plays the person at a Google or Facebook sign-in page: the activity that asked gets the page's result. */
     private void signIn(Intent request) {
         System.out.println("sign-in " + request.getAction() + " => " + nextSignIn);
@@ -328,8 +333,7 @@ public class GameConsole {
                 return;
             case "sleep":
                 for (long left = Long.parseLong(rest); left > 0; left -= 50) {
-                    run(Duration.ofMillis(50));
-                    Thread.sleep(50);
+                    tick();
                 }
                 return;
             case "back":

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,17 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
-import com.navercorp.nng.android.sdk.api.Host;
+import com.navercorp.nng.android.sdk.statics.jackpot.JackpotTest;
 import com.navercorp.nng.android.sdk.ui.base.PopupFrame;
 import com.pelvovex.gamelibrary.GameTestBase;
 
 import java.util.stream.Collectors;
 
-import app.statics.jackpot.db.JackpotDb;
 import app.ui.popup.PopupController;
 import nngserver.NNGServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,24 +38,10 @@ public class CommunityTest extends GameTestBase {
 
     @Before
     public void startCommunity() throws Exception {
-        server = new NNGServer(0, "YOUR_HMAC_KEY");
-        server.start();
         // the settings name a fixed port for the community servers; here they are this stand-in
         String[][] paths = {{"NNG_API_URL", "nng"}, {"NNG_WEB_URL", "web"}, {"NNG_CAFE_URL", "cafe"}, {"NNG_MOOT_URL", "moot"}, {"NNG_JACKPOT_URL", "jackpot"}};
-        for (String[] path : paths) {
-            Host.getSettings().setProperty(path[0], server.getBaseUrl() + "/" + path[1] + "/");
-        }
-        // the SDK's singletons outlive a test, as they would a popup in one process
-        PopupController.FeedLauncher.setPopupFrame(null);
-        MKOverseasSDK.getParamsMap().put("naverCafeID", LOUNGE);
-        MKOverseasSDK.getParamsMap().put("naverClientId", "client-id");
-        MKOverseasSDK.getParamsMap().put("naverClientSecret", "client-secret");
+        server = startNNGServer(LOUNGE, paths);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private PopupFrame openHome() throws Exception {
@@ -70,16 +52,6 @@ public class CommunityTest extends GameTestBase {
 
     private ViewGroup list(int id) {
         return PopupController.FeedLauncher.getPopupFrame().findViewById(id);
-    }
-
-    private int rows() {
-        synchronized (JackpotDb.Companion.getInstance().getLock()) {
-            android.database.Cursor rows = JackpotDb.Companion.getInstance().getDbHelper().getReadableDatabase()
-                    .query("jackpotlog_table", new String[]{"log"}, null, null, null, null, "_id");
-            int count = rows.getCount();
-            rows.close();
-            return count;
-        }
     }
 
     private String mkLog() {
@@ -105,7 +77,7 @@ public class CommunityTest extends GameTestBase {
         PopupFrame frame = openHome();
         // a feed banner: its page (the URL the stand-in gave) on top of the home
         list(R.id.nng_home_pager).getChildAt(0).performClick();
-        String feed = server.getBaseUrl() + "/web/lounges/" + LOUNGE + "/feeds/" + (1000 + Math.floorMod(LOUNGE.hashCode(), 9000) * 10L);
+        String feed = server.getBaseUrl() + "/web/lounges/" + LOUNGE + "/feeds/" + NNGServer.firstFeed(LOUNGE);
         assertEquals(2, frame.getViewStackManager().size());
         assertEquals(feed, pageUrl(frame));
         assertEquals(feed, shadowOf((WebView) frame.findViewById(R.id.nng_page_web)).getLastLoadedUrl());
@@ -116,10 +88,10 @@ public class CommunityTest extends GameTestBase {
         list(R.id.nng_home_banners).getChildAt(0).performClick();
         assertTrue(pageUrl(frame), pageUrl(frame).contains("/web/lounges/" + LOUNGE + "/boards/"));
         // each click is kept as a log row and sent at once, with the banner's place in its group; sent rows go
-        runUntil(() -> server.getLogs().size() == 3 && rows() == 0);
+        runUntil(() -> server.getLogs().size() == 3 && JackpotTest.rows().isEmpty());
         assertEquals(3, server.getLogs().size());
         assertTrue(server.getLogs().get(0), server.getLogs().get(0).contains("\"banner_index\":0"));
-        assertEquals(0, rows());
+        assertEquals(0, JackpotTest.rows().size());
         frame.onBackPressed();
         frame.onBackPressed();
         runUntil(() -> mkLog().contains("community onPopupDismissed"));
@@ -132,12 +104,11 @@ public class CommunityTest extends GameTestBase {
         PopupFrame frame = openHome();
         PopupController.FeedLauncher.openFeed(activity, 25, true);
         runUntil(() -> frame.getViewStackManager().size() == 2);
-        long feed = 1000 + Math.floorMod(LOUNGE.hashCode(), 9000) * 10L + 5;
+        long feed = NNGServer.firstFeed(LOUNGE) + 5;
         assertEquals(server.getBaseUrl() + "/web/lounges/" + LOUNGE + "/feeds/" + feed, pageUrl(frame));
         frame.dismiss();
         PopupController.FeedLauncher.openFeed(activity, 25, true);
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent view = shadowOf(app).getNextStartedActivity();
+        Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().endsWith("/feeds/" + feed));
     }

@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
-import com.navercorp.nng.android.sdk.api.Host;
 import com.navercorp.nng.android.sdk.ui.base.PopupFrame;
 import com.pelvovex.gamelibrary.GameTestBase;
 
@@ -43,7 +42,6 @@ import java.util.regex.Pattern;
 import app.ui.popup.PopupController;
 import nngserver.NNGServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,15 +63,7 @@ public class WebPageTest extends GameTestBase {
 
     @Before
     public void openPage() throws Exception {
-        server = new NNGServer(0, "YOUR_HMAC_KEY");
-        server.start();
-        for (String[] path : new String[][]{{"NNG_API_URL", "nng"}, {"NNG_WEB_URL", "web"}}) {
-            Host.getSettings().setProperty(path[0], server.getBaseUrl() + "/" + path[1] + "/");
-        }
-        PopupController.FeedLauncher.setPopupFrame(null);
-        MKOverseasSDK.getParamsMap().put("naverCafeID", "4321");
-        MKOverseasSDK.getParamsMap().put("naverClientId", "client-id");
-        MKOverseasSDK.getParamsMap().put("naverClientSecret", "client-secret");
+        server = startNNGServer("4321", new String[][]{{"NNG_API_URL", "nng"}, {"NNG_WEB_URL", "web"}});
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MKOverseasSDK.getInstance().startPlugHome(activity);
         frame = PopupController.FeedLauncher.getPopupFrame();
@@ -82,11 +72,6 @@ public class WebPageTest extends GameTestBase {
         web = frame.findViewById(R.id.nng_page_web);
         // the device's WebView is a Chrome one
         web.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 15) Chrome/120.0.0.0 Mobile Safari/537.36");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The script's answer: the first the page gets (a confirm from the receiver, a cancel as Robolectric keeps it). */

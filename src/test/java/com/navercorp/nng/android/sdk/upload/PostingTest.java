@@ -49,7 +49,6 @@ public class PostingTest extends GameTestBase {
     public void startService() throws Exception {
         server = new NNGServer(0, "YOUR_HMAC_KEY");
         server.start();
-        AppState.INSTANCE.setContext(app);
         Host.getSettings().setProperty("NNG_API_URL", server.getBaseUrl() + "/nng/");
         HmacKeyManager.INSTANCE.initKey(NNGConfig.ApiMode.REAL);
         AppState.INSTANCE.getPlatformConfig().getCredentialsByClient()
@@ -127,9 +126,7 @@ public class PostingTest extends GameTestBase {
     public void cancelStopsAPostingWhileItsPhotoUploads() throws Exception {
         UploadPostingData data = post(new UploadPostingData(PHASES, "hello", Collections.singletonList(photo("a.png"))), 1);
         // the upload's answer waits on the main thread
-        for (int i = 0; i < 250 && server.getPhotos().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        waitWithoutIdle(() -> !server.getPhotos().isEmpty());
         post(data, 2);
         runUntil(() -> result(data).equals("CANCEL"));
         settle();

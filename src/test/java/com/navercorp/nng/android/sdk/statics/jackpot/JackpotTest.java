@@ -48,7 +48,7 @@ public class JackpotTest extends GameTestBase {
     }
 
     /** The statuses of the stored rows. */
-    private static List<Integer> rows() {
+    public static List<Integer> rows() {
         JackpotDb db = JackpotDb.Companion.getInstance();
         synchronized (db.getLock()) {
             Cursor cursor = db.getDbHelper().getReadableDatabase()
