@@ -615,11 +615,12 @@ public class MKU8OverseasSDK {
             try {
                 JSONObject jsonTime = new JSONObject();
                 long current = System.currentTimeMillis();//当前时间毫秒数
-                // Local midnight in milliseconds: the time is floored to a whole UTC day, then the
-                // zone's raw offset is taken off. For example, at UTC+9 (offset 32,400,000) with
-                // current = 93,600,000, the floor gives 86,400,000 and zero becomes 54,000,000,
-                // which is 00:00 local time. Daylight saving is not part of getRawOffset.
-                long zero = current / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();//今天零点零分零秒的毫秒数
+                // Local midnight in milliseconds: the local time (the zone's offset now added) is
+                // floored to a whole day, then the offset is taken off again. For example, at UTC+9
+                // (offset 32,400,000) with current = 93,600,000, the floor gives 86,400,000 and
+                // zero becomes 54,000,000, which is 00:00 local time.
+                long offset = TimeZone.getDefault().getOffset(current);
+                long zero = (current + offset) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - offset;//今天零点零分零秒的毫秒数
                 jsonTime.put("test", zero);
 
                 Log.d(TAG, "==jsonTime==" + data.getRoleID());

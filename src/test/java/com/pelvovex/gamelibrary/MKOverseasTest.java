@@ -14,12 +14,15 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mk.overseas.sdk.ui.MKLoginSuspendActivity;
+import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 import com.mk.overseas.sdk.ui.MKPrivacyActivity;
 import com.sollera.wysdx.tw.R;
 import com.u8.sdk.ad.OnFirebasePushListener;
 import com.u8.sdk.ad.OnGoogleCommentListener;
 import com.u8.sdk.platform.U8Platform;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -99,9 +102,10 @@ public class MKOverseasTest extends GameTestBase {
 
     @Test
     public void roleLoginSendsItsAnalyticsAndCountsAnActiveDayOncePerRole() throws Exception {
-        // the code takes a day as the UTC day less the zone's offset: in UTC that is the calendar day
+        // a zone whose calendar day is not UTC's now: 14 h east from 11:00 UTC on, else 12 h west
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        long hour = 60 * 60 * 1000;
+        TimeZone.setDefault(TimeZone.getTimeZone(System.currentTimeMillis() % (24 * hour) >= 11 * hour ? "Pacific/Kiritimati" : "Etc/GMT+12"));
         try {
             launch();
             String role = "{\"eventID\":\"login\",\"eventData\":\"\",\"dataType\":3,\"serverId\":12,\"roleId\":\"%s\"}";
@@ -110,6 +114,9 @@ public class MKOverseasTest extends GameTestBase {
             assertTrue(server.analyticsEvents.toString(), server.analyticsEvents.stream().anyMatch(e -> e.startsWith("track mj_login_role ")));
             assertTrue(server.analyticsEvents.toString(), server.analyticsEvents.stream().anyMatch(e -> e.startsWith("user_set ") && e.contains("mj_last_login")));
             assertEquals(1, count("mj_activedays"));
+            ZoneId local = ZoneId.systemDefault();
+            assertEquals(LocalDate.now(local).atStartOfDay(local).toInstant().toEpochMilli(),
+                    new JSONObject((String) MKSharedPreferencesUtil.getParam(app, "role_active_time", "")).getLong("r1"));
 
             helper.submitExtraData(String.format(role, "r1"));
             runUntil(() -> count("mj_total_login_num") == 2);
