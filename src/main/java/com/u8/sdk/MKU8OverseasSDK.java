@@ -362,9 +362,7 @@ public class MKU8OverseasSDK {
             @Override
             public void onRewardedVideoAdEnded() {
                 Log.e(TAG, "===onRewardedVideoAdEnded===");
-                if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onRewardVideoAdComplete();
-                }
+                // The completion is told once, by onRewardedVideoAdRewarded.
 
             }
 
@@ -385,7 +383,7 @@ public class MKU8OverseasSDK {
                 // gameRewardVideoAd call stored. Callbacks always report to that call.
                 if (rewardVideoAdListener != null) {
                     rewardVideoAdListener.onRewardVideoAdComplete();
-                    submitOtherData(6, "af_showads", rewardVideoAdInfo.getEventData());
+                    submitOtherData(6, "af_showads", rewardVideoAdInfo != null ? rewardVideoAdInfo.getEventData() : null);
                 }
 
             }

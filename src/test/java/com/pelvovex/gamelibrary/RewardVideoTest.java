@@ -1,10 +1,11 @@
 package com.pelvovex.gamelibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.u8.sdk.platform.U8Platform;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,12 +22,19 @@ public class RewardVideoTest extends GameTestBase {
 
     @Test
     public void aLoadedVideoPlaysThroughIronSourceAndUnityHearsItsEvents() {
-        launch();
+        GameActivity game = launch();
         out.reset();
         helper.loadAd("reward", "code1", "ad1", 1, "u1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(out.toString(), out.toString().startsWith("UnitySendMessage PlatformHelper.OnAdVideoComplete(code1)\n"));
-        assertTrue(out.toString(), out.toString().endsWith("UnitySendMessage PlatformHelper.OnAdVideoClose(code1)\n"));
+        assertEquals("UnitySendMessage PlatformHelper.OnAdVideoComplete(code1)\n"
+                + "UnitySendMessage PlatformHelper.OnAdVideoClose(code1)\n", out.toString());
+
+        // a game's own call with no ad info
+        out.reset();
+        U8Platform.getInstance().gameRewardVideoAd(game, null, new PlatformHelper$1(helper, "code2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("UnitySendMessage PlatformHelper.OnAdVideoComplete(code2)\n"
+                + "UnitySendMessage PlatformHelper.OnAdVideoClose(code2)\n", out.toString());
     }
 
     @Test
