@@ -113,8 +113,9 @@ public class WebSocketUtil {
         @Override
         public void onSendDataError(ErrorResponse errorResponse) {
             Log.e(TAG,"===onSendDataError===");
+            // Not sent again here: a send fails while the connection is down, and the reconnect's
+            // onConnected sends the stored message.
             errorResponse.release();
-            manager.send(sendMsg);
 
         }
 

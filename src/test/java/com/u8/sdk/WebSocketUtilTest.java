@@ -3,6 +3,8 @@ package com.u8.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mk.fcmsdk.websocket.WebSocketHandler;
+
 import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketUtilTest {
@@ -65,5 +68,28 @@ public class WebSocketUtilTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A send that fails while the connection is down is told once, not retried at once again and again. */
+    @Test
+    public void aFailedSendIsNotRetriedInALoop() throws Exception {
+        server.start();
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        WebSocketUtil.getInstance().wsInit(RuntimeEnvironment.getApplication(), "ws://127.0.0.1:" + server.getPort(), "hello");
+        try {
+            assertEquals("hello", received.poll(5, TimeUnit.SECONDS));
+            server.stop();
+            for (int i = 0; i < 100 && !logged("===onDisconnect==="); i++) Thread.sleep(20);
+
+            WebSocketHandler.getDefault().send("hello");
+            Thread.sleep(500);
+            assertEquals(1, ShadowLog.getLogsForTag("U8SDK").stream().filter(l -> l.msg.equals("===onSendDataError===")).count());
+        } finally {
+            WebSocketUtil.getInstance().onDestory();
+        }
+    }
+
+    private static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("U8SDK").stream().anyMatch(l -> l.msg.equals(msg));
     }
 }
