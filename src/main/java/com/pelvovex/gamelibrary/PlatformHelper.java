@@ -52,8 +52,8 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
     private static String PREF_KEY_DEVICE_ID = "PREF_KEY_DEVICE_ID";
 
     /**
-     * Filled once from UnityPlayer.currentActivity and never replaced. Once the activity is
-     * collected, every getUnityActivity call returns null.
+     * Filled from UnityPlayer.currentActivity, and again whenever that is another activity (the
+     * game's activity was recreated).
      */
     private WeakReference<Activity> _unityActivity;
 
@@ -223,7 +223,7 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
     }
 
     public Activity getUnityActivity() {
-        if(_unityActivity == null) {
+        if(_unityActivity == null || _unityActivity.get() != UnityPlayer.currentActivity) {
             _unityActivity = new WeakReference<Activity>(UnityPlayer.currentActivity);
         }
         return _unityActivity.get();

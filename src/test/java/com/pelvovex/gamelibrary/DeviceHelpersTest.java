@@ -17,6 +17,8 @@ import android.os.Process;
 import android.os.Vibrator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -50,7 +52,10 @@ public class DeviceHelpersTest extends GameTestBase {
 
     @Test
     public void restartLaunchesTheGameAgainAndEndsTheProcess() throws Exception {
-        GameActivity game = launch();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        helper.getDeviceId();
+        // a configuration change recreates the game's activity
+        GameActivity game = controller.recreate().get();
         helper.restartApplication();
         assertTrue(game.isFinishing());
         for (int i = 0; i < 100 && !ShadowProcess.wasKilled(Process.myPid()); i++) {

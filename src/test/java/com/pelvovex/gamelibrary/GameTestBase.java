@@ -55,8 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the game from the launcher intent and keeps what it prints (the Unity messages). The
- * singletons outlive a test, so each test starts as a fresh process: PlatformHelper keeps the
- * first activity it sees, the MK SDKs keep their listeners and login state, ironSource its loaded
+ * singletons outlive a test, so each test starts as a fresh process: PlatformHelper keeps its
+ * activity, the MK SDKs keep their listeners and login state, ironSource its loaded
  * video, ThinkingData its instance (with the settings' server URL), the click guard its time, the
  * community SDK its context, log database and log sending.
  */
