@@ -255,7 +255,9 @@ public class GameActivity extends UnityPlayerActivity {
 
     /// 是否授权完成
     private boolean isAllPermissionsGranted(int[] grantResults) {
-        // An empty result array counts as all granted.
+        // An empty result array (an interrupted request) grants nothing.
+        if (grantResults.length == 0)
+            return false;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED)
                 return false;
@@ -314,8 +316,11 @@ public class GameActivity extends UnityPlayerActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsToRequest = new ArrayList<String>();
 
-            ContextCompat.checkSelfPermission(GameActivity.this,
-                    Manifest.permission.READ_PHONE_STATE);
+            if (ContextCompat.checkSelfPermission(GameActivity.this,
+                    Manifest.permission.READ_PHONE_STATE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                permissionsToRequest.add(Manifest.permission.READ_PHONE_STATE);
+            }
 
             if (permissionsToRequest.size() > 0) {
                 String[] permissions = new String[permissionsToRequest.size()];
