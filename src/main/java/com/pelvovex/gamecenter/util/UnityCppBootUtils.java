@@ -74,9 +74,7 @@ public class UnityCppBootUtils {
                 // next call.
                 return "";
             } else {
-                try {
-                    FileReader reader = new FileReader(patchVersionFile);
-                    BufferedReader bReader = new BufferedReader(reader);
+                try (BufferedReader bReader = new BufferedReader(new FileReader(patchVersionFile))) {
                     // Only the first line is used. It is cached untrimmed, and checkUpdate trims
                     // it before comparing.
                     _patch_version_cache = bReader.readLine();
