@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -528,7 +529,7 @@ public class MKU8OverseasSDK {
         orderInfo.setServer_id(data.getServerId());
         orderInfo.setRole_name(data.getRoleName());
         // The product ID is sent in lower case. For example, "Gem_100" becomes "gem_100".
-        orderInfo.setProduct_id(data.getProductId().toLowerCase());
+        orderInfo.setProduct_id(data.getProductId().toLowerCase(Locale.ROOT));
         orderInfo.setPrice(data.getPrice());
         orderInfo.setExtra(data.getExtension());
         Log.d(TAG, data.getOrderID() + "====" + orderInfo.getExtra());
