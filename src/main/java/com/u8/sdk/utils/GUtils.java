@@ -56,7 +56,8 @@ public class GUtils {
     	
 	/**
 	 * Returns "WiFi", "2G", "3G", "4G", "5G" or "Unknown". "Unknown" covers no connectivity
-	 * service, no connected network, non-WiFi non-mobile types, and any exception thrown here.
+	 * service, no connected network, non-WiFi non-mobile types, unknown mobile types, and any
+	 * exception thrown here.
 	 */
 	public static String getNetType() {
 		return getNetType(U8SDK.getInstance().getContext());
@@ -89,6 +90,7 @@ public class GUtils {
 				case TelephonyManager.NETWORK_TYPE_CDMA:
 				case TelephonyManager.NETWORK_TYPE_1xRTT:
 				case TelephonyManager.NETWORK_TYPE_GSM:
+				case TelephonyManager.NETWORK_TYPE_IDEN:
 						netType = "2G";
 				break;
 				case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -97,6 +99,9 @@ public class GUtils {
 				case TelephonyManager.NETWORK_TYPE_HSDPA:
 				case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				case TelephonyManager.NETWORK_TYPE_HSPAP:
+				case TelephonyManager.NETWORK_TYPE_HSUPA:
+				case TelephonyManager.NETWORK_TYPE_HSPA:
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
 				case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 				netType = "3G";
 				break;
@@ -105,8 +110,7 @@ public class GUtils {
 				netType = "5G";
 				break;
 				
-				// any other mobile type is reported as 4G
-				default:
+				case TelephonyManager.NETWORK_TYPE_LTE:
 				netType = "4G";
 				break;
 				
