@@ -113,9 +113,11 @@ public class WebSocketUtil {
         @Override
         public void onSendDataError(ErrorResponse errorResponse) {
             Log.e(TAG,"===onSendDataError===");
-            // Not sent again here: a send fails while the connection is down, and the reconnect's
-            // onConnected sends the stored message.
             errorResponse.release();
+            // Sent again only on an open connection: while it is down the send fails at once, and
+            // the reconnect's onConnected sends the stored message.
+            if (manager.isConnect())
+                manager.send(sendMsg);
 
         }
 

@@ -116,6 +116,11 @@ public class WebSocketManager {
         }
     }
 
+    /** Whether the connection is open, as the listeners were told; read on the callbacks' thread. */
+    public boolean isConnect() {
+        return connected;
+    }
+
     /** A listener added to an open connection hears onConnected at once. */
     public void addListener(SimpleListener listener) {
         call(() -> {
