@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -362,9 +363,7 @@ public class MKU8OverseasSDK {
             @Override
             public void onRewardedVideoAdEnded() {
                 Log.e(TAG, "===onRewardedVideoAdEnded===");
-                if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onRewardVideoAdComplete();
-                }
+                // The completion is told once, by onRewardedVideoAdRewarded.
 
             }
 
@@ -385,7 +384,7 @@ public class MKU8OverseasSDK {
                 // gameRewardVideoAd call stored. Callbacks always report to that call.
                 if (rewardVideoAdListener != null) {
                     rewardVideoAdListener.onRewardVideoAdComplete();
-                    submitOtherData(6, "af_showads", rewardVideoAdInfo.getEventData());
+                    submitOtherData(6, "af_showads", rewardVideoAdInfo != null ? rewardVideoAdInfo.getEventData() : null);
                 }
 
             }
@@ -530,7 +529,7 @@ public class MKU8OverseasSDK {
         orderInfo.setServer_id(data.getServerId());
         orderInfo.setRole_name(data.getRoleName());
         // The product ID is sent in lower case. For example, "Gem_100" becomes "gem_100".
-        orderInfo.setProduct_id(data.getProductId().toLowerCase());
+        orderInfo.setProduct_id(data.getProductId().toLowerCase(Locale.ROOT));
         orderInfo.setPrice(data.getPrice());
         orderInfo.setExtra(data.getExtension());
         Log.d(TAG, data.getOrderID() + "====" + orderInfo.getExtra());
@@ -615,11 +614,12 @@ public class MKU8OverseasSDK {
             try {
                 JSONObject jsonTime = new JSONObject();
                 long current = System.currentTimeMillis();//当前时间毫秒数
-                // Local midnight in milliseconds: the time is floored to a whole UTC day, then the
-                // zone's raw offset is taken off. For example, at UTC+9 (offset 32,400,000) with
-                // current = 93,600,000, the floor gives 86,400,000 and zero becomes 54,000,000,
-                // which is 00:00 local time. Daylight saving is not part of getRawOffset.
-                long zero = current / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();//今天零点零分零秒的毫秒数
+                // Local midnight in milliseconds: the local time (the zone's offset now added) is
+                // floored to a whole day, then the offset is taken off again. For example, at UTC+9
+                // (offset 32,400,000) with current = 93,600,000, the floor gives 86,400,000 and
+                // zero becomes 54,000,000, which is 00:00 local time.
+                long offset = TimeZone.getDefault().getOffset(current);
+                long zero = (current + offset) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - offset;//今天零点零分零秒的毫秒数
                 jsonTime.put("test", zero);
 
                 Log.d(TAG, "==jsonTime==" + data.getRoleID());

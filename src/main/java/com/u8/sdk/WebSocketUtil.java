@@ -114,7 +114,10 @@ public class WebSocketUtil {
         public void onSendDataError(ErrorResponse errorResponse) {
             Log.e(TAG,"===onSendDataError===");
             errorResponse.release();
-            manager.send(sendMsg);
+            // Sent again only on an open connection: while it is down the send fails at once, and
+            // the reconnect's onConnected sends the stored message.
+            if (manager.isConnect())
+                manager.send(sendMsg);
 
         }
 
