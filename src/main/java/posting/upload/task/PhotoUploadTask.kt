@@ -57,16 +57,16 @@ class PhotoUploadTask(private val parentService: NNGStepwiseTaskService, posting
         if (photoList.isNotEmpty()) {
             val photos: MutableSet<String?> = photoAware.photoContents.keys
             for (photoId in photos) {
-                // Assumes every entry is a PhotoUriContent, because the cast is unchecked.
-                val photoContent = photoAware.photoContents[photoId] as PhotoUriContent
+                // Only PhotoUriContent entries are uploaded, as accepts counted them.
+                val photoContent = photoAware.photoContents[photoId] as? PhotoUriContent ?: continue
                 val photoUri = photoContent.getPhotoUri()
 
                 if (photoUri != null) {
                     val platformConfig = AppState.platformConfig
                     parentService.contentResolver.apply {
 
-                        // With no cursor or no row, photo stays null and uploadFile is still
-                        // called with it.
+                        // With no cursor or no row, photo stays null and the photo is reported
+                        // missing, as a missing URI is.
                         val cursor = query(photoUri, null, null, null, null)
                         val photo: MultipartBody.Part? = cursor?.let {
                             if (it.moveToNext()) {
@@ -81,6 +81,10 @@ class PhotoUploadTask(private val parentService: NNGStepwiseTaskService, posting
                                 cursor.close()
                                 null
                             }
+                        }
+                        if (photo == null) {
+                            taskService?.failStep(data, "Photo Not Exist")
+                            return@apply
                         }
                         val photoService = ApiClientHolder.get()
                                 .create(NNGPhotoInfraService::class.java, ApiConfig.defaultConfig)

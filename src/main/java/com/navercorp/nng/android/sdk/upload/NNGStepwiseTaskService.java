@@ -144,6 +144,8 @@ public class NNGStepwiseTaskService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.getLooper().quitSafely();
+        executor.shutdown();
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.navercorp.nng.android.sdk.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -14,6 +15,7 @@ import androidx.core.content.FileProvider;
 import com.navercorp.nng.android.sdk.NNGConfig;
 import com.navercorp.nng.android.sdk.api.Host;
 import com.navercorp.nng.android.sdk.api.entity.community.PhotoContent;
+import com.navercorp.nng.android.sdk.api.entity.community.TextContent;
 import com.pelvovex.gamelibrary.GameTestBase;
 
 import java.io.File;
@@ -96,7 +98,10 @@ public class PostingTest extends GameTestBase {
 
     @Test
     public void aPostingUploadsItsPhotosThenWritesItsFeedAndEndsDone() throws Exception {
-        UploadPostingData data = post(new UploadPostingData(PHASES, "hello", Arrays.asList(photo("a.png"), photo("b.png"))), 1);
+        UploadPostingData data = new UploadPostingData(PHASES, "hello", Arrays.asList(photo("a.png"), photo("b.png")));
+        // an entry that is no photo to upload is passed over
+        data.getPhotoContents().put("note", new TextContent("hi"));
+        post(data, 1);
         runUntil(() -> result(data).equals("DONE"));
         assertEquals("DONE", result(data));
         assertEquals(2, server.getPhotos().size());
@@ -120,6 +125,16 @@ public class PostingTest extends GameTestBase {
         runUntil(() -> result(forged).contains("failed"));
         assertEquals("API_CALL failed: No such photo.", result(forged));
         assertEquals(0, server.getFeeds().size());
+    }
+
+    @Test
+    public void theServiceEndsItsThreadsWhenDestroyed() throws Exception {
+        NNGStepwiseTaskService posting = service.get();
+        Thread messages = posting.handler.getLooper().getThread();
+        service.destroy();
+        messages.join(2000);
+        assertFalse(messages.isAlive());
+        assertTrue(posting.executor.isShutdown());
     }
 
     @Test
