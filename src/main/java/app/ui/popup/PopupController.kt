@@ -157,22 +157,22 @@ class PopupController {
                     if(!isHardwareAccelerated) {
                         context.window.setFlags(0, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
                     }
+                    // The closed frame's fragment goes with it; a next popup adds its own.
+                    _fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
 
                     // 맨 아래의 활성화된 팝업이 내려가고 있는 경우 true
                     if(popupFrame?.viewStackManager?.size() == 0) {
                         val callback = callbackListener
 
-                        // Shared state is cleared only when a listener was registered.
-                        // isPopupVisible is reset either way.
-                        if(callback != null) {
-                            callback.onPopupDismissed()
+                        // The listener, when one is registered, hears the end; the shared state is
+                        // cleared either way, so a next popup builds a frame of its own activity.
+                        callback?.onPopupDismissed()
 
-                            dialog = null
-                            currentActivity = null
-                            popupFrame = null
+                        dialog = null
+                        currentActivity = null
+                        popupFrame = null
 
-                            callbackListener = null
-                        }
+                        callbackListener = null
 
                         isPopupVisible = false
                     }

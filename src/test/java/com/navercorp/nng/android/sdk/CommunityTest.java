@@ -3,11 +3,13 @@ package com.navercorp.nng.android.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.navercorp.nng.android.sdk.statics.jackpot.JackpotTest;
 import com.navercorp.nng.android.sdk.ui.base.PopupFrame;
+import com.navercorp.nng.android.sdk.ui.custom.IndicatorView;
 import com.pelvovex.gamelibrary.GameTestBase;
 
 import java.util.stream.Collectors;
@@ -70,6 +73,23 @@ public class CommunityTest extends GameTestBase {
         assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) list(R.id.nng_home_pager)).getAdapter().getItemCount());
         assertEquals(3, list(R.id.nng_home_indicator).getChildCount());
         assertEquals(View.VISIBLE, list(R.id.nng_home_indicator).getVisibility());
+        // the dots again for the same pages: still one per page, the second one selected
+        IndicatorView dots = (IndicatorView) list(R.id.nng_home_indicator);
+        dots.update(1, 3);
+        assertEquals(3, dots.getChildCount());
+        assertTrue(dots.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void aPopupClosedWithNoListenerOpensAgainInAnotherActivity() throws Exception {
+        PopupFrame frame = openHome();
+        PopupController.FeedLauncher.setCallbackListener(null);
+        frame.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupFrame next = openHome();
+        assertNotSame(frame, next);
+        assertTrue(next.isShowing());
     }
 
     @Test

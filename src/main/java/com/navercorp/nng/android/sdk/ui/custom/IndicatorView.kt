@@ -45,11 +45,9 @@ class IndicatorView : LinearLayout, PopupContent.Callback {
     }
 
     override fun update(currentIndex: Int, itemCount: Int) {
-        // Children are removed only when the item count changes.
-        if (maxIndicator != itemCount) {
-            removeAllViews()
-            maxIndicator = itemCount
-        }
+        // The dots are built anew for itemCount, with the one at currentIndex selected.
+        removeAllViews()
+        maxIndicator = itemCount
         for (i in 0 until maxIndicator) {
             val indicator = View(context)
             indicator.setBackgroundResource(indicatorBackgroundResId)
