@@ -49,7 +49,8 @@ object PortalUrlMatcher {
             val endIndex = url.indexOf('&', keyStartIndex)
             if (keyStartIndex >= 0) {
                 val encodedValue = if (endIndex >= 0) url.substring(keyStartIndex + parameterKey.length, endIndex) else url.substring(keyStartIndex + parameterKey.length)
-                return URLDecoder.decode(encodedValue)
+                // A value with a broken percent escape is given as it stands.
+                return try { URLDecoder.decode(encodedValue) } catch (e: IllegalArgumentException) { encodedValue }
             }
         }
         return null

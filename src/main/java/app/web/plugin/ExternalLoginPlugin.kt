@@ -42,8 +42,7 @@ class ExternalLoginPlugin(var mIWebServicePlugin: UrlHandlerPlugin.WebServicePlu
         val context = mIWebServicePlugin.parentActivity
 
         try {
-            UriActionRunner.doActionView(context, url)
-            ret = true
+            ret = UriActionRunner.doActionView(context, url)
         } catch (e: Exception) {
         }
 

@@ -236,9 +236,12 @@ class WebViewFileUploader(var context: Context?) {
             } catch (ex: ActivityNotFoundException) {
                 Toast.makeText(context, R.string.common_msg_error_upload_file_failed, Toast.LENGTH_LONG)
                     .show()
+                // the page's file input gets no file, as on a cancelled pick
+                (fragment as? LifecycleFragment)?.onActivityResult(FILECHOOSER_FRAGMENT_REQUEST_CODE, Activity.RESULT_CANCELED, null)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            (fragment as? LifecycleFragment)?.onActivityResult(FILECHOOSER_FRAGMENT_REQUEST_CODE, Activity.RESULT_CANCELED, null)
         }
     }
 

@@ -87,8 +87,8 @@ class PluginWebViewClient : WebViewClient {
     ) {
         if (this.listener != null) {
             if (DeviceChecks.isApiSupported()) {
-                // Network failures carry no HTTP status, so -1 is reported.
-                this.listener!!.onReceivedError2(view!!, -1, false)
+                // Network failures carry no HTTP status: the WebView's error code is reported.
+                this.listener!!.onReceivedError2(view!!, error!!.errorCode, false)
             } else {
                 this.listener!!.onReceivedError2(view!!, -1, false)
             }

@@ -182,6 +182,9 @@ public class WebPageTest extends GameTestBase {
         assertNull(shadowOf(app).getLatestPopupWindow());
         assertTrue(client.shouldOverrideUrlLoading(web, "sms:+15550100"));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(app).getNextStartedActivity().getAction());
+        // a portal page whose login type has a broken escape stays in the popup
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://m.mail.portal.example/?logintype=%zz"));
+        assertNull(shadowOf(app).getNextStartedActivity());
         // log out: back to the home page
         assertTrue(client.shouldOverrideUrlLoading(web, link("logout")));
         assertEquals(1, frame.getViewStackManager().size());
