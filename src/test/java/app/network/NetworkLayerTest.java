@@ -88,6 +88,8 @@ public class NetworkLayerTest {
                 .convert(json("{\"content\":[{\"feedId\":1},{\"feedId\":2}],\"paging\":{\"next\":{\"after\":\"2\"}}}"));
         assertEquals(2, page.content.size());
         assertEquals("2", page.getNextPage().get("after"));
+        // a parameter of the previous page is kept there
+        assertEquals("1", new Paging().init().putCustomParams(false, "before", "1").getCustomParams(false, "before"));
 
         assertEquals(new FeedId(8), new JsonResponseConverter<>(GsonSingleton.getGson(), FeedId.class).convert(json("{\"data\":{\"feedId\":8}}")));
         assertEquals(new JackpotResponse(2, "again"),

@@ -42,8 +42,8 @@ internal class JsonResponseBodyConverter<T> constructor(val gson: Gson, val type
      */
     override fun convert(value: ResponseBody): Any? {
         val response = value
-        val jsonElement = JsonParser().parse(response.charStream())
         return try {
+            val jsonElement = JsonParser().parse(response.charStream())
             if(!jsonElement.isJsonObject) {
                 gson.fromJson<Any?>(jsonElement, type)
             } else parseBody(gson, jsonElement, type)

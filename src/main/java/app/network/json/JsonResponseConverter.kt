@@ -29,8 +29,8 @@ class JsonResponseConverter<T>(
 
     override fun convert(value: ResponseBody): T? {
         val parser = JsonParser()
-        val jsonElement = parser.parse(value.charStream())
         try {
+            val jsonElement = parser.parse(value.charStream())
             // Arrays and primitives at the root are decoded directly. Only objects go through
             // envelope unwrapping.
             val th: T? = if (!jsonElement.isJsonObject) {

@@ -50,6 +50,8 @@ public class Paging implements Serializable {
     public Paging putCustomParams(final boolean isNext, final String key, final String values) {
         if (isNext) {
             next.put(key, values);
+        } else {
+            prev.put(key, values);
         }
         return this;
     }
