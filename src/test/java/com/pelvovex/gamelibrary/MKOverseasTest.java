@@ -145,6 +145,9 @@ public class MKOverseasTest extends GameTestBase {
         String name = app.getPackageManager().queryIntentServices(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0).serviceInfo.name;
         FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create().get();
         Bundle message = new Bundle();
+        message.putString("message_id", "m0");
+        // a data-only message: no notification, nothing for the game
+        service.onMessageReceived(new RemoteMessage(message));
         message.putString("message_id", "m1");
         message.putString("title", "Event");
         message.putString("body", "Double gems today");

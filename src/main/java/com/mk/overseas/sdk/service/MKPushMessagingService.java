@@ -22,6 +22,10 @@ public class MKPushMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        // A data-only message has no notification, so there is no title or body to report.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         MKLogger.i("MKOverseasSDK", "===onMessageReceived===" + remoteMessage.getNotification().getBody() + "==" + remoteMessage.getMessageId() + "==" + remoteMessage.getMessageType() + "==" + remoteMessage.getNotification().getTitle());
         // Both reports run only when a token listener is set; any exception stops the remaining
         // steps and is only printed.
