@@ -177,4 +177,28 @@ public class MKSurveyTest extends GameTestBase {
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(privacy.isFinishing());
     }
+
+    @Test
+    public void goFirstPageTakesThePageBackToItsEarliestPage() throws Exception {
+        launch();
+        MKUserCenterPrivacyActivity privacy = Robolectric.buildActivity(MKUserCenterPrivacyActivity.class).setup().get();
+        List<String> backs = new ArrayList<>();
+        // as on a device, goBack only starts going back: the history moves when the page has loaded
+        WebView web = new WebView(privacy) {
+            @Override
+            public void goBack() {
+                backs.add(getUrl());
+                assertTrue("goBack " + backs.size() + " times", backs.size() < 10);
+            }
+        };
+        for (String page : new String[] {"1", "2", "3"}) {
+            shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "/survey/" + page + ".html");
+        }
+        Thread bridge = new Thread(() -> new MKJsWrapperApp(privacy, web).goFirstPage(), "JavaBridge");
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(server.getBaseUrl() + "/survey/1.html", web.getUrl());
+    }
 }

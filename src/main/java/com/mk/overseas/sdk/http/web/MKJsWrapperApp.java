@@ -21,12 +21,10 @@ public class MKJsWrapperApp extends MKJsWrapper {
 
     @JavascriptInterface
     public void goFirstPage() {
-        // Steps back until no history is left, so the WebView ends on its earliest page. The
+        // Steps back over all the history at once, so the WebView ends on its earliest page. The
         // WebView takes calls on the UI thread only, not on the bridge thread that calls in here.
         _ctx.runOnUiThread(() -> {
-            while(_webView.canGoBack()){
-                _webView.goBack();
-            }
+            _webView.goBackOrForward(-_webView.copyBackForwardList().getCurrentIndex());
         });
     }
 }
