@@ -275,7 +275,8 @@ public class MKOverseasSDK implements NNGCallbackListener {
                     try {
                         jo = new JSONObject(content);
                     } catch (JSONException e) {
-                        initSettingParams();
+                        // Settings were already requested above; a malformed answer only leaves
+                        // the activation unrecorded.
                     }
                     if (jo != null) {
                         int error = jo.optInt("error");
@@ -356,7 +357,7 @@ public class MKOverseasSDK implements NNGCallbackListener {
                                         // each run of this handler adds its providers again. Only
                                         // providers with open == 1 are listed, but the app ID and
                                         // open state are stored for both providers regardless.
-                                        for (int i = 0; i < third_login.length(); i++) {
+                                        for (int i = 0; third_login != null && i < third_login.length(); i++) {
                                             String loginType = ((JSONObject) third_login.get(i)).optString("provider");
                                             if ("google".equals(loginType)) {
                                                 googleAppID = ((JSONObject) third_login.get(i)).optString("appid");
@@ -379,7 +380,7 @@ public class MKOverseasSDK implements NNGCallbackListener {
 
 
                                         JSONArray game_comm = joData.optJSONArray("game_community");
-                                        for (int i = 0; i < game_comm.length(); i++) {
+                                        for (int i = 0; game_comm != null && i < game_comm.length(); i++) {
                                             // Only communities with open == 1 are kept. A repeated
                                             // name overwrites its URL in gameCommMap but adds a
                                             // second entry to gameCommList.
@@ -850,12 +851,11 @@ public class MKOverseasSDK implements NNGCallbackListener {
                                 if (joData.optInt("third_login_type") == 0) {
                                     isVisitor = true;
                                 }
-                                // loginSuccess reads third_login_type from preferences, but here
-                                // the new value is stored only on the next line. The login method
-                                // it reports is therefore the one saved by the previous login,
-                                // while showWelcome below sees the new value.
-                                loginSuccess(joData.optString("showName"), isVisitor);
+                                // loginSuccess reads third_login_type from preferences, so the
+                                // new value is stored first and the login method it reports is
+                                // this login's.
                                 MKSharedPreferencesUtil.setParam(context, "third_login_type", joData.optInt("third_login_type"));
+                                loginSuccess(joData.optString("showName"), isVisitor);
                                 JSONArray thirdBindTypeArray = joData.optJSONArray("bind_third_login_type");
                                 jxBindThirdData(thirdBindTypeArray);
                                 showWelcome(joData.optString("displayName"));
@@ -1341,7 +1341,9 @@ public class MKOverseasSDK implements NNGCallbackListener {
                 public void onFailure(Throwable error) {
                     MKLogger.i(TAG, error.toString());
                     super.onFailure(error);
-
+                    // As on a server error, the center opens; the survey flag stays as it was.
+                    mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
+                    goUserCenterActivity();
                 }
             });
 
@@ -2285,10 +2287,10 @@ public class MKOverseasSDK implements NNGCallbackListener {
     public void bindAccountFail() {
 
         if (isBindGoogleBtn) {//google
-            mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_bind_account_binded_google"))
+            mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_bind_account_fail_google"))
             ).show();
         } else {//facebook
-            mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_bind_account_binded_facebook"))
+            mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_bind_account_fail_facebook"))
             ).show();
         }
 
