@@ -84,7 +84,8 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
         // Reread on each bind. The click listeners read this shared field at click time, so they
         // see the value from the latest bind or refresh, not the one from this row's bind.
         loginType = (Integer) MKSharedPreferencesUtil.getParam(mContext, "third_login_type", 0);
-        // The dot on the first row only appears for login type 0.
+        // The dot on the first row only appears for login type 0; a row that shows none hides it.
+        viewHolder.spotView.setVisibility(View.GONE);
         if (loginType == 0 && position == 0) {
             viewHolder.spotView.setVisibility(View.VISIBLE);
         }

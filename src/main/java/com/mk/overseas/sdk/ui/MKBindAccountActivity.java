@@ -287,6 +287,12 @@ public class MKBindAccountActivity extends MKBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        MKOverseasSDK.getInstance().setOnRefreshBindAccountUIListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the Facebook callback manager first, and only RC_SIGN_IN results
         // are then read as Google sign-in.

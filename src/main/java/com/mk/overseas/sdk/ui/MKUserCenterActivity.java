@@ -262,4 +262,10 @@ public class MKUserCenterActivity extends MKBaseActivity {
 
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        MKOverseasSDK.getInstance().setOnRefreshUserCenterUIListener(null);
+        super.onDestroy();
+    }
 }

@@ -216,4 +216,10 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
         }
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        MKOverseasSDK.getInstance().setOnRefreshUserCenterUIListener(null);
+        super.onDestroy();
+    }
 }

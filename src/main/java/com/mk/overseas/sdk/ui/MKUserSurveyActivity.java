@@ -42,7 +42,7 @@ public class MKUserSurveyActivity extends MKBaseActivity {
         mk_back_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
         mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
         mk_user_survey_finish_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_survey_finish_tv"));
-        mk_user_survey_finish_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mk_user_survey_finish_tv.getPaint().setFlags(mk_user_survey_finish_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         mk_user_survey_rcv = (RecyclerView) findViewById(MKResourceUtil.getId(mContext, "mk_user_survey_rcv"));
 
