@@ -27,6 +27,7 @@ import com.u8.sdk.ad.DJChannelAccountListener;
 import com.u8.sdk.ad.GoogleProductListListener;
 import com.u8.sdk.ad.RecoverySubListener;
 import com.u8.sdk.ad.RewardVideoAdInfo;
+import com.u8.sdk.ad.RewardVideoAdListener;
 import com.u8.sdk.platform.U8Platform;
 import com.u8.sdk.verify.UToken;
 import com.unity3d.player.UnityPlayer;
@@ -587,7 +588,7 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
         Map<String, Object> eventData = new HashMap<>();
         eventData.put("ads_type", adType);
         info.setEventData(eventData);
-        U8Platform.getInstance().gameRewardVideoAd(getUnityActivity(), info, new PlatformHelper$1(this, codeId));
+        U8Platform.getInstance().gameRewardVideoAd(getUnityActivity(), info, new UnityRewardVideoListener(this, codeId));
     }
 
     public String getPatchDir(){
@@ -632,6 +633,50 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
             U8Platform.getInstance().submitTAUserInfo(channelId, accountId, propertyObject);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reward video callbacks for one ad code. Each event is forwarded to Unity with that code.
+     */
+    static class UnityRewardVideoListener implements RewardVideoAdListener {
+        final PlatformHelper helper;
+        final String codeId;
+
+        UnityRewardVideoListener(PlatformHelper helper, String codeId) {
+            this.helper = helper;
+            this.codeId = codeId;
+        }
+
+        @Override
+        public void onRequestADSuccess() {
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnAdVideoPullSucceed", this.codeId);
+        }
+
+        @Override
+        public void onRequestADFail(int code) {
+            // A failure sends the error code instead of the ad code.
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnLoadAdVideoFail", Integer.toString(code));
+        }
+
+        @Override
+        public void onRewardVideoAdComplete() {
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnAdVideoComplete", this.codeId);
+        }
+
+        @Override
+        public void onRewardVideoAdClose() {
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnAdVideoClose", this.codeId);
+        }
+
+        @Override
+        public void onRewardVideoAdSkipped() {
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnRewardVideoAdSkipped", this.codeId);
+        }
+
+        @Override
+        public void onRewardVideoAdCancel() {
+
         }
     }
 }

@@ -31,7 +31,7 @@ public class RewardVideoTest extends GameTestBase {
 
         // a game's own call with no ad info
         out.reset();
-        U8Platform.getInstance().gameRewardVideoAd(game, null, new PlatformHelper$1(helper, "code2"));
+        U8Platform.getInstance().gameRewardVideoAd(game, null, new PlatformHelper.UnityRewardVideoListener(helper, "code2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("UnitySendMessage PlatformHelper.OnAdVideoComplete(code2)\n"
                 + "UnitySendMessage PlatformHelper.OnAdVideoClose(code2)\n", out.toString());
