@@ -78,15 +78,15 @@ public class GameActivity extends UnityPlayerActivity {
         U8Platform.getInstance().init(GameActivity.this, new U8InitListener() {
             //SDK初始化结果回调
             @Override
-            public void onInitResult(int i, String s) {
-                Log.d("U8SDK", "init result.code:" + i + ";msg:" + s);
-                switch (i) {
+            public void onInitResult(int code, String msg) {
+                Log.d("U8SDK", "init result.code:" + code + ";msg:" + msg);
+                switch (code) {
                     // Code 1 is sent to Unity as success and code 2 as failure. Any other code
                     // sends nothing.
-                    case 1:
+                    case U8Platform.CODE_INIT_SUCCESS:
                         UnityPlayer.UnitySendMessage("PlatformHelper", "OnSdkInitSuccess", "");
                         break;
-                    case 2:
+                    case U8Platform.CODE_INIT_FAIL:
                         UnityPlayer.UnitySendMessage("PlatformHelper", "OnSdkInitFail", "");
                         break;
                     default:
@@ -100,11 +100,11 @@ public class GameActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onLoginResult(int i, UToken token) {
-                switch (i) {
+            public void onLoginResult(int code, UToken token) {
+                switch (code) {
                     // Codes 4 and 5 both send OnAccountLoginSuccess. Only 4 carries JSON, where
                     // login_type "0" marks a visitor and "1" anything else.
-                    case 4:
+                    case U8Platform.CODE_LOGIN_SUCCESS:
                         String account = token.getSdkUserID();
                         Boolean isvisitor = token.getVistor();
                         JSONObject object = new JSONObject();
@@ -121,7 +121,7 @@ public class GameActivity extends UnityPlayerActivity {
                         }
                         UnityPlayer.UnitySendMessage("PlatformHelper", "OnAccountLoginSuccess", object.toString());
                         break;
-                    case 5:
+                    case U8Platform.CODE_LOGIN_FAIL:
                         UnityPlayer.UnitySendMessage("PlatformHelper", "OnAccountLoginSuccess", "");
                         break;
                 }
@@ -133,19 +133,19 @@ public class GameActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onPayResult(int i, String s) {
-                switch (i) {
+            public void onPayResult(int code, String msg) {
+                switch (code) {
                     // Only code 10 is forwarded, with the SDK string passed through unchanged.
                     case 10:
-                        UnityPlayer.UnitySendMessage("PlatformHelper", "OnBuyItemSuccess", s);
+                        UnityPlayer.UnitySendMessage("PlatformHelper", "OnBuyItemSuccess", msg);
                         break;
                 }
             }
 
             @Override
-            public void onBindAccountResult(int i, String s) {
-                switch (i) {
-                    case 36:
+            public void onBindAccountResult(int code, String msg) {
+                switch (code) {
+                    case U8Platform.CODE_BIND_SUCCESS:
                         UnityPlayer.UnitySendMessage("PlatformHelper", "onAccountBindSuccess", "");
                         break;
                 }
@@ -180,12 +180,12 @@ public class GameActivity extends UnityPlayerActivity {
 
         U8Platform.getInstance().getFirebasePushData(new OnFirebasePushListener() {
             @Override
-            public void firebasePushMsg(String s) {
+            public void firebasePushMsg(String msg) {
 
             }
 
             @Override
-            public void firebaseToken(String s) {
+            public void firebaseToken(String token) {
 
             }
         });
@@ -248,9 +248,9 @@ public class GameActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration i) {
-        U8SDK.getInstance().onConfigurationChanged(i);
-        super.onConfigurationChanged(i);
+    public void onConfigurationChanged(Configuration newConfig) {
+        U8SDK.getInstance().onConfigurationChanged(newConfig);
+        super.onConfigurationChanged(newConfig);
     }
 
     /// 是否授权完成
@@ -270,11 +270,11 @@ public class GameActivity extends UnityPlayerActivity {
         Intent intent = new Intent();
         // API 26 and above use the package extra key. API 21 to 25 use app_package and app_uid.
         // Older versions open the app details screen instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", super.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.1
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", super.getPackageName());
