@@ -35,6 +35,7 @@ import com.u8.sdk.ad.RecoverySubListener;
 import com.u8.sdk.ad.RewardVideoAdInfo;
 import com.u8.sdk.ad.RewardVideoAdListener;
 import com.u8.sdk.analytics.UDAgent;
+import com.u8.sdk.platform.U8Platform;
 import com.u8.sdk.utils.GUtils;
 
 import java.text.SimpleDateFormat;
@@ -143,7 +144,7 @@ public class MKU8OverseasSDK {
                 U8SDK.getInstance().setDistinctID(getAndroidId(U8SDK.getInstance().getContext()));
                 // Result codes used here: 1 is init success, 2 is init fail, 5 is login fail, 36
                 // is bind success.
-                U8SDK.getInstance().onResult(1, "initSuccess");
+                U8SDK.getInstance().onResult(U8Platform.CODE_INIT_SUCCESS, "initSuccess");
                 /** 初始化之后再进行时间校准 **/
                 ThinkingAnalyticsSDK.calibrateTime(MKOverseasSDK.getInstance().getCurrent_timestamp());
             }
@@ -151,7 +152,7 @@ public class MKU8OverseasSDK {
             @Override
             public void initFail() {
                 Log.e(TAG, "===initFail===");
-                U8SDK.getInstance().onResult(2, "initFail");
+                U8SDK.getInstance().onResult(U8Platform.CODE_INIT_FAIL, "initFail");
             }
 
             @Override
@@ -184,13 +185,13 @@ public class MKU8OverseasSDK {
             @Override
             public void loginFail() {
                 Log.e(TAG, "===loginFail===");
-                U8SDK.getInstance().onResult(5, "loginFail");
+                U8SDK.getInstance().onResult(U8Platform.CODE_LOGIN_FAIL, "loginFail");
             }
 
             @Override
             public void bindSuccess(int type) {
                 Log.e(TAG, "===bindSuccess===" + type);
-                U8SDK.getInstance().onResult(36, "bindSuccess");
+                U8SDK.getInstance().onResult(U8Platform.CODE_BIND_SUCCESS, "bindSuccess");
                 Map<String, Object> eventData = new HashMap<>();
                 submitOtherData(9, "account_bind", eventData);
             }
