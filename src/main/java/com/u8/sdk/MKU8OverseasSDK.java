@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class MKU8OverseasSDK {
     private static MKU8OverseasSDK instance;
 
-    private ThinkingAnalyticsSDK lightInstance;//TA实例
+    private ThinkingAnalyticsSDK taInstance;//TA实例
     private String game_id;//游戏ID
     private String game_key;//游戏key
     private String game_secret;//游戏secret
@@ -101,7 +101,7 @@ public class MKU8OverseasSDK {
         TDConfig config = TDConfig.getInstance(U8SDK.getInstance().getContext(),
                 TA_APP_ID,
                 TA_SERVER_URL);
-        lightInstance = ThinkingAnalyticsSDK.sharedInstance(config);
+        taInstance = ThinkingAnalyticsSDK.sharedInstance(config);
         // NTP calibration applies until the overseas SDK reports init success. Then initSuccess
         // calibrates again with that SDK's server timestamp.
         ThinkingAnalyticsSDK.calibrateTimeWithNtp("time.apple.com");
@@ -111,13 +111,13 @@ public class MKU8OverseasSDK {
             JSONObject superProperties = new JSONObject();
             superProperties.put("mj_log_channel", U8SDK.getInstance().getCurrChannel());
             superProperties.put("mj_sollera_version", "1.3.5");
-            lightInstance.setSuperProperties(superProperties);
+            taInstance.setSuperProperties(superProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // identify must come before the AppsFlyer and IronSource setup below, because both take
-        // lightInstance.getDistinctId() as their user ID.
-        lightInstance.identify(getAndroidId(U8SDK.getInstance().getContext()));
+        // taInstance.getDistinctId() as their user ID.
+        taInstance.identify(getAndroidId(U8SDK.getInstance().getContext()));
 
         List<ThinkingAnalyticsSDK.AutoTrackEventType> eventTypeList = new ArrayList<>();
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_INSTALL);//采集首次安装事件
@@ -127,7 +127,7 @@ public class MKU8OverseasSDK {
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_CLICK);//采集控件点击事件
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_CRASH);//采集应用崩溃事件
 
-        lightInstance.enableAutoTrack(eventTypeList);
+        taInstance.enableAutoTrack(eventTypeList);
 
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("game_id", game_id);
@@ -295,7 +295,7 @@ public class MKU8OverseasSDK {
         AppsFlyerLib.getInstance().setCollectAndroidID(true);
         AppsFlyerLib.getInstance().setCollectIMEI(true);
         AppsFlyerLib.getInstance().start(U8SDK.getInstance().getApplication().getApplicationContext());
-        AppsFlyerLib.getInstance().setCustomerUserId(lightInstance.getDistinctId());
+        AppsFlyerLib.getInstance().setCustomerUserId(taInstance.getDistinctId());
 
         // IronSource needs the activity's resume and pause events forwarded. This replaces any
         // activity callback set earlier on U8SDK.
@@ -315,7 +315,7 @@ public class MKU8OverseasSDK {
 
         IntegrationHelper.validateIntegration(U8SDK.getInstance().getContext());
         // The user ID is set before IronSource.init, so it already applies when init runs.
-        IronSource.setUserId(lightInstance.getDistinctId());
+        IronSource.setUserId(taInstance.getDistinctId());
 
         IronSource.init(U8SDK.getInstance().getContext(), ironSourceAppkey);
 
@@ -440,7 +440,7 @@ public class MKU8OverseasSDK {
                 // TDFirstEvent lets TA report mj_device_active only once per device, on top of the
                 // local flag.
                 TDFirstEvent properties = new TDFirstEvent("mj_device_active", new JSONObject());
-                lightInstance.track(properties);
+                taInstance.track(properties);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -608,7 +608,7 @@ public class MKU8OverseasSDK {
             // The account ID is "serverID_roleID". For example, server 12 and role "abc" give
             // "12_abc". It replaces the Android ID as the AppsFlyer customer user ID, and the TA
             // login uses the same value.
-            lightInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
+            taInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
             AppsFlyerLib.getInstance().setCustomerUserId(data.getServerID() + "_" + data.getRoleID());
             submitTAUserInfo1(0, "mj_login_role", new JSONObject());
 
@@ -698,7 +698,7 @@ public class MKU8OverseasSDK {
         // dataType 2 is treated as role creation. It sets the profile with user_set, stamps
         // mj_role_create_time with the local time, and tracks mj_create_role.
         if (data.getDataType() == 2) {
-            lightInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
+            taInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
             AppsFlyerLib.getInstance().setCustomerUserId(data.getServerID() + "_" + data.getRoleID());
             try {
 
@@ -827,15 +827,15 @@ public class MKU8OverseasSDK {
     public void submitTAUserInfo1(int type, String eventID, JSONObject jsonObject) {
         Log.e(TAG, "eventType: " + type + "=eventID: " + eventID + "=jsonObject: " + jsonObject.toString());
         if (type == 0) {
-            lightInstance.track(eventID, jsonObject);
+            taInstance.track(eventID, jsonObject);
         } else if (type == 1) {
-            lightInstance.user_set(jsonObject);
+            taInstance.user_set(jsonObject);
         } else if (type == 2) {
-            lightInstance.user_setOnce(jsonObject);
+            taInstance.user_setOnce(jsonObject);
         } else if (type == 3) {
-            lightInstance.user_add(jsonObject);
+            taInstance.user_add(jsonObject);
         } else if (type == 4) {
-            lightInstance.setSuperProperties(jsonObject);
+            taInstance.setSuperProperties(jsonObject);
         } else if (type == 5) {
             gameEvent(eventID, null);
         }
