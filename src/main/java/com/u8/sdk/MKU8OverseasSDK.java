@@ -254,7 +254,7 @@ public class MKU8OverseasSDK {
             @Override
             public void submitTAUserInfo(int type, String eventID, JSONObject jsonObject) {
 
-                submitTAUserInfo1(type, eventID, jsonObject);
+                submitTAData(type, eventID, jsonObject);
             }
         });
 
@@ -334,7 +334,7 @@ public class MKU8OverseasSDK {
                         e.printStackTrace();
                     }
                 }
-                submitTAUserInfo1(0, "mj_ad_init", jsonObject);
+                submitTAData(0, "mj_ad_init", jsonObject);
             }
 
             @Override
@@ -379,7 +379,7 @@ public class MKU8OverseasSDK {
                         e.printStackTrace();
                     }
                 }
-                submitTAUserInfo1(0, "mj_ad_finish", jsonObject);
+                submitTAData(0, "mj_ad_finish", jsonObject);
 
                 // rewardVideoAdListener and rewardVideoAdInfo hold whatever the latest
                 // gameRewardVideoAd call stored. Callbacks always report to that call.
@@ -415,7 +415,7 @@ public class MKU8OverseasSDK {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                submitTAUserInfo1(1, "", jsonObject);
+                submitTAData(1, "", jsonObject);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -431,11 +431,11 @@ public class MKU8OverseasSDK {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_device_active_time", getTime());
                 // user_setOnce keeps the first activation time even if this value is sent again.
-                submitTAUserInfo1(2, "", jsonObject);
+                submitTAData(2, "", jsonObject);
 
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                submitTAUserInfo1(1, "", jsonObject1);
+                submitTAData(1, "", jsonObject1);
 
                 // TDFirstEvent lets TA report mj_device_active only once per device, on top of the
                 // local flag.
@@ -610,7 +610,7 @@ public class MKU8OverseasSDK {
             // login uses the same value.
             taInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
             AppsFlyerLib.getInstance().setCustomerUserId(data.getServerID() + "_" + data.getRoleID());
-            submitTAUserInfo1(0, "mj_login_role", new JSONObject());
+            submitTAData(0, "mj_login_role", new JSONObject());
 
             try {
                 JSONObject jsonTime = new JSONObject();
@@ -648,7 +648,7 @@ public class MKU8OverseasSDK {
                                     Log.d(TAG, "==jsonTime3==");
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("mj_activedays", 1);
-                                    submitTAUserInfo1(3, "", jsonObject);
+                                    submitTAData(3, "", jsonObject);
 
                                     jsonTime.put(data.getRoleID(), zero);
 
@@ -660,7 +660,7 @@ public class MKU8OverseasSDK {
                         Log.d(TAG, "==jsonTime4==");
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("mj_activedays", 1);
-                        submitTAUserInfo1(3, "", jsonObject);
+                        submitTAData(3, "", jsonObject);
 
                         jsonTime.put(data.getRoleID(), zero);
                     }
@@ -673,7 +673,7 @@ public class MKU8OverseasSDK {
                     jsonObject.put("mj_activedays", 1);
                     // This is the first login of any role on this device, so the day is counted
                     // and the map is created with this role in it.
-                    submitTAUserInfo1(3, "", jsonObject);
+                    submitTAData(3, "", jsonObject);
 
                     jsonTime.put(data.getRoleID(), zero);
                     MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "role_active_time", jsonTime.toString());
@@ -682,14 +682,14 @@ public class MKU8OverseasSDK {
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_last_login", getTime());
-                submitTAUserInfo1(1, "", jsonObject);
+                submitTAData(1, "", jsonObject);
 
 
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("mj_total_login_num", 1);
                 // user_add adds one to the running total on every dataType 3 call, with no check
                 // per day.
-                submitTAUserInfo1(3, "", jsonObject1);
+                submitTAData(3, "", jsonObject1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -714,9 +714,9 @@ public class MKU8OverseasSDK {
                 jsonObject.put("mj_version_sdk", "1.3.5");
                 jsonObject.put("mj_version_game", GUtils.getVersionName());
                 jsonObject.put("mj_role_create_time", getTime());
-                submitTAUserInfo1(1, "", jsonObject);
+                submitTAData(1, "", jsonObject);
 
-                submitTAUserInfo1(0, "mj_create_role", new JSONObject());
+                submitTAData(0, "mj_create_role", new JSONObject());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -801,7 +801,7 @@ public class MKU8OverseasSDK {
             // Opening the Naver home always tracks mj_community, whether or not the page actually
             // opened.
             jsonObject.put("mj_community_name", "Naver");
-            submitTAUserInfo1(0, "mj_community", jsonObject);
+            submitTAData(0, "mj_community", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -824,7 +824,7 @@ public class MKU8OverseasSDK {
      * sets super properties, 5 sends eventID to AppsFlyer and Firebase only. Any other type does
      * nothing. jsonObject must not be null, even for type 5, because it is logged first.
      */
-    public void submitTAUserInfo1(int type, String eventID, JSONObject jsonObject) {
+    public void submitTAData(int type, String eventID, JSONObject jsonObject) {
         Log.e(TAG, "eventType: " + type + "=eventID: " + eventID + "=jsonObject: " + jsonObject.toString());
         if (type == 0) {
             taInstance.track(eventID, jsonObject);

@@ -108,8 +108,7 @@ public class MKU8OverseasUser extends U8UserAdapter {
 
     @Override
     public void submitTAUserInfo(int action, String title, JSONObject jsonObject) {
-        // Forwards to submitTAUserInfo1, not to a method named submitTAUserInfo.
-        MKU8OverseasSDK.getInstance().submitTAUserInfo1(action, title, jsonObject);
+        MKU8OverseasSDK.getInstance().submitTAData(action, title, jsonObject);
     }
 
     @Override
