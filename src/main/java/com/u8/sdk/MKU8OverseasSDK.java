@@ -706,7 +706,7 @@ public class MKU8OverseasSDK {
                 jsonObject.put("mj_role_id", data.getRoleID());
                 jsonObject.put("mj_role_name", data.getRoleName());
                 jsonObject.put("mj_rolename", data.getRoleName());
-                jsonObject.put("mj_passport", (String) MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
+                jsonObject.put("mj_passport", MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
                 jsonObject.put("mj_server_id", data.getServerID());
                 jsonObject.put("mj_location", data.getServerName());
                 jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
@@ -789,8 +789,7 @@ public class MKU8OverseasSDK {
      * Used as the TA distinct ID and as U8SDK's distinct ID.
      */
     public static String getAndroidId(Context context) {
-        String androidID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public void openNaverComment(Activity context) {
@@ -815,8 +814,7 @@ public class MKU8OverseasSDK {
     public String getTime() {
         String pattern = "yyyy-MM-dd HH:mm:ss.SSS";
         SimpleDateFormat sDateFormat = new SimpleDateFormat(pattern);
-        String timeString = sDateFormat.format(new Date());
-        return timeString;
+        return sDateFormat.format(new Date());
     }
 
     /**
