@@ -267,8 +267,8 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void onConversionDataFail(String s) {
-                Log.e(TAG, "error getting conversion data: " + s);
+            public void onConversionDataFail(String error) {
+                Log.e(TAG, "error getting conversion data: " + error);
             }
 
             @Override
@@ -280,8 +280,8 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void onAttributionFailure(String s) {
-                Log.e(TAG, "error onAttributionFailure : " + s);
+            public void onAttributionFailure(String error) {
+                Log.e(TAG, "error onAttributionFailure : " + error);
             }
         };
 
@@ -346,10 +346,10 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                Log.e(TAG, "===onRewardedVideoAvailabilityChanged===" + b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                Log.e(TAG, "===onRewardedVideoAvailabilityChanged===" + available);
                 // Only a change to available is passed on. Losing availability is only logged.
-                if (b && rewardVideoAdListener != null) {
+                if (available && rewardVideoAdListener != null) {
                     rewardVideoAdListener.onRequestADSuccess();
                 }
 
