@@ -67,8 +67,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
     }
 
     @Override
-    public void gameEvent(String eventType, Map<String, Object> val) {
-        MKU8OverseasSDK.getInstance().gameEvent(eventType, val);
+    public void gameEvent(String eventId, Map<String, Object> eventData) {
+        MKU8OverseasSDK.getInstance().gameEvent(eventId, eventData);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
     }
 
     @Override
-    public void recoverySub(String skus, String extraInfo, RecoverySubListener listener) {
-        MKU8OverseasSDK.getInstance().recoverySub(skus, extraInfo, listener);
+    public void recoverySub(String serverId, String extra, RecoverySubListener listener) {
+        MKU8OverseasSDK.getInstance().recoverySub(serverId, extra, listener);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
     }
 
     @Override
-    public void submitTAUserInfo(int action, String title, JSONObject jsonObject) {
-        MKU8OverseasSDK.getInstance().submitTAData(action, title, jsonObject);
+    public void submitTAUserInfo(int type, String eventID, JSONObject jsonObject) {
+        MKU8OverseasSDK.getInstance().submitTAData(type, eventID, jsonObject);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class MKU8OverseasUser extends U8UserAdapter {
     }
 
     @Override
-    public void initUserSurver(String userID, String gameUserID, OnInitUserSurverListener onInitUserSurverListener) {
-        MKU8OverseasSDK.getInstance().initUserSurver(userID, gameUserID, onInitUserSurverListener);
+    public void initUserSurver(String roleId, String serverId, OnInitUserSurverListener onInitUserSurverListener) {
+        MKU8OverseasSDK.getInstance().initUserSurver(roleId, serverId, onInitUserSurverListener);
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class U8UserAdapter {
     public void showAccountCenter(int isEnterGameIn) {
     }
 
-    public void gameEvent(String eventType, Map<String, Object> val) {
+    public void gameEvent(String eventId, Map<String, Object> eventData) {
     }
 
     public void submitExtraData(UserExtraData extraData) {
@@ -42,7 +42,7 @@ public abstract class U8UserAdapter {
     public void getGoogleProductList(String skus, GoogleProductListListener listener) {
     }
 
-    public void recoverySub(String skus, String extraInfo, RecoverySubListener listener) {
+    public void recoverySub(String serverId, String extra, RecoverySubListener listener) {
     }
 
     public void gameRewardVideoAd(Activity activity, RewardVideoAdInfo rewardVideoAdInfo, RewardVideoAdListener rewardVideoAdListener) {
@@ -54,13 +54,13 @@ public abstract class U8UserAdapter {
     public void openGoogleComment(String reason, OnGoogleCommentListener commentListener) {
     }
 
-    public void submitTAUserInfo(int action, String title, JSONObject jsonObject) {
+    public void submitTAUserInfo(int type, String eventID, JSONObject jsonObject) {
     }
 
     public void openNaverComment(Activity activity) {
     }
 
-    public void initUserSurver(String userID, String gameUserID, OnInitUserSurverListener onInitUserSurverListener) {
+    public void initUserSurver(String roleId, String serverId, OnInitUserSurverListener onInitUserSurverListener) {
     }
 
     public void openUserSurveyActivity() {

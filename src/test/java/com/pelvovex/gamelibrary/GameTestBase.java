@@ -243,8 +243,8 @@ public abstract class GameTestBase {
         }
 
         @Override
-        public void submitTAUserInfo(int action, String title, org.json.JSONObject json) {
-            calls.add("submitTAUserInfo " + action + " " + title + " " + json);
+        public void submitTAUserInfo(int type, String eventID, org.json.JSONObject json) {
+            calls.add("submitTAUserInfo " + type + " " + eventID + " " + json);
         }
     }
 

@@ -116,14 +116,14 @@ public class U8Platform {
         if (user != null) user.submitExtraData(data);
     }
 
-    public void gameEvent(String eventType, Map<String, Object> val) {
+    public void gameEvent(String eventId, Map<String, Object> eventData) {
         U8UserAdapter user = user("gameEvent");
-        if (user != null) user.gameEvent(eventType, val);
+        if (user != null) user.gameEvent(eventId, eventData);
     }
 
-    public void submitTAUserInfo(int action, String title, JSONObject jsonObject) {
+    public void submitTAUserInfo(int type, String eventID, JSONObject jsonObject) {
         U8UserAdapter user = user("submitTAUserInfo");
-        if (user != null) user.submitTAUserInfo(action, title, jsonObject);
+        if (user != null) user.submitTAUserInfo(type, eventID, jsonObject);
     }
 
     public void getFirebasePushData(OnFirebasePushListener listener) {
