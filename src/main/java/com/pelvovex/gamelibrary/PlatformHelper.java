@@ -460,8 +460,8 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
 
     }
 
-    public void switchAccount(int orientation) {
-        U8Platform.getInstance().showAccountCenter(orientation);
+    public void switchAccount(int isEnterGame) {
+        U8Platform.getInstance().showAccountCenter(isEnterGame);
     }
 
     public void djAccountLogin() {
@@ -618,19 +618,19 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
     }
 
     /**
-     * eventID is used as the account id and eventType as the channel id. eventData must be a JSON
+     * eventID and eventType go to the channel as the event's id and type. eventData must be a JSON
      * object string, or nothing is submitted.
      */
     public void submitTAUserInfo(String eventData) {
         Log.d("U8SDK", "submitTAUserInfo data str:" + eventData);
         try {
             JSONObject gameData = new JSONObject(eventData);
-            String accountId = gameData.getString("eventID");
+            String eventId = gameData.getString("eventID");
             String propertyObjectStr = gameData.getString("eventData");
             JSONObject propertyObject = new JSONObject(propertyObjectStr);
 
-            int channelId = gameData.getInt("eventType");
-            U8Platform.getInstance().submitTAUserInfo(channelId, accountId, propertyObject);
+            int eventType = gameData.getInt("eventType");
+            U8Platform.getInstance().submitTAUserInfo(eventType, eventId, propertyObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
