@@ -62,13 +62,13 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
      * Shallow copy: nested objects and arrays stay JSONObject or JSONArray. A null or failing
      * input returns whatever was copied so far, possibly an empty map.
      */
-    public static Map<String, Object> Json2Map(JSONObject obj) {
+    public static Map<String, Object> Json2Map(JSONObject json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            Iterator<String> iterator = obj.keys();
+            Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                map.put(key, obj.get(key));
+                map.put(key, json.get(key));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,16 +21,16 @@ import com.pelvovex.gamelibrary.model.NotifyObject;
 public class NotificationUtil {
     private static final String CHANNEL_ID = "game_notify";
 
-    public static void notifyByAlarm(Context context, NotifyObject obj) {
+    public static void notifyByAlarm(Context context, NotifyObject notify) {
         Intent intent = new Intent(context, NotifyReceiver.class)
-                .putExtra("notifyId", obj.notifyId)
-                .putExtra("title", obj.title)
-                .putExtra("subText", obj.subText)
-                .putExtra("content", obj.content)
-                .putExtra("icon", obj.icon)
-                .putExtra("activityClass", obj.activityClass.getName());
+                .putExtra("notifyId", notify.notifyId)
+                .putExtra("title", notify.title)
+                .putExtra("subText", notify.subText)
+                .putExtra("content", notify.content)
+                .putExtra("icon", notify.icon)
+                .putExtra("activityClass", notify.activityClass.getName());
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, obj.firstTime, alarmIntent(context, obj.notifyId, intent));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, notify.firstTime, alarmIntent(context, notify.notifyId, intent));
     }
 
     /** Cancels the pending alarm of this id and removes its notification if it was posted. */
