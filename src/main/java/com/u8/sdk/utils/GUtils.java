@@ -138,9 +138,9 @@ public class GUtils {
 	 */
 	public static String getMacAddress(Context pContext){
 	    String macAddress = null;
-        if (Build.VERSION.SDK_INT < 23) { // Android 6.0 以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // Android 6.0 以下
         	macAddress = getMacBySystemInterface(pContext);
-        } else if (Build.VERSION.SDK_INT == 23) { // Android 6.0
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) { // Android 6.0
         	macAddress = getMacByJavaAPI();  
             if (TextUtils.isEmpty(macAddress)) {
             	macAddress = getMacShell();
@@ -200,14 +200,14 @@ public class GUtils {
     
     public static String getMacShell() {
         try {
-            String[] b =  { "/sys/class/net/wlan0/address", "/sys/class/net/eth0/address", "/sys/devices/virtual/net/wlan0/address" };
+            String[] addressFiles =  { "/sys/class/net/wlan0/address", "/sys/class/net/eth0/address", "/sys/devices/virtual/net/wlan0/address" };
     
-            for(int i= 0; i < b.length; i++){
-                String s = reaMac(b[i]);
+            for(int i= 0; i < addressFiles.length; i++){
+                String mac = readMac(addressFiles[i]);
                 // The first readable file wins, in array order. An empty first line counts as
                 // found.
-                if(s != null){
-                    return s;
+                if(mac != null){
+                    return mac;
                 }
             }
             return null;
@@ -221,7 +221,7 @@ public class GUtils {
     /**
      * Returns the file's first line, or null if the file can't be read or is empty.
      */
-    private static String reaMac(String path){
+    private static String readMac(String path){
     	FileReader fr = null;
         BufferedReader in = null;
         String ret = null;
@@ -229,7 +229,7 @@ public class GUtils {
             fr = new FileReader(path);
             in = new BufferedReader(fr, 1024);
             ret = in.readLine();
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         } finally {
             // Each close is guarded separately so a failure closing one reader doesn't skip the
