@@ -1,4 +1,4 @@
-/* Stand-in for ironSource's IronLog, which the first commit's NullCheck writes to: a log per area. */
+/* Stand-in for ironSource's IronLog, which NullCheck (com.ironsource.mediationsdk.validation) writes to: a log per area. */
 package com.ironsource.mediationsdk.logger;
 
 import android.util.Log;
