@@ -433,14 +433,14 @@ public class MKU8OverseasSDK {
                 // user_setOnce keeps the first activation time even if this value is sent again.
                 submitTAData(2, "", jsonObject);
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                submitTAData(1, "", jsonObject1);
+                JSONObject jsonChannel = new JSONObject();
+                jsonChannel.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
+                submitTAData(1, "", jsonChannel);
 
                 // TDFirstEvent lets TA report mj_device_active only once per device, on top of the
                 // local flag.
-                TDFirstEvent properties = new TDFirstEvent("mj_device_active", new JSONObject());
-                taInstance.track(properties);
+                TDFirstEvent firstEvent = new TDFirstEvent("mj_device_active", new JSONObject());
+                taInstance.track(firstEvent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -685,11 +685,11 @@ public class MKU8OverseasSDK {
                 submitTAData(1, "", jsonObject);
 
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("mj_total_login_num", 1);
+                JSONObject jsonLoginNum = new JSONObject();
+                jsonLoginNum.put("mj_total_login_num", 1);
                 // user_add adds one to the running total on every dataType 3 call, with no check
                 // per day.
-                submitTAData(3, "", jsonObject1);
+                submitTAData(3, "", jsonLoginNum);
             } catch (Exception e) {
                 e.printStackTrace();
             }
