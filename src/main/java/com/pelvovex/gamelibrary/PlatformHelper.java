@@ -27,6 +27,7 @@ import com.u8.sdk.ad.DJChannelAccountListener;
 import com.u8.sdk.ad.GoogleProductListListener;
 import com.u8.sdk.ad.RecoverySubListener;
 import com.u8.sdk.ad.RewardVideoAdInfo;
+import com.u8.sdk.ad.RewardVideoAdListener;
 import com.u8.sdk.platform.U8Platform;
 import com.u8.sdk.verify.UToken;
 import com.unity3d.player.UnityPlayer;
@@ -61,13 +62,13 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
      * Shallow copy: nested objects and arrays stay JSONObject or JSONArray. A null or failing
      * input returns whatever was copied so far, possibly an empty map.
      */
-    public static Map<String, Object> Json2Map(JSONObject obj) {
+    public static Map<String, Object> Json2Map(JSONObject json) {
         Map<String, Object> map = new HashMap<>();
         try {
-            Iterator<String> iterator = obj.keys();
+            Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                map.put(key, obj.get(key));
+                map.put(key, json.get(key));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -459,8 +460,8 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
 
     }
 
-    public void switchAccount(int orientation) {
-        U8Platform.getInstance().showAccountCenter(orientation);
+    public void switchAccount(int isEnterGame) {
+        U8Platform.getInstance().showAccountCenter(isEnterGame);
     }
 
     public void djAccountLogin() {
@@ -587,7 +588,7 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
         Map<String, Object> eventData = new HashMap<>();
         eventData.put("ads_type", adType);
         info.setEventData(eventData);
-        U8Platform.getInstance().gameRewardVideoAd(getUnityActivity(), info, new PlatformHelper$1(this, codeId));
+        U8Platform.getInstance().gameRewardVideoAd(getUnityActivity(), info, new UnityRewardVideoListener(this, codeId));
     }
 
     public String getPatchDir(){
@@ -617,21 +618,65 @@ public class PlatformHelper implements DJChannelAccountListener, GoogleProductLi
     }
 
     /**
-     * eventID is used as the account id and eventType as the channel id. eventData must be a JSON
+     * eventID and eventType go to the channel as the event's id and type. eventData must be a JSON
      * object string, or nothing is submitted.
      */
     public void submitTAUserInfo(String eventData) {
         Log.d("U8SDK", "submitTAUserInfo data str:" + eventData);
         try {
             JSONObject gameData = new JSONObject(eventData);
-            String accountId = gameData.getString("eventID");
+            String eventId = gameData.getString("eventID");
             String propertyObjectStr = gameData.getString("eventData");
             JSONObject propertyObject = new JSONObject(propertyObjectStr);
 
-            int channelId = gameData.getInt("eventType");
-            U8Platform.getInstance().submitTAUserInfo(channelId, accountId, propertyObject);
+            int eventType = gameData.getInt("eventType");
+            U8Platform.getInstance().submitTAUserInfo(eventType, eventId, propertyObject);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reward video callbacks for one ad code. Each event is forwarded to Unity with that code.
+     */
+    static class UnityRewardVideoListener implements RewardVideoAdListener {
+        final PlatformHelper helper;
+        final String codeId;
+
+        UnityRewardVideoListener(PlatformHelper helper, String codeId) {
+            this.helper = helper;
+            this.codeId = codeId;
+        }
+
+        @Override
+        public void onRequestADSuccess() {
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnAdVideoPullSucceed", this.codeId);
+        }
+
+        @Override
+        public void onRequestADFail(int code) {
+            // A failure sends the error code instead of the ad code.
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnLoadAdVideoFail", Integer.toString(code));
+        }
+
+        @Override
+        public void onRewardVideoAdComplete() {
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnAdVideoComplete", this.codeId);
+        }
+
+        @Override
+        public void onRewardVideoAdClose() {
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnAdVideoClose", this.codeId);
+        }
+
+        @Override
+        public void onRewardVideoAdSkipped() {
+            UnityPlayer.UnitySendMessage("PlatformHelper", "OnRewardVideoAdSkipped", this.codeId);
+        }
+
+        @Override
+        public void onRewardVideoAdCancel() {
+
         }
     }
 }

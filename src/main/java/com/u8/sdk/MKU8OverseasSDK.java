@@ -35,6 +35,7 @@ import com.u8.sdk.ad.RecoverySubListener;
 import com.u8.sdk.ad.RewardVideoAdInfo;
 import com.u8.sdk.ad.RewardVideoAdListener;
 import com.u8.sdk.analytics.UDAgent;
+import com.u8.sdk.platform.U8Platform;
 import com.u8.sdk.utils.GUtils;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
 public class MKU8OverseasSDK {
     private static MKU8OverseasSDK instance;
 
-    private ThinkingAnalyticsSDK lightInstance;//TA实例
+    private ThinkingAnalyticsSDK taInstance;//TA实例
     private String game_id;//游戏ID
     private String game_key;//游戏key
     private String game_secret;//游戏secret
@@ -100,7 +101,7 @@ public class MKU8OverseasSDK {
         TDConfig config = TDConfig.getInstance(U8SDK.getInstance().getContext(),
                 TA_APP_ID,
                 TA_SERVER_URL);
-        lightInstance = ThinkingAnalyticsSDK.sharedInstance(config);
+        taInstance = ThinkingAnalyticsSDK.sharedInstance(config);
         // NTP calibration applies until the overseas SDK reports init success. Then initSuccess
         // calibrates again with that SDK's server timestamp.
         ThinkingAnalyticsSDK.calibrateTimeWithNtp("time.apple.com");
@@ -110,13 +111,13 @@ public class MKU8OverseasSDK {
             JSONObject superProperties = new JSONObject();
             superProperties.put("mj_log_channel", U8SDK.getInstance().getCurrChannel());
             superProperties.put("mj_sollera_version", "1.3.5");
-            lightInstance.setSuperProperties(superProperties);
+            taInstance.setSuperProperties(superProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // identify must come before the AppsFlyer and IronSource setup below, because both take
-        // lightInstance.getDistinctId() as their user ID.
-        lightInstance.identify(getAndroidId(U8SDK.getInstance().getContext()));
+        // taInstance.getDistinctId() as their user ID.
+        taInstance.identify(getAndroidId(U8SDK.getInstance().getContext()));
 
         List<ThinkingAnalyticsSDK.AutoTrackEventType> eventTypeList = new ArrayList<>();
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_INSTALL);//采集首次安装事件
@@ -126,7 +127,7 @@ public class MKU8OverseasSDK {
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_CLICK);//采集控件点击事件
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_CRASH);//采集应用崩溃事件
 
-        lightInstance.enableAutoTrack(eventTypeList);
+        taInstance.enableAutoTrack(eventTypeList);
 
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("game_id", game_id);
@@ -143,7 +144,7 @@ public class MKU8OverseasSDK {
                 U8SDK.getInstance().setDistinctID(getAndroidId(U8SDK.getInstance().getContext()));
                 // Result codes used here: 1 is init success, 2 is init fail, 5 is login fail, 36
                 // is bind success.
-                U8SDK.getInstance().onResult(1, "initSuccess");
+                U8SDK.getInstance().onResult(U8Platform.CODE_INIT_SUCCESS, "initSuccess");
                 /** 初始化之后再进行时间校准 **/
                 ThinkingAnalyticsSDK.calibrateTime(MKOverseasSDK.getInstance().getCurrent_timestamp());
             }
@@ -151,7 +152,7 @@ public class MKU8OverseasSDK {
             @Override
             public void initFail() {
                 Log.e(TAG, "===initFail===");
-                U8SDK.getInstance().onResult(2, "initFail");
+                U8SDK.getInstance().onResult(U8Platform.CODE_INIT_FAIL, "initFail");
             }
 
             @Override
@@ -184,13 +185,13 @@ public class MKU8OverseasSDK {
             @Override
             public void loginFail() {
                 Log.e(TAG, "===loginFail===");
-                U8SDK.getInstance().onResult(5, "loginFail");
+                U8SDK.getInstance().onResult(U8Platform.CODE_LOGIN_FAIL, "loginFail");
             }
 
             @Override
             public void bindSuccess(int type) {
                 Log.e(TAG, "===bindSuccess===" + type);
-                U8SDK.getInstance().onResult(36, "bindSuccess");
+                U8SDK.getInstance().onResult(U8Platform.CODE_BIND_SUCCESS, "bindSuccess");
                 Map<String, Object> eventData = new HashMap<>();
                 submitOtherData(9, "account_bind", eventData);
             }
@@ -253,7 +254,7 @@ public class MKU8OverseasSDK {
             @Override
             public void submitTAUserInfo(int type, String eventID, JSONObject jsonObject) {
 
-                submitTAUserInfo1(type, eventID, jsonObject);
+                submitTAData(type, eventID, jsonObject);
             }
         });
 
@@ -266,8 +267,8 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void onConversionDataFail(String s) {
-                Log.e(TAG, "error getting conversion data: " + s);
+            public void onConversionDataFail(String error) {
+                Log.e(TAG, "error getting conversion data: " + error);
             }
 
             @Override
@@ -279,8 +280,8 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void onAttributionFailure(String s) {
-                Log.e(TAG, "error onAttributionFailure : " + s);
+            public void onAttributionFailure(String error) {
+                Log.e(TAG, "error onAttributionFailure : " + error);
             }
         };
 
@@ -294,7 +295,7 @@ public class MKU8OverseasSDK {
         AppsFlyerLib.getInstance().setCollectAndroidID(true);
         AppsFlyerLib.getInstance().setCollectIMEI(true);
         AppsFlyerLib.getInstance().start(U8SDK.getInstance().getApplication().getApplicationContext());
-        AppsFlyerLib.getInstance().setCustomerUserId(lightInstance.getDistinctId());
+        AppsFlyerLib.getInstance().setCustomerUserId(taInstance.getDistinctId());
 
         // IronSource needs the activity's resume and pause events forwarded. This replaces any
         // activity callback set earlier on U8SDK.
@@ -314,7 +315,7 @@ public class MKU8OverseasSDK {
 
         IntegrationHelper.validateIntegration(U8SDK.getInstance().getContext());
         // The user ID is set before IronSource.init, so it already applies when init runs.
-        IronSource.setUserId(lightInstance.getDistinctId());
+        IronSource.setUserId(taInstance.getDistinctId());
 
         IronSource.init(U8SDK.getInstance().getContext(), ironSourceAppkey);
 
@@ -333,7 +334,7 @@ public class MKU8OverseasSDK {
                         e.printStackTrace();
                     }
                 }
-                submitTAUserInfo1(0, "mj_ad_init", jsonObject);
+                submitTAData(0, "mj_ad_init", jsonObject);
             }
 
             @Override
@@ -345,10 +346,10 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                Log.e(TAG, "===onRewardedVideoAvailabilityChanged===" + b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                Log.e(TAG, "===onRewardedVideoAvailabilityChanged===" + available);
                 // Only a change to available is passed on. Losing availability is only logged.
-                if (b && rewardVideoAdListener != null) {
+                if (available && rewardVideoAdListener != null) {
                     rewardVideoAdListener.onRequestADSuccess();
                 }
 
@@ -378,7 +379,7 @@ public class MKU8OverseasSDK {
                         e.printStackTrace();
                     }
                 }
-                submitTAUserInfo1(0, "mj_ad_finish", jsonObject);
+                submitTAData(0, "mj_ad_finish", jsonObject);
 
                 // rewardVideoAdListener and rewardVideoAdInfo hold whatever the latest
                 // gameRewardVideoAd call stored. Callbacks always report to that call.
@@ -414,7 +415,7 @@ public class MKU8OverseasSDK {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                submitTAUserInfo1(1, "", jsonObject);
+                submitTAData(1, "", jsonObject);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -430,16 +431,16 @@ public class MKU8OverseasSDK {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_device_active_time", getTime());
                 // user_setOnce keeps the first activation time even if this value is sent again.
-                submitTAUserInfo1(2, "", jsonObject);
+                submitTAData(2, "", jsonObject);
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                submitTAUserInfo1(1, "", jsonObject1);
+                JSONObject jsonChannel = new JSONObject();
+                jsonChannel.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
+                submitTAData(1, "", jsonChannel);
 
                 // TDFirstEvent lets TA report mj_device_active only once per device, on top of the
                 // local flag.
-                TDFirstEvent properties = new TDFirstEvent("mj_device_active", new JSONObject());
-                lightInstance.track(properties);
+                TDFirstEvent firstEvent = new TDFirstEvent("mj_device_active", new JSONObject());
+                taInstance.track(firstEvent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -607,9 +608,9 @@ public class MKU8OverseasSDK {
             // The account ID is "serverID_roleID". For example, server 12 and role "abc" give
             // "12_abc". It replaces the Android ID as the AppsFlyer customer user ID, and the TA
             // login uses the same value.
-            lightInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
+            taInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
             AppsFlyerLib.getInstance().setCustomerUserId(data.getServerID() + "_" + data.getRoleID());
-            submitTAUserInfo1(0, "mj_login_role", new JSONObject());
+            submitTAData(0, "mj_login_role", new JSONObject());
 
             try {
                 JSONObject jsonTime = new JSONObject();
@@ -647,7 +648,7 @@ public class MKU8OverseasSDK {
                                     Log.d(TAG, "==jsonTime3==");
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("mj_activedays", 1);
-                                    submitTAUserInfo1(3, "", jsonObject);
+                                    submitTAData(3, "", jsonObject);
 
                                     jsonTime.put(data.getRoleID(), zero);
 
@@ -659,7 +660,7 @@ public class MKU8OverseasSDK {
                         Log.d(TAG, "==jsonTime4==");
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("mj_activedays", 1);
-                        submitTAUserInfo1(3, "", jsonObject);
+                        submitTAData(3, "", jsonObject);
 
                         jsonTime.put(data.getRoleID(), zero);
                     }
@@ -672,7 +673,7 @@ public class MKU8OverseasSDK {
                     jsonObject.put("mj_activedays", 1);
                     // This is the first login of any role on this device, so the day is counted
                     // and the map is created with this role in it.
-                    submitTAUserInfo1(3, "", jsonObject);
+                    submitTAData(3, "", jsonObject);
 
                     jsonTime.put(data.getRoleID(), zero);
                     MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "role_active_time", jsonTime.toString());
@@ -681,14 +682,14 @@ public class MKU8OverseasSDK {
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_last_login", getTime());
-                submitTAUserInfo1(1, "", jsonObject);
+                submitTAData(1, "", jsonObject);
 
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("mj_total_login_num", 1);
+                JSONObject jsonLoginNum = new JSONObject();
+                jsonLoginNum.put("mj_total_login_num", 1);
                 // user_add adds one to the running total on every dataType 3 call, with no check
                 // per day.
-                submitTAUserInfo1(3, "", jsonObject1);
+                submitTAData(3, "", jsonLoginNum);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -697,7 +698,7 @@ public class MKU8OverseasSDK {
         // dataType 2 is treated as role creation. It sets the profile with user_set, stamps
         // mj_role_create_time with the local time, and tracks mj_create_role.
         if (data.getDataType() == 2) {
-            lightInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
+            taInstance.login(data.getServerID() + "_" + data.getRoleID());//登录时设置账号id
             AppsFlyerLib.getInstance().setCustomerUserId(data.getServerID() + "_" + data.getRoleID());
             try {
 
@@ -705,7 +706,7 @@ public class MKU8OverseasSDK {
                 jsonObject.put("mj_role_id", data.getRoleID());
                 jsonObject.put("mj_role_name", data.getRoleName());
                 jsonObject.put("mj_rolename", data.getRoleName());
-                jsonObject.put("mj_passport", (String) MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
+                jsonObject.put("mj_passport", MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
                 jsonObject.put("mj_server_id", data.getServerID());
                 jsonObject.put("mj_location", data.getServerName());
                 jsonObject.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
@@ -713,9 +714,9 @@ public class MKU8OverseasSDK {
                 jsonObject.put("mj_version_sdk", "1.3.5");
                 jsonObject.put("mj_version_game", GUtils.getVersionName());
                 jsonObject.put("mj_role_create_time", getTime());
-                submitTAUserInfo1(1, "", jsonObject);
+                submitTAData(1, "", jsonObject);
 
-                submitTAUserInfo1(0, "mj_create_role", new JSONObject());
+                submitTAData(0, "mj_create_role", new JSONObject());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -788,8 +789,7 @@ public class MKU8OverseasSDK {
      * Used as the TA distinct ID and as U8SDK's distinct ID.
      */
     public static String getAndroidId(Context context) {
-        String androidID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public void openNaverComment(Activity context) {
@@ -800,7 +800,7 @@ public class MKU8OverseasSDK {
             // Opening the Naver home always tracks mj_community, whether or not the page actually
             // opened.
             jsonObject.put("mj_community_name", "Naver");
-            submitTAUserInfo1(0, "mj_community", jsonObject);
+            submitTAData(0, "mj_community", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -814,8 +814,7 @@ public class MKU8OverseasSDK {
     public String getTime() {
         String pattern = "yyyy-MM-dd HH:mm:ss.SSS";
         SimpleDateFormat sDateFormat = new SimpleDateFormat(pattern);
-        String timeString = sDateFormat.format(new Date());
-        return timeString;
+        return sDateFormat.format(new Date());
     }
 
     /**
@@ -823,18 +822,18 @@ public class MKU8OverseasSDK {
      * sets super properties, 5 sends eventID to AppsFlyer and Firebase only. Any other type does
      * nothing. jsonObject must not be null, even for type 5, because it is logged first.
      */
-    public void submitTAUserInfo1(int type, String eventID, JSONObject jsonObject) {
+    public void submitTAData(int type, String eventID, JSONObject jsonObject) {
         Log.e(TAG, "eventType: " + type + "=eventID: " + eventID + "=jsonObject: " + jsonObject.toString());
         if (type == 0) {
-            lightInstance.track(eventID, jsonObject);
+            taInstance.track(eventID, jsonObject);
         } else if (type == 1) {
-            lightInstance.user_set(jsonObject);
+            taInstance.user_set(jsonObject);
         } else if (type == 2) {
-            lightInstance.user_setOnce(jsonObject);
+            taInstance.user_setOnce(jsonObject);
         } else if (type == 3) {
-            lightInstance.user_add(jsonObject);
+            taInstance.user_add(jsonObject);
         } else if (type == 4) {
-            lightInstance.setSuperProperties(jsonObject);
+            taInstance.setSuperProperties(jsonObject);
         } else if (type == 5) {
             gameEvent(eventID, null);
         }
