@@ -1272,7 +1272,7 @@ public class MKOverseasSDK implements NNGCallbackListener {
         if (((String) MKSharedPreferencesUtil.getParam(context, "uuid", "")) != null && ((String) MKSharedPreferencesUtil.getParam(context, "uuid", "")).length() > 0) {
             // Orientation 0 opens MKUserCenterActivity; any other value opens
             // MKUserCenterLandscapeActivity.
-            if (getScreenOrientation() == 0) {
+            if (getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 Intent intent = new Intent();
                 intent.setClass(MKOverseasSDK.context, MKUserCenterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

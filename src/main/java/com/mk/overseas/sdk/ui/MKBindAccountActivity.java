@@ -24,6 +24,7 @@ import com.google.android.gms.tasks.Task;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.api.OnRefreshBindAccountUIListener;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
@@ -63,7 +64,7 @@ public class MKBindAccountActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
 
         // Orientation 0 selects the portrait layout, and any other value selects landscape.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_bind_account_activity"));
         } else {
             setContentView(MKResourceUtil.getLayout(this, "mk_bind_account_activity_landscape"));
@@ -276,8 +277,8 @@ public class MKBindAccountActivity extends MKBaseActivity {
     protected void onResume() {
         // No orientation is requested on API 26, where a fixed orientation request can throw for
         // translucent activities; it is set before super.onResume.
-        if (Build.VERSION.SDK_INT != 26) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -26,7 +27,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_privacy_tip_activity"));
         } else {
             setContentView(MKResourceUtil.getLayout(this, "mk_privacy_tip_activity_landscape"));
@@ -92,7 +93,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity {
         //禁止出现重力感应的时候，横竖屏切换
         if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O) {
         } else {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -25,7 +26,7 @@ public class MKSwitchAccountTouristTipActivity extends MKBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_switch_account_tourist_tip_activity"));
         } else {
             setContentView(MKResourceUtil.getLayout(this, "mk_switch_account_tourist_tip_activity_landscape"));
@@ -67,7 +68,7 @@ public class MKSwitchAccountTouristTipActivity extends MKBaseActivity {
     protected void onResume() {
         // 26 版本不设置方向
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

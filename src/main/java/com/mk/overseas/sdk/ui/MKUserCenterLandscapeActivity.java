@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKUserCenterLandscapeAdapter;
 import com.mk.overseas.sdk.api.OnRefreshUserCenterUIListener;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -206,7 +207,7 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
     protected void onResume() {
         // Android 8.0 (API 26) 上不设置屏幕方向
         if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 //竖屏逻辑
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
