@@ -2207,12 +2207,12 @@ public class MKOverseasSDK implements NNGCallbackListener {
     }
 
     /**
-     * Callers pass showName as the first argument. After the callback and the event, it starts the
-     * review fetch and the push token upload, so both follow every login.
+     * After the callback and the event, it starts the review fetch and the push token upload, so
+     * both follow every login.
      */
-    private void loginSuccess(String uuid, Boolean isVisitor) {
+    private void loginSuccess(String showName, Boolean isVisitor) {
         if (onLoginStateListener != null) {
-            onLoginStateListener.loginSuccess(uuid, isVisitor);
+            onLoginStateListener.loginSuccess(showName, isVisitor);
 
         }
         int loginType = (int) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0);
@@ -2241,11 +2241,11 @@ public class MKOverseasSDK implements NNGCallbackListener {
 
     }
 
-    private void switchLoginSuccess(String uuid) {
+    private void switchLoginSuccess(String showName) {
 
         if (onLoginStateListener != null) {
 
-            onLoginStateListener.switchLoginSuccess(uuid);
+            onLoginStateListener.switchLoginSuccess(showName);
 
         }
         int loginType = (int) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0);
@@ -2312,8 +2312,7 @@ public class MKOverseasSDK implements NNGCallbackListener {
         // Locale.CHINA fixes only the formatting locale; the time zone is still the device
         // default.
         SimpleDateFormat sDateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
-        String timeString = sDateFormat.format(new Date());
-        return timeString;
+        return sDateFormat.format(new Date());
     }
 
 
