@@ -40,16 +40,16 @@ public class MKOverseaUserInfo extends MKBaseEntity {
         return expireTime;
     }
 
-    public void setExpireTime(long lastLoginTimeStall) {
-        this.expireTime = lastLoginTimeStall;
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
     }
 
     public String getShowName() {
         return showName;
     }
 
-    public void setShowName(String logintype) {
-        this.showName = logintype;
+    public void setShowName(String showName) {
+        this.showName = showName;
     }
 
     /**
