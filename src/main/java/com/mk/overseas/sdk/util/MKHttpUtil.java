@@ -49,21 +49,21 @@ public class MKHttpUtil {
             e.printStackTrace();
         }
         mMap.put("sign", sign);
-        String str = "";
+        String query = "";
         Iterator iterator = mMap.entrySet().iterator();
 
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry) iterator.next();
             if (entry.getValue() != null) {
                 try {
-                    str = str + (String) entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "utf-8") + "&";
-                } catch (UnsupportedEncodingException e2) {
-                    e2.printStackTrace();
+                    query = query + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "utf-8") + "&";
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
             }
         }
 
-        return str.substring(0, str.length() - 1);
+        return query.substring(0, query.length() - 1);
     }
 
     public static HashMap<String, String> makePostData(HashMap<String, String> map, String secret) {
