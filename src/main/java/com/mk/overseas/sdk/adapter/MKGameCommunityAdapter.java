@@ -87,7 +87,7 @@ public class MKGameCommunityAdapter extends BaseAdapter {
                     }
                 }
 
-                MKOverseasSDK.getInstance().openBrowser(context, (String) MKOverseasSDK.getInstance().getGameCommMap().get(strText));
+                MKOverseasSDK.getInstance().openBrowser(context, MKOverseasSDK.getInstance().getGameCommMap().get(strText));
             }
         });
         return convertView;

@@ -34,8 +34,7 @@ public class MKUserOldSurveyRCVAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_old_survey_adapter"), parent, false);
-        MKViewHolder holder = new MKViewHolder(itemView);
-        return holder;
+        return new MKViewHolder(itemView);
     }
 
     /**
@@ -53,7 +52,7 @@ public class MKUserOldSurveyRCVAdapter extends RecyclerView.Adapter {
         ((MKViewHolder) holder).tv.setText(MKOverseasSDK.getInstance().getUserOldSurveyTime()[position]);
 
         ((MKViewHolder) holder).gridView.setNumColumns(4);
-        ((MKViewHolder) holder).gridView.setAdapter(new MKUserOldSurveyGDVAdapter(mContext, (String[]) MKOverseasSDK.getInstance().getGiftOldIcon().get(position), (String[]) MKOverseasSDK.getInstance().getGiftOldNum().get(position)));
+        ((MKViewHolder) holder).gridView.setAdapter(new MKUserOldSurveyGDVAdapter(mContext, MKOverseasSDK.getInstance().getGiftOldIcon().get(position), MKOverseasSDK.getInstance().getGiftOldNum().get(position)));
     }
 
     @Override

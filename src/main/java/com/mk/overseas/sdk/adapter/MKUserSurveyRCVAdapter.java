@@ -70,8 +70,7 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
             itemView = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_survey_landscape_adapter"), parent, false);
         }
 
-        MKViewHolder holder = new MKViewHolder(itemView);
-        return holder;
+        return new MKViewHolder(itemView);
     }
 
     @Override
@@ -148,7 +147,7 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
         countDownMap.put(((MKViewHolder) holder).tv.hashCode(), ((MKViewHolder) holder).countDownTimer);
 
         ((MKViewHolder) holder).gridView.setNumColumns(4);
-        ((MKViewHolder) holder).gridView.setAdapter(new MKUserSurveyGDVAdapter(mContext, (String[]) MKOverseasSDK.getInstance().getGiftIcon().get(position), (String[]) MKOverseasSDK.getInstance().getGiftNum().get(position)));
+        ((MKViewHolder) holder).gridView.setAdapter(new MKUserSurveyGDVAdapter(mContext, MKOverseasSDK.getInstance().getGiftIcon().get(position), MKOverseasSDK.getInstance().getGiftNum().get(position)));
 
         ((MKViewHolder) holder).button.setOnClickListener(new View.OnClickListener() {
             @Override
