@@ -74,8 +74,8 @@ public class MKPushMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(@NonNull String s) {
-        MKLogger.i("MKOverseasSDK", "===onMessageSent===" + s);
-        super.onMessageSent(s);
+    public void onMessageSent(@NonNull String messageId) {
+        MKLogger.i("MKOverseasSDK", "===onMessageSent===" + messageId);
+        super.onMessageSent(messageId);
     }
 }
