@@ -45,9 +45,9 @@ public class MKJsWrapper {
      * Page script calls in on its bridge thread; the toast and the alert show on the UI thread.
      */
     @JavascriptInterface
-    public void showTips(String t) {
+    public void showTips(String tips) {
         // Shown through the application context, not _ctx.
-        _ctx.runOnUiThread(() -> Toast.makeText(MKOverseasSDK.getContext().getApplication(), t, Toast.LENGTH_SHORT).show());
+        _ctx.runOnUiThread(() -> Toast.makeText(MKOverseasSDK.getContext().getApplication(), tips, Toast.LENGTH_SHORT).show());
     }
 
     @JavascriptInterface
