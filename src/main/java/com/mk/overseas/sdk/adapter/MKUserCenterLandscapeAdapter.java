@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class MKUserCenterLandscapeAdapter extends BaseAdapter {
     /**
-     * imgs, strList and gameCommList are read by the same position. gameCommList holds the action
+     * imgs, strList and itemKeys are read by the same position. itemKeys holds the action
      * keys ("bind", "switch", "community", "survey", "privacy"). The count comes from imgs, so the
      * other two must be at least as long.
      */
@@ -33,12 +33,12 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
      * goes to the tourist tip screen instead of the normal switch screen.
      */
     private int loginType;
-    private ArrayList<String> gameCommList;
+    private ArrayList<String> itemKeys;
 
-    public MKUserCenterLandscapeAdapter(final Context context, final int[] img, final String[] strList, final ArrayList<String> gameCommList) {
+    public MKUserCenterLandscapeAdapter(final Context context, final int[] img, final String[] strList, final ArrayList<String> itemKeys) {
         this.imgs = img;
         this.strList = strList;
-        this.gameCommList = gameCommList;
+        this.itemKeys = itemKeys;
         this.mContext = context;
     }
 
@@ -91,7 +91,7 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
         }
 
         // The survey row shows the dot when the survey is open (flag equal to 1).
-        if ("survey".equals(gameCommList.get(position)) && MKOverseasSDK.getInstance().getUserSurveyOpen() == 1) {
+        if ("survey".equals(itemKeys.get(position)) && MKOverseasSDK.getInstance().getUserSurveyOpen() == 1) {
             viewHolder.spotView.setVisibility(View.VISIBLE);
         }
 
@@ -101,21 +101,21 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
         viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("bind".equals(gameCommList.get(position))) {
+                if ("bind".equals(itemKeys.get(position))) {
                     MKOverseasSDK.getInstance().goBindAccountActivity();
-                } else if ("switch".equals(gameCommList.get(position))) {
+                } else if ("switch".equals(itemKeys.get(position))) {
                     if (loginType == 0) {
                         MKOverseasSDK.getInstance().goSwitchAccountTouristTipActivity();
                     } else {
                         MKOverseasSDK.getInstance().goSwitchAccountActivity();
                     }
-                } else if ("community".equals(gameCommList.get(position))) {
+                } else if ("community".equals(itemKeys.get(position))) {
                     MKOverseasSDK.getInstance().goUserCenterGameActivity();
-                } else if ("survey".equals(gameCommList.get(position))) {
+                } else if ("survey".equals(itemKeys.get(position))) {
                     // This cast requires the adapter to be built with an Activity context, or the
                     // click throws ClassCastException.
                     MKOverseasSDK.getInstance().getUserSurvey((Activity) mContext);
-                } else if ("privacy".equals(gameCommList.get(position))) {
+                } else if ("privacy".equals(itemKeys.get(position))) {
                     MKOverseasSDK.getInstance().goUserCenterPrivacyActivity();
                 }
             }

@@ -98,59 +98,59 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
         mk_user_account_tx.setText((String) MKSharedPreferencesUtil.getParam(mContext, "displayName", ""));
 
         //动态布局
-        Map<String, String> gameCommImgList = new HashMap<String,String>();
-        gameCommImgList.put("bind", "mk_user_center_bind");
-        gameCommImgList.put("switch", "mk_user_center_switch");
-        gameCommImgList.put("community","mk_user_center_game");
+        Map<String, String> itemImgMap = new HashMap<String,String>();
+        itemImgMap.put("bind", "mk_user_center_bind");
+        itemImgMap.put("switch", "mk_user_center_switch");
+        itemImgMap.put("community","mk_user_center_game");
         // Same survey and policy conditions as in the list below. If they diverge, a listed key
         // can lack its resources.
         if (MKOverseasSDK.getInstance().getUserSurveyOpen() == 1 && MKOverseasSDK.getInstance().getIsEnterGame() == 0) {
-            gameCommImgList.put("survey", "mk_user_center_survey");
+            itemImgMap.put("survey", "mk_user_center_survey");
         }
         if (MKOverseasSDK.getInstance().getUser_policy() != null && MKOverseasSDK.getInstance().getUser_policy().length() > 0) {
-            gameCommImgList.put("privacy", "mk_user_center_privacy");
+            itemImgMap.put("privacy", "mk_user_center_privacy");
         }
 
-        Map<String, String> gameCommTextList = new HashMap<String,String>();
-        gameCommTextList.put("bind", "mk_bind_account_title");
-        gameCommTextList.put("switch", "mk_user_center_switch_text");
-        gameCommTextList.put("community","mk_user_center_game_text");
+        Map<String, String> itemTextMap = new HashMap<String,String>();
+        itemTextMap.put("bind", "mk_bind_account_title");
+        itemTextMap.put("switch", "mk_user_center_switch_text");
+        itemTextMap.put("community","mk_user_center_game_text");
         if (MKOverseasSDK.getInstance().getUserSurveyOpen() == 1 && MKOverseasSDK.getInstance().getIsEnterGame() == 0) {
-            gameCommTextList.put("survey", "mk_user_survey_text");
+            itemTextMap.put("survey", "mk_user_survey_text");
         }
         if (MKOverseasSDK.getInstance().getUser_policy() != null && MKOverseasSDK.getInstance().getUser_policy().length() > 0) {
-            gameCommTextList.put("privacy", "mk_user_center_privacy_text");
+            itemTextMap.put("privacy", "mk_user_center_privacy_text");
         }
 
         int gameCommCount = MKOverseasSDK.getInstance().getGameCommList().size();
-        ArrayList<String> gameCommList = new ArrayList<String>();
-        gameCommList.add("bind");
-        gameCommList.add("switch");
+        ArrayList<String> itemKeys = new ArrayList<String>();
+        itemKeys.add("bind");
+        itemKeys.add("switch");
         if (gameCommCount != 0) {
             // The community entry sits in the maps regardless; only this check decides whether it
             // shows.
-            gameCommList.add("community");
+            itemKeys.add("community");
         }
         if (MKOverseasSDK.getInstance().getUserSurveyOpen() == 1 && MKOverseasSDK.getInstance().getIsEnterGame() == 0) {
-            gameCommList.add("survey");
+            itemKeys.add("survey");
         }
         if (MKOverseasSDK.getInstance().getUser_policy() != null && MKOverseasSDK.getInstance().getUser_policy().length() > 0) {
-            gameCommList.add("privacy");
+            itemKeys.add("privacy");
         }
 
-        // These arrays are parallel to gameCommList by index. Example: no community config, survey
+        // These arrays are parallel to itemKeys by index. Example: no community config, survey
         // off and a policy set give bind, switch, privacy, so three entries each.
-        int[] imgs = new int[gameCommList.size()];
-        String[] strList = new String[gameCommList.size()];
-        MKLogger.i(TAG, gameCommList.size()+"");
-        for (int i = 0; i < gameCommList.size(); i++) {
-            MKLogger.i(TAG, gameCommList.get(i));
-            strList[i] = getResources().getString(MKResourceUtil.getString(mContext, gameCommTextList.get(gameCommList.get(i))));
-            imgs[i] = MKResourceUtil.getDrawable(gameCommImgList.get(gameCommList.get(i)));
+        int[] imgs = new int[itemKeys.size()];
+        String[] strList = new String[itemKeys.size()];
+        MKLogger.i(TAG, itemKeys.size()+"");
+        for (int i = 0; i < itemKeys.size(); i++) {
+            MKLogger.i(TAG, itemKeys.get(i));
+            strList[i] = getResources().getString(MKResourceUtil.getString(mContext, itemTextMap.get(itemKeys.get(i))));
+            imgs[i] = MKResourceUtil.getDrawable(itemImgMap.get(itemKeys.get(i)));
         }
         // mk_gridview must exist in every landscape layout. The refresh listener captures it.
         GridView mk_gridview = findViewById(MKResourceUtil.getId(mContext, "mk_gridview"));
-        mkAdapter = new MKUserCenterLandscapeAdapter(mContext,imgs,strList,gameCommList);
+        mkAdapter = new MKUserCenterLandscapeAdapter(mContext,imgs,strList,itemKeys);
         mk_gridview.setAdapter(mkAdapter);
 
         // 处理UI更改监听
