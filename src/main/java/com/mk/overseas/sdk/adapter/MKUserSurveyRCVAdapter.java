@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -63,14 +64,13 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
         View itemView;
         // Orientation 0 selects the non-landscape layout. Both layouts must contain the three ids
         // the holder looks up.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             itemView = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_survey_adapter"), parent, false);
         } else {
             itemView = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_survey_landscape_adapter"), parent, false);
         }
 
-        MKViewHolder holder = new MKViewHolder(itemView);
-        return holder;
+        return new MKViewHolder(itemView);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
         countDownMap.put(((MKViewHolder) holder).tv.hashCode(), ((MKViewHolder) holder).countDownTimer);
 
         ((MKViewHolder) holder).gridView.setNumColumns(4);
-        ((MKViewHolder) holder).gridView.setAdapter(new MKUserSurveyGDVAdapter(mContext, (String[]) MKOverseasSDK.getInstance().getGiftIcon().get(position), (String[]) MKOverseasSDK.getInstance().getGiftNum().get(position)));
+        ((MKViewHolder) holder).gridView.setAdapter(new MKUserSurveyGDVAdapter(mContext, MKOverseasSDK.getInstance().getGiftIcon().get(position), MKOverseasSDK.getInstance().getGiftNum().get(position)));
 
         ((MKViewHolder) holder).button.setOnClickListener(new View.OnClickListener() {
             @Override
