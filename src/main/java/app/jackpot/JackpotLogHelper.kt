@@ -23,7 +23,7 @@ internal object JackpotLogHelper {
         val params: HashMap<String, Any> = hashMapOf()
         params["service_id"] = "nng"
         val prefs = PreferenceStore()
-        val userKey = prefs.get(prefs.uidKey, 0L) as Long
+        val userKey = prefs.get(prefs.uidKey, 0L)
         // A stored uid of 0 means no user, sent as a placeholder string instead of "0".
         params["user_key"] = if (userKey != 0L) userKey.toString() else "__UNKNOWN__"
         params["product"] = "sdk"

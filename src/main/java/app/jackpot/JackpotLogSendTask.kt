@@ -106,8 +106,7 @@ internal class JackpotLogSendTask(context: Context, var logId: Long, var listene
                         listener?.onSendFinished(logId)
                     }
 
-                    override fun onResult(obj: JackpotResponse) {
-                        val response = obj as JackpotResponse
+                    override fun onResult(response: JackpotResponse) {
                         // codes from 2 up are retried once
                         if (response.code >= 2 && retryCount < 1) {
                             LOG.warn("Jackpot retry::%s(%s):%s", DeviceInfo.getInstance().getDeviceId(), response.code, response.message)

@@ -23,11 +23,11 @@ class KeyboardDetector {
             var h: Int
             if (detector.isLandscape) {
                 val store = PreferenceStore()
-                h = store.get(store.landscapeKey, 0) as Int
+                h = store.get(store.landscapeKey, 0)
                 if (h <= 0) h = detector.defaultKeyboardHeight
             } else {
                 val store = PreferenceStore()
-                h = store.get(store.portraitKey, 0) as Int
+                h = store.get(store.portraitKey, 0)
                 if (h <= 0) h = detector.defaultKeyboardHeight
             }
 

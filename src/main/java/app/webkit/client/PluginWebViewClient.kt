@@ -47,7 +47,7 @@ class PluginWebViewClient : WebViewClient {
             val iterator: Iterator<UrlHandlerPlugin> = this.plugins.iterator()
 
             while (iterator.hasNext()) {
-                val p = iterator.next() as UrlHandlerPlugin
+                val p = iterator.next()
                 if (p.canHandle(url.toString())) {
                     rc = p.handleUrl(view, url.toString(), null)
                     if (rc) {

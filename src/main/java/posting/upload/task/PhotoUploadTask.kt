@@ -36,7 +36,7 @@ class PhotoUploadTask(private val parentService: NNGStepwiseTaskService, posting
         val photos = photoAware.photoContents
         for (key in photos.keys) {
             val content: Content? = photos[key]
-            if (content != null && content as? PhotoUriContent != null) {
+            if (content is PhotoUriContent) {
                 photoCount++
             }
         }
