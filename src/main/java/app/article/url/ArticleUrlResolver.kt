@@ -20,7 +20,7 @@ class ArticleUrlResolver : BaseArticleUrlResolver() {
 
     override fun resolveArticleUrl(articleId: Long): ApiResult<ArticleUrl> {
         // ordinal 1: Moot, ordinal 2: NNG community web, otherwise Cafe
-        val articleUrl = when (apiMode.ordinal) {
+        return when (apiMode.ordinal) {
             1 -> {
                 // The cast expects MOOT credentials to be PlatformConfig.EmptyCredentials; any
                 // other credentials type throws ClassCastException here.
@@ -60,7 +60,6 @@ class ArticleUrlResolver : BaseArticleUrlResolver() {
                 )
             }
         }
-        return articleUrl
     }
 
     companion object

@@ -41,9 +41,8 @@ internal class JsonResponseBodyConverter<T> constructor(val gson: Gson, val type
      * type; objects go through parseBody.
      */
     override fun convert(value: ResponseBody): Any? {
-        val response = value
         return try {
-            val jsonElement = JsonParser().parse(response.charStream())
+            val jsonElement = JsonParser().parse(value.charStream())
             if(!jsonElement.isJsonObject) {
                 gson.fromJson<Any?>(jsonElement, type)
             } else parseBody(gson, jsonElement, type)
@@ -53,7 +52,7 @@ internal class JsonResponseBodyConverter<T> constructor(val gson: Gson, val type
             logger.error("JSONConverter::Type:" + type.toString() + "response:" + value, e)
             throw e
         } finally {
-            response.close()
+            value.close()
         }
     }
 

@@ -27,7 +27,6 @@ class EncryptUrlInterceptor : Interceptor {
             originalRequest.url().toString()
         }
         newRequest.url(modifiedUrl)
-        val response = chain.proceed(newRequest.build())
-        return response
+        return chain.proceed(newRequest.build())
     }
 }

@@ -33,12 +33,11 @@ class JsonResponseConverter<T>(
             val jsonElement = parser.parse(value.charStream())
             // Arrays and primitives at the root are decoded directly. Only objects go through
             // envelope unwrapping.
-            val th: T? = if (!jsonElement.isJsonObject) {
+            return if (!jsonElement.isJsonObject) {
                 gson.fromJson(jsonElement, type)
             } else {
                 parseBody(gson, jsonElement, type)
             }
-            return th
         } catch (e: Exception) {
             logger.log("JSONConverter::Type:" + type.toString() + "response:" + value, e)
             // Rethrown after logging so the caller still sees the failure.

@@ -64,14 +64,13 @@ class PopupController {
         fun openFeed(activity: Activity, feedId: Long, isNNGFeed: Boolean) {
             if(isNNGFeed) {
                 val articleUrlResolver = ArticleUrlResolver()
-                var feedIdApi: ApiCall<FeedId>? = null
-                feedIdApi =
+                val feedIdApi: ApiCall<FeedId> =
                     ApiClientHolder.get().create(NNGCommunityService::class.java, ApiConfig.defaultConfig)
                         .getFeedId(
                             articleUrlResolver.getPlatform(ClientType.NNG).platformId,
                             feedId
                         )
-                feedIdApi?.execute(object : ResultCallback<FeedId>() {
+                feedIdApi.execute(object : ResultCallback<FeedId>() {
                     override fun onResult(result: FeedId) {
                         val actualFeedId: Long = result.feedId
 

@@ -45,8 +45,7 @@ object UriActionRunner {
                     val cls = UriActionRunner::class.java
                     try {
                         val handler = cls.getMethod(handler_name, Context::class.java, String::class.java)
-                        val ret = handler.invoke(this, context, url) as Boolean
-                        return ret
+                        return handler.invoke(this, context, url) as Boolean
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
                     } catch (e: IllegalAccessException) {

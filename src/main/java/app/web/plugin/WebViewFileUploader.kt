@@ -289,9 +289,8 @@ class WebViewFileUploader(var context: Context?) {
         val fileImageIntent = Intent(Intent.ACTION_GET_CONTENT)
         fileImageIntent.addCategory(Intent.CATEGORY_OPENABLE)
         fileImageIntent.type = "*/*"
-        val permissionHelper = PermissionHelper
-        val hasCameraPermission = permissionHelper.hasPermission(context, Permission.CAMERA)
-        val hasMicrophonePermission = permissionHelper.hasPermission(context, Permission.MIC)
+        val hasCameraPermission = PermissionHelper.hasPermission(context, Permission.CAMERA)
+        val hasMicrophonePermission = PermissionHelper.hasPermission(context, Permission.MIC)
         if (hasCameraPermission && !hasMicrophonePermission) {
             captureIntent = createChooserIntent(createCameraIntent(), Intent(MediaStore.ACTION_VIDEO_CAPTURE))
         } else if (!hasCameraPermission && hasMicrophonePermission) {
