@@ -173,7 +173,7 @@ internal class BannerAdapter(var layoutType: LayoutType) : RecyclerView.Adapter<
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                             )
                             // 1:1 ratio for SQUARE cells, against 280:62 for LIST cells.
-                            it.aspectType = 0
+                            it.aspectType = AspectRatioFrameLayout.AspectType.VERTICAL
                             it.horizontalRatio = 1
                             it.verticalRatio = 1
                         }
@@ -204,7 +204,7 @@ internal class BannerAdapter(var layoutType: LayoutType) : RecyclerView.Adapter<
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                             )
-                            it.aspectType = 0
+                            it.aspectType = AspectRatioFrameLayout.AspectType.VERTICAL
                             // 280:62 is a wide strip, about 4.5 times as wide as high.
                             it.horizontalRatio = 280 // SUPPRESS MAGIC NUMBER
                             it.verticalRatio = 62 // SUPPRESS MAGIC NUMBER

@@ -39,11 +39,10 @@ internal object JackpotLogHelper {
     }
 
     fun getApiPathSuffix(): String {
-        // Keyed on ordinal, so reordering the apiMode enum changes the path. Ordinals 0 and 1 use
-        // no suffix, 2 uses "/stage" and any other uses "/test".
-        return when (NNGConfig.apiMode.ordinal) {
-            0, 1 -> ""
-            2 -> "/stage"
+        // REAL and RC use no suffix, STAGE uses "/stage" and any other uses "/test".
+        return when (NNGConfig.apiMode) {
+            NNGConfig.ApiMode.REAL, NNGConfig.ApiMode.RC -> ""
+            NNGConfig.ApiMode.STAGE -> "/stage"
             else -> "/test"
         }
     }

@@ -15,13 +15,13 @@ object HmacKeyManager {
     val logger = Logger.getLogger("NNGHmacUtil")
 
     /**
-     * Ordinal 3 selects the alternate key, every other mode the default one; failures from
+     * DEV selects the alternate key, every other mode the default one; failures from
      * MACManager.initialize propagate to the caller.
      */
     @Throws(IOException::class, InvalidKeyException::class, NoSuchAlgorithmException::class)
     fun initKey(apiMode: NNGConfig.ApiMode) {
-        when (apiMode.ordinal) {
-            3 -> {
+        when (apiMode) {
+            NNGConfig.ApiMode.DEV -> {
                 MACManager.initialize(HmacKey.KEY, "YOUR_ALT_HMAC_KEY")
             }
             else -> {

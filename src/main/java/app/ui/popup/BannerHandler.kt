@@ -1,6 +1,7 @@
 package app.ui.popup
 
 import app.api.call.ResultCallback
+import com.navercorp.nng.android.sdk.api.entity.banner.BannerGroup
 import com.navercorp.nng.android.sdk.api.entity.banner.BannerResponse
 
 class BannerHandler(val callback : (url : String) -> Unit) : ResultCallback<BannerResponse>() {
@@ -12,8 +13,7 @@ class BannerHandler(val callback : (url : String) -> Unit) : ResultCallback<Bann
             // No break, so when several groups match, the first item of the last matching group
             // wins.
             for(group in result.bannerGroups) {
-                // the second declared banner type
-                if(group.bannerType.ordinal == 1) {
+                if(group.bannerType == BannerGroup.TypeBanner.IMAGE_DUAL_MAIN) {
                     if(!group.bannerItems.isNullOrEmpty()) {
                         url = group.bannerItems[0].url
                     }

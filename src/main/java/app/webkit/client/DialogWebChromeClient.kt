@@ -346,11 +346,8 @@ class DialogWebChromeClient : WebChromeClient() {
     }
 
     companion object {
-        /**
-         * -1 is MATCH_PARENT in both dimensions.
-         */
         @JvmField
         val fullScreenParams: FrameLayout.LayoutParams =
-            FrameLayout.LayoutParams(-1, -1)
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
     }
 }

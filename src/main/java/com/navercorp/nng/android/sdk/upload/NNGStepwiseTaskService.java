@@ -136,7 +136,7 @@ public class NNGStepwiseTaskService extends Service {
         handlerThread.start();
         // enqueue and postResult need this handler, so they only work after onCreate.
         this.handler = new StepHandler(handlerThread.getLooper());
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.nng_posting_title), NotificationManager.IMPORTANCE_LOW));
         }

@@ -2,6 +2,7 @@ package com.navercorp.nng.android.sdk.ui.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -37,8 +38,8 @@ public class PriorityLinearLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // With right gravity the children are measured from the last one
-        if (((this.gravity & 5) == 5)) {
-            // Gravity.RIGHT is 5, so END and FILL_HORIZONTAL also take this branch.
+        if (((this.gravity & Gravity.RIGHT) == Gravity.RIGHT)) {
+            // END and FILL_HORIZONTAL hold the bits of RIGHT, so they also take this branch.
             useRtlMeasureSpec(widthMeasureSpec, heightMeasureSpec);
         } else {
             useLtrMeasureSpec(widthMeasureSpec, heightMeasureSpec);
