@@ -29,19 +29,19 @@ internal class ApiCallAdapterFactory(
         // An ApiResult method with a WEBVIEW annotation uses WebViewCallAdapter with that
         // annotation's host; only the first WEBVIEW annotation counts.
         if (returnRawType == ApiResult::class.java) {
-            var xValue: Host? = null
+            var host: Host? = null
             var isWebViewAPI = false
             for (annotation in annotations) {
                 if (annotation is WEBVIEW) {
-                    xValue = annotation.value
+                    host = annotation.value
                     isWebViewAPI = true
                     break
                 }
             }
-            if (isWebViewAPI && xValue != null) {
+            if (isWebViewAPI && host != null) {
                 return WebViewCallAdapter(
                     rawType = ApiResult::class.java,
-                    xValue = xValue
+                    host = host
                 )
             }
         }

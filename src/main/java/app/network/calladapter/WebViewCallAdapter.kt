@@ -10,10 +10,10 @@ import retrofit2.CallAdapter
 import java.lang.reflect.Type
 
 /**
- * A web-page method is not fetched: its request's path and query, put on the base URL of xValue,
+ * A web-page method is not fetched: its request's path and query, put on the base URL of host,
  * is the page to open.
  */
-internal class WebViewCallAdapter(rawType: Class<*>, val xValue: Host) : CallAdapter<ResponseBody, ApiResult<ArticleUrl>> {
+internal class WebViewCallAdapter(rawType: Class<*>, val host: Host) : CallAdapter<ResponseBody, ApiResult<ArticleUrl>> {
 
     override fun responseType(): Type = ResponseBody::class.java
 
@@ -23,7 +23,7 @@ internal class WebViewCallAdapter(rawType: Class<*>, val xValue: Host) : CallAda
         // the path past the base of the server the service was made for
         val servicePath = Host.values().map { HttpUrl.get(it.baseUrl).encodedPath() }
             .filter { path.startsWith(it) }.maxByOrNull { it.length } ?: "/"
-        val url = HttpUrl.get(xValue.baseUrl).newBuilder()
+        val url = HttpUrl.get(host.baseUrl).newBuilder()
             .addEncodedPathSegments(path.removePrefix(servicePath))
             .encodedQuery(requestUrl.encodedQuery())
             .build()

@@ -23,14 +23,14 @@ object CacheKeyBuilder {
         val keyString = String.format(Locale.US, "%d#%s#%s", displayTime, clientId, clientSecret)
         val md5: String? = try {
             val md = MessageDigest.getInstance("MD5")
-            val thedigest = md.digest(keyString.toByteArray(charset("UTF-8")))
+            val digest = md.digest(keyString.toByteArray(charset("UTF-8")))
             // BigInteger drops leading zero bytes, so the hex can be short. A digest starting 0x0a
             // gives 31 characters, padded back to 32.
-            var sb = BigInteger(1, thedigest).toString(16)
-            while (sb.length < 32) {
-                sb = "0$sb"
+            var hex = BigInteger(1, digest).toString(16)
+            while (hex.length < 32) {
+                hex = "0$hex"
             }
-            sb
+            hex
         } catch (e: NoSuchAlgorithmException) {
             Logger.logger.log(e)
             null

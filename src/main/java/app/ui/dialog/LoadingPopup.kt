@@ -32,10 +32,10 @@ class LoadingPopup(context: Context) : PopupWindow(context) {
         // once. If the call fails, only the trace is printed and the default type stays.
         if (!DeviceChecks.canSetWindowLayoutType()) {
             val methods = PopupWindow::class.java.methods
-            for (setWindowLayoutType in methods) {
-                if (setWindowLayoutType.name == "setWindowLayoutType") {
+            for (method in methods) {
+                if (method.name == "setWindowLayoutType") {
                     try {
-                        setWindowLayoutType.invoke(this,WindowManager.LayoutParams.LAST_SUB_WINDOW)
+                        method.invoke(this,WindowManager.LayoutParams.LAST_SUB_WINDOW)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

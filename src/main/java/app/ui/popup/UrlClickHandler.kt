@@ -82,7 +82,7 @@ class UrlClickHandler(val activity: Activity, val url: String) : (Dialog) -> Pop
             loading.dismiss()
         }
 
-        override fun onReceivedError2(webView: WebView, errorCode: Int, isHttpError: Boolean) {
+        override fun onPageError(webView: WebView, errorCode: Int, isHttpError: Boolean) {
             loading.dismiss()
         }
 

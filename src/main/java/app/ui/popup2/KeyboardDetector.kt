@@ -20,18 +20,18 @@ class KeyboardDetector {
          * was stored, so the default is used.
          */
         private fun getKeyboardHeight(detector: KeyboardDetector): Int {
-            var h: Int
+            var height: Int
             if (detector.isLandscape) {
                 val store = PreferenceStore()
-                h = store.get(store.landscapeKey, 0)
-                if (h <= 0) h = detector.defaultKeyboardHeight
+                height = store.get(store.landscapeKey, 0)
+                if (height <= 0) height = detector.defaultKeyboardHeight
             } else {
                 val store = PreferenceStore()
-                h = store.get(store.portraitKey, 0)
-                if (h <= 0) h = detector.defaultKeyboardHeight
+                height = store.get(store.portraitKey, 0)
+                if (height <= 0) height = detector.defaultKeyboardHeight
             }
 
-            return h
+            return height
         }
     }
 

@@ -40,11 +40,11 @@ object UriActionRunner {
             val index = url.indexOf(':')
             if (index > 0) {
                 val scheme = url.substring(0, index)
-                val handler_name = schemeActions[scheme]
-                if (handler_name != null) {
+                val handlerName = schemeActions[scheme]
+                if (handlerName != null) {
                     val cls = UriActionRunner::class.java
                     try {
-                        val handler = cls.getMethod(handler_name, Context::class.java, String::class.java)
+                        val handler = cls.getMethod(handlerName, Context::class.java, String::class.java)
                         return handler.invoke(this, context, url) as Boolean
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()

@@ -12,13 +12,13 @@ class ExternalLoginPlugin(var mIWebServicePlugin: UrlHandlerPlugin.WebServicePlu
         Log.d("ExternalHostUriPlugin", "url:$url")
         val uri = Uri.parse(url)
 
-        val isValidUrl = (Pattern.matches("https?://([^/]*\\.)?nid.portal.example/nidlogin.login(\\?.*)?", url)
+        val isLoginOrPortalUrl = (Pattern.matches("https?://([^/]*\\.)?nid.portal.example/nidlogin.login(\\?.*)?", url)
                 || PortalUrlMatcher.isPortalUrl(url!!)
                 || Pattern.matches("https?://([^/]*\\.)?nid.portal.example/signin(/.*)?", url)
                 || Pattern.matches("https?://([^/]*\\.)?nid.portal.example/nidlogin.logout(\\?.*)?", url)
                 || Pattern.matches("https?://([^/]*\\.)?nid.portal.example/login/scheme.redirect(\\?.*)?", url))
 
-        return !isValidUrl &&
+        return !isLoginOrPortalUrl &&
                 run {
                     // 호스트가 없는 URL은 처리하지 않음
                     var handledInternally = true

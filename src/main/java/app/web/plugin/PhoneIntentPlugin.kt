@@ -29,9 +29,9 @@ class PhoneIntentPlugin(var mIWebServicePlugin: UrlHandlerPlugin.WebServicePlugi
                 try {
                     val packageManager = context.packageManager
                     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                    val hasFeatuter = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
+                    val hasFeature = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
                     val phoneState = telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE
-                    allow = hasFeatuter || phoneState
+                    allow = hasFeature || phoneState
                 } catch (e: Exception) {
                     return ret
                 }

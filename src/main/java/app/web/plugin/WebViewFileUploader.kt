@@ -60,12 +60,12 @@ class WebViewFileUploader(var context: Context?) {
                 pictureDir = context!!.getExternalFilesDir(null)?.parentFile
             }
             val mediaSharedDir =
-                File(pictureDir!!.absolutePath + File.separator.toString() + "browser-photos")
+                File(pictureDir!!.absolutePath + File.separator + "browser-photos")
             // The camera app writes into this folder, so it must exist first. Calling mkdirs on an
             // existing folder changes nothing.
             mediaSharedDir.mkdirs()
             photoPath =
-                mediaSharedDir.absolutePath + File.separator.toString() + System.currentTimeMillis() + ".jpg"
+                mediaSharedDir.absolutePath + File.separator + System.currentTimeMillis() + ".jpg"
             photoURI = Uri.fromFile(File(photoPath!!))
         }
         logger.log("createCameraIntent end path=" + photoURI.toString())
@@ -105,8 +105,8 @@ class WebViewFileUploader(var context: Context?) {
                 sourceType = capture
             }
             if (capture != null && capture == "filesystem") {
-                for (acceptType1 in acceptTypes) {
-                    val typeWithSourceType = acceptType1.split("=").toTypedArray()
+                for (typeEntry in acceptTypes) {
+                    val typeWithSourceType = typeEntry.split("=").toTypedArray()
                     if (typeWithSourceType.size == 2 && "capture" == typeWithSourceType[0]) {
                         sourceType = typeWithSourceType[1]
                     }

@@ -130,7 +130,7 @@ class DialogWebChromeClient : WebChromeClient() {
         if (context != null && context is Activity && !context.isFinishing) {
             val title = context.getString(R.string.common_js_dialog_before_unload_title)
             // An empty page message falls back to the default leave-page text.
-            val m = if (message.isNotEmpty()) {
+            val dialogMessage = if (message.isNotEmpty()) {
                 message
             } else {
                 context.getString(R.string.common_js_dialog_before_unload)
@@ -142,7 +142,7 @@ class DialogWebChromeClient : WebChromeClient() {
             DialogHelper.showTwoButtonDialog(
                 context,
                 title,
-                m,
+                dialogMessage,
                 ok,
                 PromptClickListener(result, null),
                 cancel,
@@ -252,35 +252,35 @@ class DialogWebChromeClient : WebChromeClient() {
     }
 
     fun getPageTitle(context: Context, url: String): String {
-        var newURl = url
-        if (URLUtil.isDataUrl(newURl)) {
+        var title = url
+        if (URLUtil.isDataUrl(title)) {
             return context.getString(R.string.common_js_title_default)
         }
         try {
-            val javaUrl = URL(newURl)
-            newURl = context.getString(
+            val javaUrl = URL(title)
+            title = context.getString(
                 R.string.common_js_title,
                 javaUrl.protocol + "://" + javaUrl.host
             )
         } catch (e: MalformedURLException) {
         }
-        return newURl
+        return title
     }
 
     /**
      * Closing the dialog tells the WebView its custom view is hidden. A null callback is ignored.
      */
-    class CustomViewCallback(val httpCallback: WebChromeClient.CustomViewCallback?) :
+    class CustomViewCallback(val viewCallback: WebChromeClient.CustomViewCallback?) :
         DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
         override fun onCancel(dialog: DialogInterface) {
-            if (this.httpCallback != null) {
-                this.httpCallback.onCustomViewHidden()
+            if (this.viewCallback != null) {
+                this.viewCallback.onCustomViewHidden()
             }
         }
 
         override fun onClick(dialog: DialogInterface, which: Int) {
-            if (this.httpCallback != null) {
-                this.httpCallback.onCustomViewHidden()
+            if (this.viewCallback != null) {
+                this.viewCallback.onCustomViewHidden()
             }
         }
     }
@@ -288,10 +288,10 @@ class DialogWebChromeClient : WebChromeClient() {
     var activity: Activity? = null
     var fileChooserHandler: WebViewFileUploader.ShowFileChooserCallback? = null
 
-    override fun onShowCustomView(view: View?, httpCallback: WebChromeClient.CustomViewCallback?) {
+    override fun onShowCustomView(view: View?, viewCallback: WebChromeClient.CustomViewCallback?) {
         // activity must be set before the page enters full screen, or this throws.
         val activity = this.activity!!
-        val callback = CustomViewCallback(httpCallback)
+        val callback = CustomViewCallback(viewCallback)
         if (PopupController.currentActivity is NativeBrowserHost) {
             // The handler is held weakly. If it has been collected, nothing is shown.
             val handlerRef = PopupController.customViewHandler

@@ -18,7 +18,7 @@ import java.util.Vector
  */
 class PluginWebViewClient : WebViewClient {
     interface PageListener {
-        fun onReceivedError2(webView: WebView, errorCode: Int, isHttpError: Boolean)
+        fun onPageError(webView: WebView, errorCode: Int, isHttpError: Boolean)
 
         fun onPageStart(view: WebView, url: String?)
 
@@ -88,9 +88,9 @@ class PluginWebViewClient : WebViewClient {
         if (this.listener != null) {
             if (DeviceChecks.isApiSupported()) {
                 // Network failures carry no HTTP status: the WebView's error code is reported.
-                this.listener!!.onReceivedError2(view!!, error!!.errorCode, false)
+                this.listener!!.onPageError(view!!, error!!.errorCode, false)
             } else {
-                this.listener!!.onReceivedError2(view!!, -1, false)
+                this.listener!!.onPageError(view!!, -1, false)
             }
         }
 
@@ -106,9 +106,9 @@ class PluginWebViewClient : WebViewClient {
             // The real status code is passed only when the API check passes, and errorResponse
             // must then be non-null.
             if (DeviceChecks.isApiSupported()) {
-                this.listener!!.onReceivedError2(view!!, errorResponse!!.statusCode, true)
+                this.listener!!.onPageError(view!!, errorResponse!!.statusCode, true)
             } else {
-                this.listener!!.onReceivedError2(view!!, -1, true)
+                this.listener!!.onPageError(view!!, -1, true)
             }
         }
 

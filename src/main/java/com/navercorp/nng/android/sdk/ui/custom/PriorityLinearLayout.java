@@ -66,7 +66,7 @@ public class PriorityLinearLayout extends LinearLayout {
     private void useRtlMeasureSpec(int widthMeasureSpec, int heightMeasureSpec) {
         View weightChild = null;
 
-        int mMaxHeight = 0, mTotalWidth = 0, heightWeight = 0, widthWeight = 0;
+        int maxHeight = 0, totalWidth = 0, heightWeight = 0, widthWeight = 0;
 
         int weightLeft = 0;
 
@@ -82,19 +82,19 @@ public class PriorityLinearLayout extends LinearLayout {
                 this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 int currentChildWidth = child.getMeasuredWidth();
                 int currentChildHeight = child.getMeasuredHeight();
-                mMaxHeight = Math.max(mMaxHeight, currentChildHeight);
-                mTotalWidth += currentChildWidth;
+                maxHeight = Math.max(maxHeight, currentChildHeight);
+                totalWidth += currentChildWidth;
 
                 final LayoutParams lp =  (LayoutParams) child.getLayoutParams();
-                int tWidth = currentChildWidth + lp.leftMargin + lp.rightMargin;
+                int widthWithMargins = currentChildWidth + lp.leftMargin + lp.rightMargin;
 
                 // Only children with weight 0 or less count toward the space reserved ahead of the
                 // weighted child, margins included.
                 if (lp.weight <= 0) {
-                    weightLeft += tWidth;
+                    weightLeft += widthWithMargins;
                 } else {
                     weightChild = child;
-                    widthWeight = tWidth;
+                    widthWeight = widthWithMargins;
                     heightWeight = currentChildHeight;
                 }
             }
@@ -110,15 +110,15 @@ public class PriorityLinearLayout extends LinearLayout {
         }
 
         int childState = 0;
-        mMaxHeight += this.getPaddingTop() + this.getPaddingBottom();
+        maxHeight += this.getPaddingTop() + this.getPaddingBottom();
 
-        setMeasuredDimension(childState, widthMeasureSpec, heightMeasureSpec, mMaxHeight, mTotalWidth);
+        setMeasuredDimension(childState, widthMeasureSpec, heightMeasureSpec, maxHeight, totalWidth);
     }
 
     private void useLtrMeasureSpec(int widthMeasureSpec, int heightMeasureSpec) {
         View weightChild = null;
 
-        int mMaxHeight = 0, mTotalWidth = 0, heightWeight = 0, widthWeight = 0;
+        int maxHeight = 0, totalWidth = 0, heightWeight = 0, widthWeight = 0;
 
         int weightLeft = 0;
 
@@ -134,18 +134,18 @@ public class PriorityLinearLayout extends LinearLayout {
                 this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 int currentChildWidth = child.getMeasuredWidth();
                 int currentChildHeight = child.getMeasuredHeight();
-                mMaxHeight = Math.max(mMaxHeight, currentChildHeight);
-                mTotalWidth += currentChildWidth;
+                maxHeight = Math.max(maxHeight, currentChildHeight);
+                totalWidth += currentChildWidth;
 
                 final LayoutParams lp =  (LayoutParams) child.getLayoutParams();
 
-                int tWidth = currentChildWidth + lp.leftMargin + lp.rightMargin;
+                int widthWithMargins = currentChildWidth + lp.leftMargin + lp.rightMargin;
                     
                 if (lp.weight <= 0) {
-                    weightLeft += tWidth;
+                    weightLeft += widthWithMargins;
                 } else {
                     weightChild = child;
-                    widthWeight = tWidth;
+                    widthWeight = widthWithMargins;
                     heightWeight = currentChildHeight;
                 }
             }
@@ -157,9 +157,9 @@ public class PriorityLinearLayout extends LinearLayout {
         }
 
         int childState = 0;
-        mMaxHeight += this.getPaddingTop() + this.getPaddingBottom();
+        maxHeight += this.getPaddingTop() + this.getPaddingBottom();
 
-        setMeasuredDimension(childState, widthMeasureSpec, heightMeasureSpec, mMaxHeight, mTotalWidth);
+        setMeasuredDimension(childState, widthMeasureSpec, heightMeasureSpec, maxHeight, totalWidth);
     }
 
     @Override
