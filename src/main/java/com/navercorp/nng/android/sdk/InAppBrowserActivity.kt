@@ -114,8 +114,8 @@ class InAppBrowserActivity : Activity(), View.OnClickListener {
         // must leave the view tree before it is destroyed.
         webView.stopLoading()
 
-        val wv = (webView.parent as ViewGroup)
-        wv.removeView(webView)
+        val parent = webView.parent as ViewGroup
+        parent.removeView(webView)
         wholeView.removeView(webView)
 
         with(webView) {
