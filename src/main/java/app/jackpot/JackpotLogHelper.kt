@@ -23,7 +23,7 @@ internal object JackpotLogHelper {
         val params: HashMap<String, Any> = hashMapOf()
         params["service_id"] = "nng"
         val prefs = PreferenceStore()
-        val userKey = prefs.get(prefs.uidKey, 0L) as Long
+        val userKey = prefs.get(prefs.uidKey, 0L)
         // A stored uid of 0 means no user, sent as a placeholder string instead of "0".
         params["user_key"] = if (userKey != 0L) userKey.toString() else "__UNKNOWN__"
         params["product"] = "sdk"
@@ -39,11 +39,10 @@ internal object JackpotLogHelper {
     }
 
     fun getApiPathSuffix(): String {
-        // Keyed on ordinal, so reordering the apiMode enum changes the path. Ordinals 0 and 1 use
-        // no suffix, 2 uses "/stage" and any other uses "/test".
-        return when (NNGConfig.apiMode.ordinal) {
-            0, 1 -> ""
-            2 -> "/stage"
+        // REAL and RC use no suffix, STAGE uses "/stage" and any other uses "/test".
+        return when (NNGConfig.apiMode) {
+            NNGConfig.ApiMode.REAL, NNGConfig.ApiMode.RC -> ""
+            NNGConfig.ApiMode.STAGE -> "/stage"
             else -> "/test"
         }
     }

@@ -2,6 +2,7 @@ package com.navercorp.nng.android.sdk.ui.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -37,8 +38,8 @@ public class PriorityLinearLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // With right gravity the children are measured from the last one
-        if (((this.gravity & 5) == 5)) {
-            // Gravity.RIGHT is 5, so END and FILL_HORIZONTAL also take this branch.
+        if (((this.gravity & Gravity.RIGHT) == Gravity.RIGHT)) {
+            // END and FILL_HORIZONTAL hold the bits of RIGHT, so they also take this branch.
             useRtlMeasureSpec(widthMeasureSpec, heightMeasureSpec);
         } else {
             useLtrMeasureSpec(widthMeasureSpec, heightMeasureSpec);
@@ -65,7 +66,7 @@ public class PriorityLinearLayout extends LinearLayout {
     private void useRtlMeasureSpec(int widthMeasureSpec, int heightMeasureSpec) {
         View weightChild = null;
 
-        int mMaxHeight = 0, mTotalWidth = 0, heightWeight = 0, widthWeight = 0;
+        int maxHeight = 0, totalWidth = 0, heightWeight = 0, widthWeight = 0;
 
         int weightLeft = 0;
 
@@ -81,19 +82,19 @@ public class PriorityLinearLayout extends LinearLayout {
                 this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 int currentChildWidth = child.getMeasuredWidth();
                 int currentChildHeight = child.getMeasuredHeight();
-                mMaxHeight = Math.max(mMaxHeight, currentChildHeight);
-                mTotalWidth += currentChildWidth;
+                maxHeight = Math.max(maxHeight, currentChildHeight);
+                totalWidth += currentChildWidth;
 
                 final LayoutParams lp =  (LayoutParams) child.getLayoutParams();
-                int tWidth = currentChildWidth + lp.leftMargin + lp.rightMargin;
+                int widthWithMargins = currentChildWidth + lp.leftMargin + lp.rightMargin;
 
                 // Only children with weight 0 or less count toward the space reserved ahead of the
                 // weighted child, margins included.
                 if (lp.weight <= 0) {
-                    weightLeft += tWidth;
+                    weightLeft += widthWithMargins;
                 } else {
                     weightChild = child;
-                    widthWeight = tWidth;
+                    widthWeight = widthWithMargins;
                     heightWeight = currentChildHeight;
                 }
             }
@@ -109,15 +110,15 @@ public class PriorityLinearLayout extends LinearLayout {
         }
 
         int childState = 0;
-        mMaxHeight += this.getPaddingTop() + this.getPaddingBottom();
+        maxHeight += this.getPaddingTop() + this.getPaddingBottom();
 
-        setMeasuredDimension(childState, widthMeasureSpec, heightMeasureSpec, mMaxHeight, mTotalWidth);
+        setMeasuredDimension(childState, widthMeasureSpec, heightMeasureSpec, maxHeight, totalWidth);
     }
 
     private void useLtrMeasureSpec(int widthMeasureSpec, int heightMeasureSpec) {
         View weightChild = null;
 
-        int mMaxHeight = 0, mTotalWidth = 0, heightWeight = 0, widthWeight = 0;
+        int maxHeight = 0, totalWidth = 0, heightWeight = 0, widthWeight = 0;
 
         int weightLeft = 0;
 
@@ -133,18 +134,18 @@ public class PriorityLinearLayout extends LinearLayout {
                 this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 int currentChildWidth = child.getMeasuredWidth();
                 int currentChildHeight = child.getMeasuredHeight();
-                mMaxHeight = Math.max(mMaxHeight, currentChildHeight);
-                mTotalWidth += currentChildWidth;
+                maxHeight = Math.max(maxHeight, currentChildHeight);
+                totalWidth += currentChildWidth;
 
                 final LayoutParams lp =  (LayoutParams) child.getLayoutParams();
 
-                int tWidth = currentChildWidth + lp.leftMargin + lp.rightMargin;
+                int widthWithMargins = currentChildWidth + lp.leftMargin + lp.rightMargin;
                     
                 if (lp.weight <= 0) {
-                    weightLeft += tWidth;
+                    weightLeft += widthWithMargins;
                 } else {
                     weightChild = child;
-                    widthWeight = tWidth;
+                    widthWeight = widthWithMargins;
                     heightWeight = currentChildHeight;
                 }
             }
@@ -156,9 +157,9 @@ public class PriorityLinearLayout extends LinearLayout {
         }
 
         int childState = 0;
-        mMaxHeight += this.getPaddingTop() + this.getPaddingBottom();
+        maxHeight += this.getPaddingTop() + this.getPaddingBottom();
 
-        setMeasuredDimension(childState, widthMeasureSpec, heightMeasureSpec, mMaxHeight, mTotalWidth);
+        setMeasuredDimension(childState, widthMeasureSpec, heightMeasureSpec, maxHeight, totalWidth);
     }
 
     @Override
