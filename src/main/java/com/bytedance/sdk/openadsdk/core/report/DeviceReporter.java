@@ -56,10 +56,6 @@ public class DeviceReporter implements Runnable {
     // 请求体是否加密
     private static boolean encryptEnabled = true;
 
-    // Context.RECEIVER_NOT_EXPORTED (API 33)
-    private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
-    private static final int SDK_RECEIVER_FLAGS = 33;
-
     private final ReportSender sender;
     private final Context context;
     private final Executor executor;
@@ -71,8 +67,8 @@ public class DeviceReporter implements Runnable {
         if (MultiProcessHelper.isEnabled()) {
             try {
                 IntentFilter intentFilter = new IntentFilter(com.bytedance.sdk.component.e.c.d.d1637155647850dc(""));
-                if (Build.VERSION.SDK_INT >= SDK_RECEIVER_FLAGS) {
-                    this.context.registerReceiver(new ReportReceiver(), intentFilter, FLAG_RECEIVER_NOT_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    this.context.registerReceiver(new ReportReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     this.context.registerReceiver(new ReportReceiver(), intentFilter);
                 }
