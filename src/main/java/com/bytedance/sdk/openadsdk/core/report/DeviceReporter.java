@@ -139,17 +139,17 @@ public class DeviceReporter implements Runnable {
         }
     }
 
-    private void verifyResponse(String ob, Map<String, String> headers) {
+    private void verifyResponse(String data, Map<String, String> headers) {
         // 验签通过时为响应头中的版本，否则为 1
         int result = 1;
         try {
-            if (!TextUtils.isEmpty(ob) && headers != null) {
+            if (!TextUtils.isEmpty(data) && headers != null) {
                 int version = Integer.valueOf(headers.get(q.q1637155647946dc("")));
                 long timestamp = Long.valueOf(headers.get(q.q1637155647946dc("")));
                 String sign = headers.get(q.q1637155647946dc(""));
 
-                String sign_ = DigestUtils.digest(ob + version + timestamp);
-                if (sign_ != null && sign_.equalsIgnoreCase(sign)) {
+                String expectedSign = DigestUtils.digest(data + version + timestamp);
+                if (expectedSign != null && expectedSign.equalsIgnoreCase(sign)) {
                     result = version;
                 }
             }
@@ -251,10 +251,10 @@ public class DeviceReporter implements Runnable {
                 }
             }
 
-            long timeMillis = System.currentTimeMillis() / 1000;
-            header.put(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""), timeMillis);
+            long timeSeconds = System.currentTimeMillis() / 1000;
+            header.put(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""), timeSeconds);
             String content = (AppInfo.getInstance() != null && AppInfo.getInstance().getDeviceId() != null
-                    ? AppInfo.getInstance().getDeviceId().concat(String.valueOf(timeMillis)).concat(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""))
+                    ? AppInfo.getInstance().getDeviceId().concat(String.valueOf(timeSeconds)).concat(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""))
                     : "");
             header.put(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""), DigestUtils.digest(content));
             header.put(com.bytedance.sdk.component.e.c.a_2.a1637155647893dc(""), getStoredToken(this.context));
@@ -309,7 +309,7 @@ public class DeviceReporter implements Runnable {
             request.setJson(requestBody);
             request.enqueue(new NetCallback() {
                 @Override
-                public void onResponse(NetExecutor response, NetResponse result) {
+                public void onResponse(NetExecutor call, NetResponse result) {
                     boolean success = false;
                     if (result != null && result.isSuccess()) {
                         String body = result.getBody();
@@ -373,7 +373,7 @@ public class DeviceReporter implements Runnable {
                 }
 
                 @Override
-                public void onFailure(NetExecutor ec, IOException ee) {
+                public void onFailure(NetExecutor call, IOException e) {
                     try {
                         sender.reload();
                     } catch (Throwable ignore) {
