@@ -60,10 +60,8 @@ public class AdEventReporter {
 
             adJson.putOpt(c_2.c1637155647982dc(""), model.getLogExtra());
 
-            float ttWebToMp4EffectFactor = 0;
-
-            ttWebToMp4EffectFactor = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(model.getLogExtra())).floatValue();
-            adJson.putOpt(c_2.c1637155647982dc(""), ttWebToMp4EffectFactor > 0 ? ttWebToMp4EffectFactor : 0);
+            float adAge = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(model.getLogExtra())).floatValue();
+            adJson.putOpt(c_2.c1637155647982dc(""), adAge > 0 ? adAge : 0);
             adJson.putOpt(b_2.b1637155647962dc(""), model.getExtraInfo());
         } catch (JSONException e) {
         }
@@ -479,9 +477,9 @@ public class AdEventReporter {
                     AdActionRecorder.recordClick(model);
 
                     String extraStr = tplJson.optString(com.bytedance.sdk.component.e.c.d.d1637155647850dc(""));
-                    float effectFactor = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(extraStr)).floatValue();
+                    float adAge = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(extraStr)).floatValue();
 
-                    tplJson.putOpt(com.bytedance.sdk.component.e.c.d.d1637155647850dc(""), effectFactor > 0 ? effectFactor : 0);
+                    tplJson.putOpt(com.bytedance.sdk.component.e.c.d.d1637155647850dc(""), adAge > 0 ? adAge : 0);
 
                     if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId())) {
                         if (model != null) {
@@ -532,19 +530,17 @@ public class AdEventReporter {
             adJson.put(com.bytedance.sdk.component.d.c.b.a_2.a1637155647962dc(""), tplJson.toString());
             adJson.putOpt(c_2.c1637155647982dc(""), model.getLogExtra());
 
-            float ttWebToMp4EffectFactor = 0;
-
-            ttWebToMp4EffectFactor = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(model.getLogExtra())).floatValue();
-            adJson.putOpt(c_2.c1637155647982dc(""), ttWebToMp4EffectFactor > 0 ? ttWebToMp4EffectFactor : 0);
+            float adAge = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(model.getLogExtra())).floatValue();
+            adJson.putOpt(c_2.c1637155647982dc(""), adAge > 0 ? adAge : 0);
             adJson.putOpt(c_2.c1637155647982dc(""), model.getExtraInfo());
 
             String ecpm = model.getEcpm();
 
             if (!TextUtils.isEmpty(ecpm) && !TextUtils.isEmpty(ecpm)) {
                 try {
-                    int cecpm = Math.round(Float.parseFloat(ecpm) * 100000);
+                    int scaledEcpm = Math.round(Float.parseFloat(ecpm) * 100000);
 
-                    adJson.put(c_2.c1637155647982dc(""), cecpm);
+                    adJson.put(c_2.c1637155647982dc(""), scaledEcpm);
                 } catch (Throwable e) {
                     adJson.put(c_2.c1637155647982dc(""), 0);
                     e.printStackTrace();
@@ -562,9 +558,9 @@ public class AdEventReporter {
                             Object ecpmObj = model.getMediationExtra().get(c_2.c1637155647982dc(""));
 
                             if (ecpmObj != null) {
-                                long gcpecpm = Math.round(Double.parseDouble(ecpmObj.toString()) * 100000d);
+                                long scaledMediationEcpm = Math.round(Double.parseDouble(ecpmObj.toString()) * 100000d);
 
-                                adJson.put(c_2.c1637155647982dc(""), gcpecpm);
+                                adJson.put(c_2.c1637155647982dc(""), scaledMediationEcpm);
                             }
                         }
                     }
@@ -652,13 +648,13 @@ public class AdEventReporter {
 
     @JProtect
     @Keep
-    public static void reportLoadDuration(Context context, AdModel model, String tag, long effectFactor) {
+    public static void reportLoadDuration(Context context, AdModel model, String tag, long startTime) {
         if (context != null) {
             if (InternalContainer.getSettings().isDurationReportEnabled()) {
                 JSONObject adJson = new JSONObject();
 
                 try {
-                    adJson.put(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), System.currentTimeMillis() - effectFactor);
+                    adJson.put(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), System.currentTimeMillis() - startTime);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
