@@ -76,9 +76,7 @@ public class AdEventReporter {
             InternalContainer.getTracker().track(TrackRequests.build(monitorUrlsWhenClicked, true));
         }
 
-        boolean isDebug = Logger.isDebug();
-
-        if (isDebug) {
+        if (Logger.isDebug()) {
             Logger.debug(b_2.b1637155647962dc(""), tag + b_2.b1637155647962dc("") + model.getAdId());
         }
 
@@ -419,9 +417,7 @@ public class AdEventReporter {
 
         InternalContainer.getEventManager().report(event);
 
-        boolean isDebug = Logger.isDebug();
-
-        if (isDebug) {
+        if (Logger.isDebug()) {
             Logger.debug(b_2.b1637155647962dc(""), b_2.b1637155647962dc("") + label + b_2.b1637155647962dc("") + tag + b_2.b1637155647962dc("") + model.getAdId());
         }
 
@@ -448,9 +444,7 @@ public class AdEventReporter {
 
         InternalContainer.getEventManager().report(event);
 
-        boolean isDebug = Logger.isDebug();
-
-        if (isDebug) {
+        if (Logger.isDebug()) {
             Logger.debug(com.bytedance.sdk.openadsdk.l.q.q1637155647946dc(""), com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + label + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + tag + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + model.getAdId());
         }
 
@@ -580,9 +574,7 @@ public class AdEventReporter {
             InternalContainer.getTracker().track(TrackRequests.build(monitorUrlsWhenShown, true));
         }
 
-        boolean isDebug = Logger.isDebug();
-
-        if (isDebug) {
+        if (Logger.isDebug()) {
             Logger.debug(c_2.c1637155647982dc(""), c_2.c1637155647982dc("") + model.getAdId());
         }
 
