@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class AdEventReporter {
     @JProtect
     @Keep
-    public static void reportClickEvent(Context context, String tag, AdModel model, ExpressConfig config, String label, boolean dynamic, Map<String, Object> tplInfo, int ttRealRenderType) {
+    public static void reportClickEvent(Context context, String label, AdModel model, ExpressConfig config, String tag, boolean dynamic, Map<String, Object> tplInfo, int ttRealRenderType) {
         Context localContext = context;
 
         if (localContext == null) {
@@ -66,21 +66,21 @@ public class AdEventReporter {
         } catch (JSONException e) {
         }
 
-        AdEvent event = AdEvent.create(localContext, label, tag, model.getAdId(), adJson);
+        AdEvent event = AdEvent.create(localContext, tag, label, model.getAdId(), adJson);
 
         InternalContainer.getEventManager().report(event);
 
-        if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId()) && b_2.b1637155647962dc("").equals(tag)) {
+        if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId()) && b_2.b1637155647962dc("").equals(label)) {
             List<String> monitorUrlsWhenClicked = model.getClickUrls();
 
             InternalContainer.getTracker().track(TrackRequests.build(monitorUrlsWhenClicked, true));
         }
 
         if (Logger.isDebug()) {
-            Logger.debug(b_2.b1637155647962dc(""), tag + b_2.b1637155647962dc("") + model.getAdId());
+            Logger.debug(b_2.b1637155647962dc(""), label + b_2.b1637155647962dc("") + model.getAdId());
         }
 
-        if (b_2.b1637155647962dc("").equals(tag)) {
+        if (b_2.b1637155647962dc("").equals(label)) {
             AdActionRecorder.recordClick(model);
         }
     }
@@ -197,7 +197,7 @@ public class AdEventReporter {
         sendEvent(ctx, model, tag, label, tplJson);
     }
 
-    public static void reportJsonEvent(Context ctx, AdModel model, String label, String tag, JSONObject tplJson) {
+    public static void reportJsonEvent(Context ctx, AdModel model, String tag, String label, JSONObject tplJson) {
         if (tplJson != null) {
             JSONObject adJson = new JSONObject();
 
@@ -207,12 +207,12 @@ public class AdEventReporter {
                 e.printStackTrace();
             }
 
-            sendEvent(ctx, model, label, tag, adJson);
+            sendEvent(ctx, model, tag, label, adJson);
         } else {
-            sendSimpleEvent(ctx, model, label, tag);
+            sendSimpleEvent(ctx, model, tag, label);
         }
 
-        if (com.bytedance.sdk.component.e.c.a_2.a1637155647893dc("").equals(tag)) {
+        if (com.bytedance.sdk.component.e.c.a_2.a1637155647893dc("").equals(label)) {
             AdActionRecorder.recordClick(model);
         }
     }
@@ -239,7 +239,7 @@ public class AdEventReporter {
         sendEvent(context, model, tag, label, adJson);
     }
 
-    public static void reportWithExtraMap(Context context, AdModel model, String label, String tag, Map<String, Object> obj) {
+    public static void reportWithExtraMap(Context context, AdModel model, String tag, String label, Map<String, Object> obj) {
         JSONObject adJson = new JSONObject();
         JSONObject tplJson = new JSONObject();
 
@@ -255,7 +255,7 @@ public class AdEventReporter {
             Logger.error(e.toString());
         }
 
-        sendEvent(context, model, label, tag, tplJson);
+        sendEvent(context, model, tag, label, tplJson);
     }
 
     public static void reportWithExtraData(Context context, AdModel model, String tag, String label, Map<String, Object> extraObj) {
@@ -404,7 +404,7 @@ public class AdEventReporter {
 
     @JProtect
     @Keep
-    private static void sendSimpleEvent(Context context, AdModel model, String label, String tag) {
+    private static void sendSimpleEvent(Context context, AdModel model, String tag, String label) {
         JSONObject adJson = new JSONObject();
 
         try {
@@ -413,19 +413,19 @@ public class AdEventReporter {
         } catch (JSONException e) {
         }
 
-        AdEvent event = AdEvent.create(context, label, tag, model.getAdId(), adJson);
+        AdEvent event = AdEvent.create(context, tag, label, model.getAdId(), adJson);
 
         InternalContainer.getEventManager().report(event);
 
         if (Logger.isDebug()) {
-            Logger.debug(b_2.b1637155647962dc(""), b_2.b1637155647962dc("") + label + b_2.b1637155647962dc("") + tag + b_2.b1637155647962dc("") + model.getAdId());
+            Logger.debug(b_2.b1637155647962dc(""), b_2.b1637155647962dc("") + tag + b_2.b1637155647962dc("") + label + b_2.b1637155647962dc("") + model.getAdId());
         }
 
     }
 
     @JProtect
     @Keep
-    private static void sendEvent(Context context, AdModel model, String label, String tag, JSONObject adJson) {
+    private static void sendEvent(Context context, AdModel model, String tag, String label, JSONObject adJson) {
         if (model == null) {
             return;
         }
@@ -440,12 +440,12 @@ public class AdEventReporter {
         } catch (JSONException e) {
         }
 
-        AdEvent event = AdEvent.create(context, label, tag, model.getAdId(), adJson);
+        AdEvent event = AdEvent.create(context, tag, label, model.getAdId(), adJson);
 
         InternalContainer.getEventManager().report(event);
 
         if (Logger.isDebug()) {
-            Logger.debug(com.bytedance.sdk.openadsdk.l.q.q1637155647946dc(""), com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + label + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + tag + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + model.getAdId());
+            Logger.debug(com.bytedance.sdk.openadsdk.l.q.q1637155647946dc(""), com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + tag + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + label + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + model.getAdId());
         }
 
     }
