@@ -217,7 +217,7 @@ public class AdEventReporter {
         }
     }
 
-    public static void reportProgressEvent(Context context, AdModel model, String tag, String label, long duration, int progress, Map<String, Object> obj) {
+    public static void reportProgressEvent(Context context, AdModel model, String tag, String label, long duration, int progress, Map<String, Object> extraObj) {
         JSONObject adJson = new JSONObject();
         JSONObject tplJson = new JSONObject();
 
@@ -225,8 +225,8 @@ public class AdEventReporter {
             adJson.put(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), duration);
             adJson.put(com.bytedance.sdk.component.widget.b.a_2.a1637155647944dc(""), progress);
 
-            if (obj != null) {
-                for (Map.Entry<String, Object> e : obj.entrySet()) {
+            if (extraObj != null) {
+                for (Map.Entry<String, Object> e : extraObj.entrySet()) {
                     tplJson.put(e.getKey(), e.getValue());
                 }
             }
@@ -239,13 +239,13 @@ public class AdEventReporter {
         sendEvent(context, model, tag, label, adJson);
     }
 
-    public static void reportWithExtraMap(Context context, AdModel model, String tag, String label, Map<String, Object> obj) {
+    public static void reportWithExtraMap(Context context, AdModel model, String tag, String label, Map<String, Object> extraObj) {
         JSONObject adJson = new JSONObject();
         JSONObject tplJson = new JSONObject();
 
         try {
-            if (obj != null) {
-                for (Map.Entry<String, Object> e : obj.entrySet()) {
+            if (extraObj != null) {
+                for (Map.Entry<String, Object> e : extraObj.entrySet()) {
                     adJson.put(e.getKey(), e.getValue());
                 }
             }
@@ -581,8 +581,8 @@ public class AdEventReporter {
         ShowNotifier.notifyShow();
     }
 
-    public static void reportDislike(@NonNull AdModel model, List<FilterWord> word) {
-        DislikeReporter.getInstance().report(model, word);
+    public static void reportDislike(@NonNull AdModel model, List<FilterWord> words) {
+        DislikeReporter.getInstance().report(model, words);
 
         if (Logger.isDebug()) {
             Logger.debug(com.bytedance.sdk.openadsdk.l.q.q1637155647946dc(""), com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + model.getAdId());
@@ -590,16 +590,16 @@ public class AdEventReporter {
     }
 
     public static void reportNestedString(AdModel model, String tag, String value) {
-        JSONObject obj = new JSONObject();
+        JSONObject adJson = new JSONObject();
         JSONObject valueJson = new JSONObject();
 
         try {
             valueJson.putOpt(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), value);
-            obj.putOpt(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), valueJson);
+            adJson.putOpt(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), valueJson);
         } catch (JSONException e) {
         }
 
-        sendEvent(InternalContainer.getContext(), model, tag, com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), obj);
+        sendEvent(InternalContainer.getContext(), model, tag, com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), adJson);
     }
 
     @JProtect
