@@ -31,28 +31,28 @@ public class ExpressConfig {
     private final int mode;
     private final float alpha;
 
-    private ExpressConfig(@NonNull ExpressConfigBuilder b) {
-        this.paddings = b.paddings;
-        this.margins = b.margins;
-        this.radii = b.radii;
-        this.borders = b.borders;
+    private ExpressConfig(@NonNull ExpressConfigBuilder builder) {
+        this.paddings = builder.paddings;
+        this.margins = builder.margins;
+        this.radii = builder.radii;
+        this.borders = builder.borders;
 
-        this.topMargin = b.topMargin;
-        this.rightMargin = b.rightMargin;
-        this.bottomMargin = b.bottomMargin;
-        this.leftMargin = b.leftMargin;
-        this.startTime = b.startTime;
-        this.duration = b.duration;
+        this.topMargin = builder.topMargin;
+        this.rightMargin = builder.rightMargin;
+        this.bottomMargin = builder.bottomMargin;
+        this.leftMargin = builder.leftMargin;
+        this.startTime = builder.startTime;
+        this.duration = builder.duration;
 
-        this.shape = b.shape;
-        this.gravity = b.gravity;
-        this.layout = b.layout;
-        this.count = b.count;
-        this.items = b.items;
-        this.tag = b.tag;
-        this.scale = b.scale;
-        this.mode = b.mode;
-        this.alpha = b.alpha;
+        this.shape = builder.shape;
+        this.gravity = builder.gravity;
+        this.layout = builder.layout;
+        this.count = builder.count;
+        this.items = builder.items;
+        this.tag = builder.tag;
+        this.scale = builder.scale;
+        this.mode = builder.mode;
+        this.alpha = builder.alpha;
     }
 
     public JSONObject toJson() {

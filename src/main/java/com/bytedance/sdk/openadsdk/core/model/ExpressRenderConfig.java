@@ -22,20 +22,20 @@ public class ExpressRenderConfig implements RenderInfo {
     public final boolean clickable;
 
 
-    private ExpressRenderConfig(@NonNull ExpressRenderConfigBuilder b) {
-        this.width = b.width;
-        this.height = b.height;
-        this.paddingLeft = b.paddingLeft;
-        this.paddingTop = b.paddingTop;
-        this.delay = b.delay;
-        this.duration = b.duration;
-        this.columns = b.columns;
-        this.rows = b.rows;
-        this.spacing = b.spacing;
-        this.style = b.style;
-        this.tag = b.tag;
-        this.items = b.items;
-        this.clickable = b.clickable;
+    private ExpressRenderConfig(@NonNull ExpressRenderConfigBuilder builder) {
+        this.width = builder.width;
+        this.height = builder.height;
+        this.paddingLeft = builder.paddingLeft;
+        this.paddingTop = builder.paddingTop;
+        this.delay = builder.delay;
+        this.duration = builder.duration;
+        this.columns = builder.columns;
+        this.rows = builder.rows;
+        this.spacing = builder.spacing;
+        this.style = builder.style;
+        this.tag = builder.tag;
+        this.items = builder.items;
+        this.clickable = builder.clickable;
     }
 
     public static class ExpressRenderConfigBuilder {
@@ -53,8 +53,8 @@ public class ExpressRenderConfig implements RenderInfo {
         protected SparseArray<ExpressItem> items = new SparseArray<>();
         private boolean clickable;
 
-        public ExpressRenderConfigBuilder clickable(boolean val) {
-            clickable = val;
+        public ExpressRenderConfigBuilder clickable(boolean clickable) {
+            this.clickable = clickable;
             return this;
         }
 

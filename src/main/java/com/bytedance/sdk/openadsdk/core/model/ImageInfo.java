@@ -68,7 +68,7 @@ public class ImageInfo {
         this.description = description;
     }
 
-    public static TTImage toTTImage(ImageInfo ii) {
-        return ii != null && ii.isValid() ? new TTImage(ii.getHeight(), ii.getWidth(), ii.getUrl(), ii.getRatio()) : null;
+    public static TTImage toTTImage(ImageInfo imageInfo) {
+        return imageInfo != null && imageInfo.isValid() ? new TTImage(imageInfo.getHeight(), imageInfo.getWidth(), imageInfo.getUrl(), imageInfo.getRatio()) : null;
     }
 }
