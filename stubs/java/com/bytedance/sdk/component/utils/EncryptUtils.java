@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's body cipher, whose algorithm and key are not in the first commit (no
- * key is made up here): it passes the device report and the reply through unchanged.
+ * Stand-in for the ad SDK's body cipher, whose algorithm and key are not in this source (no key
+ * is made up here): it passes the device report and the reply through unchanged.
  */
 package com.bytedance.sdk.component.utils;
 

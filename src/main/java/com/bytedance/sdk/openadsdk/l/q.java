@@ -1,8 +1,8 @@
 package com.bytedance.sdk.openadsdk.l;
 
 /**
- * The strings this class gave were hidden from the first commit, and every call passes "": it
- * decodes nothing and hands back what it is given.
+ * The strings this class gives are hidden, and every call passes "": it decodes nothing and
+ * hands back what it is given.
  */
 public class q {
     public static String q1637155647946dc(String s) {

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.component.e.c;
 
 /**
- * The strings this class gave were hidden from the first commit, and every call passes "": it
- * decodes nothing and hands back what it is given.
+ * The strings this class gives are hidden, and every call passes "": it decodes nothing and
+ * hands back what it is given.
  */
 public class d {
     public static String d1637155647850dc(String s) {

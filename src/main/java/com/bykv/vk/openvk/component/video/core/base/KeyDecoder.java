@@ -1,8 +1,8 @@
 package com.bykv.vk.openvk.component.video.core.base;
 
 /**
- * The strings this class gave were hidden from the first commit, and every call passes "": it
- * decodes nothing and hands back what it is given.
+ * The strings this class gives are hidden, and every call passes "": it decodes nothing and
+ * hands back what it is given.
  */
 public class KeyDecoder {
     public static String decodeKey(String s) {
