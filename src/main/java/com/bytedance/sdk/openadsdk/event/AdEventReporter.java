@@ -530,7 +530,7 @@ public class AdEventReporter {
 
             String ecpm = model.getEcpm();
 
-            if (!TextUtils.isEmpty(ecpm) && !TextUtils.isEmpty(ecpm)) {
+            if (!TextUtils.isEmpty(ecpm)) {
                 try {
                     int scaledEcpm = Math.round(Float.parseFloat(ecpm) * 100000);
 
