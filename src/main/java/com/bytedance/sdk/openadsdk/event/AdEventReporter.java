@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class AdEventReporter {
     @JProtect
     @Keep
-    public static void reportClickEvent(Context context, String tag, AdModel model, ExpressConfig config, String label, boolean dynamic, Map<String, Object> tplInfo, int ttRealRenderType) {
+    public static void reportClickEvent(Context context, String label, AdModel model, ExpressConfig config, String tag, boolean dynamic, Map<String, Object> tplInfo, int ttRealRenderType) {
         Context localContext = context;
 
         if (localContext == null) {
@@ -60,31 +60,27 @@ public class AdEventReporter {
 
             adJson.putOpt(c_2.c1637155647982dc(""), model.getLogExtra());
 
-            float ttWebToMp4EffectFactor = 0;
-
-            ttWebToMp4EffectFactor = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(model.getLogExtra())).floatValue();
-            adJson.putOpt(c_2.c1637155647982dc(""), ttWebToMp4EffectFactor > 0 ? ttWebToMp4EffectFactor : 0);
+            float adAge = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(model.getLogExtra())).floatValue();
+            adJson.putOpt(c_2.c1637155647982dc(""), adAge > 0 ? adAge : 0);
             adJson.putOpt(b_2.b1637155647962dc(""), model.getExtraInfo());
         } catch (JSONException e) {
         }
 
-        AdEvent event = AdEvent.create(localContext, label, tag, model.getAdId(), adJson);
+        AdEvent event = AdEvent.create(localContext, tag, label, model.getAdId(), adJson);
 
         InternalContainer.getEventManager().report(event);
 
-        if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId()) && b_2.b1637155647962dc("").equals(tag)) {
+        if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId()) && b_2.b1637155647962dc("").equals(label)) {
             List<String> monitorUrlsWhenClicked = model.getClickUrls();
 
             InternalContainer.getTracker().track(TrackRequests.build(monitorUrlsWhenClicked, true));
         }
 
-        boolean isDebug = Logger.isDebug();
-
-        if (isDebug) {
-            Logger.debug(b_2.b1637155647962dc(""), tag + b_2.b1637155647962dc("") + model.getAdId());
+        if (Logger.isDebug()) {
+            Logger.debug(b_2.b1637155647962dc(""), label + b_2.b1637155647962dc("") + model.getAdId());
         }
 
-        if (b_2.b1637155647962dc("").equals(tag)) {
+        if (b_2.b1637155647962dc("").equals(label)) {
             AdActionRecorder.recordClick(model);
         }
     }
@@ -201,7 +197,7 @@ public class AdEventReporter {
         sendEvent(ctx, model, tag, label, tplJson);
     }
 
-    public static void reportJsonEvent(Context ctx, AdModel model, String label, String tag, JSONObject tplJson) {
+    public static void reportJsonEvent(Context ctx, AdModel model, String tag, String label, JSONObject tplJson) {
         if (tplJson != null) {
             JSONObject adJson = new JSONObject();
 
@@ -211,17 +207,17 @@ public class AdEventReporter {
                 e.printStackTrace();
             }
 
-            sendEvent(ctx, model, label, tag, adJson);
+            sendEvent(ctx, model, tag, label, adJson);
         } else {
-            sendSimpleEvent(ctx, model, label, tag);
+            sendSimpleEvent(ctx, model, tag, label);
         }
 
-        if (com.bytedance.sdk.component.e.c.a_2.a1637155647893dc("").equals(tag)) {
+        if (com.bytedance.sdk.component.e.c.a_2.a1637155647893dc("").equals(label)) {
             AdActionRecorder.recordClick(model);
         }
     }
 
-    public static void reportProgressEvent(Context context, AdModel model, String tag, String label, long duration, int progress, Map<String, Object> obj) {
+    public static void reportProgressEvent(Context context, AdModel model, String tag, String label, long duration, int progress, Map<String, Object> extraObj) {
         JSONObject adJson = new JSONObject();
         JSONObject tplJson = new JSONObject();
 
@@ -229,8 +225,8 @@ public class AdEventReporter {
             adJson.put(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), duration);
             adJson.put(com.bytedance.sdk.component.widget.b.a_2.a1637155647944dc(""), progress);
 
-            if (obj != null) {
-                for (Map.Entry<String, Object> e : obj.entrySet()) {
+            if (extraObj != null) {
+                for (Map.Entry<String, Object> e : extraObj.entrySet()) {
                     tplJson.put(e.getKey(), e.getValue());
                 }
             }
@@ -243,13 +239,13 @@ public class AdEventReporter {
         sendEvent(context, model, tag, label, adJson);
     }
 
-    public static void reportWithExtraMap(Context context, AdModel model, String label, String tag, Map<String, Object> obj) {
+    public static void reportWithExtraMap(Context context, AdModel model, String tag, String label, Map<String, Object> extraObj) {
         JSONObject adJson = new JSONObject();
         JSONObject tplJson = new JSONObject();
 
         try {
-            if (obj != null) {
-                for (Map.Entry<String, Object> e : obj.entrySet()) {
+            if (extraObj != null) {
+                for (Map.Entry<String, Object> e : extraObj.entrySet()) {
                     adJson.put(e.getKey(), e.getValue());
                 }
             }
@@ -259,7 +255,7 @@ public class AdEventReporter {
             Logger.error(e.toString());
         }
 
-        sendEvent(context, model, label, tag, tplJson);
+        sendEvent(context, model, tag, label, tplJson);
     }
 
     public static void reportWithExtraData(Context context, AdModel model, String tag, String label, Map<String, Object> extraObj) {
@@ -408,7 +404,7 @@ public class AdEventReporter {
 
     @JProtect
     @Keep
-    private static void sendSimpleEvent(Context context, AdModel model, String label, String tag) {
+    private static void sendSimpleEvent(Context context, AdModel model, String tag, String label) {
         JSONObject adJson = new JSONObject();
 
         try {
@@ -417,21 +413,19 @@ public class AdEventReporter {
         } catch (JSONException e) {
         }
 
-        AdEvent event = AdEvent.create(context, label, tag, model.getAdId(), adJson);
+        AdEvent event = AdEvent.create(context, tag, label, model.getAdId(), adJson);
 
         InternalContainer.getEventManager().report(event);
 
-        boolean isDebug = Logger.isDebug();
-
-        if (isDebug) {
-            Logger.debug(b_2.b1637155647962dc(""), b_2.b1637155647962dc("") + label + b_2.b1637155647962dc("") + tag + b_2.b1637155647962dc("") + model.getAdId());
+        if (Logger.isDebug()) {
+            Logger.debug(b_2.b1637155647962dc(""), b_2.b1637155647962dc("") + tag + b_2.b1637155647962dc("") + label + b_2.b1637155647962dc("") + model.getAdId());
         }
 
     }
 
     @JProtect
     @Keep
-    private static void sendEvent(Context context, AdModel model, String label, String tag, JSONObject adJson) {
+    private static void sendEvent(Context context, AdModel model, String tag, String label, JSONObject adJson) {
         if (model == null) {
             return;
         }
@@ -446,14 +440,12 @@ public class AdEventReporter {
         } catch (JSONException e) {
         }
 
-        AdEvent event = AdEvent.create(context, label, tag, model.getAdId(), adJson);
+        AdEvent event = AdEvent.create(context, tag, label, model.getAdId(), adJson);
 
         InternalContainer.getEventManager().report(event);
 
-        boolean isDebug = Logger.isDebug();
-
-        if (isDebug) {
-            Logger.debug(com.bytedance.sdk.openadsdk.l.q.q1637155647946dc(""), com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + label + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + tag + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + model.getAdId());
+        if (Logger.isDebug()) {
+            Logger.debug(com.bytedance.sdk.openadsdk.l.q.q1637155647946dc(""), com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + tag + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + label + com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + model.getAdId());
         }
 
     }
@@ -479,9 +471,9 @@ public class AdEventReporter {
                     AdActionRecorder.recordClick(model);
 
                     String extraStr = tplJson.optString(com.bytedance.sdk.component.e.c.d.d1637155647850dc(""));
-                    float effectFactor = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(extraStr)).floatValue();
+                    float adAge = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(extraStr)).floatValue();
 
-                    tplJson.putOpt(com.bytedance.sdk.component.e.c.d.d1637155647850dc(""), effectFactor > 0 ? effectFactor : 0);
+                    tplJson.putOpt(com.bytedance.sdk.component.e.c.d.d1637155647850dc(""), adAge > 0 ? adAge : 0);
 
                     if (!TextUtils.isEmpty(AppInfo.getInstance().getDeviceId())) {
                         if (model != null) {
@@ -532,19 +524,17 @@ public class AdEventReporter {
             adJson.put(com.bytedance.sdk.component.d.c.b.a_2.a1637155647962dc(""), tplJson.toString());
             adJson.putOpt(c_2.c1637155647982dc(""), model.getLogExtra());
 
-            float ttWebToMp4EffectFactor = 0;
-
-            ttWebToMp4EffectFactor = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(model.getLogExtra())).floatValue();
-            adJson.putOpt(c_2.c1637155647982dc(""), ttWebToMp4EffectFactor > 0 ? ttWebToMp4EffectFactor : 0);
+            float adAge = Double.valueOf(System.currentTimeMillis() / 1000 - TimeUtils.parseTimestamp(model.getLogExtra())).floatValue();
+            adJson.putOpt(c_2.c1637155647982dc(""), adAge > 0 ? adAge : 0);
             adJson.putOpt(c_2.c1637155647982dc(""), model.getExtraInfo());
 
             String ecpm = model.getEcpm();
 
-            if (!TextUtils.isEmpty(ecpm) && !TextUtils.isEmpty(ecpm)) {
+            if (!TextUtils.isEmpty(ecpm)) {
                 try {
-                    int cecpm = Math.round(Float.parseFloat(ecpm) * 100000);
+                    int scaledEcpm = Math.round(Float.parseFloat(ecpm) * 100000);
 
-                    adJson.put(c_2.c1637155647982dc(""), cecpm);
+                    adJson.put(c_2.c1637155647982dc(""), scaledEcpm);
                 } catch (Throwable e) {
                     adJson.put(c_2.c1637155647982dc(""), 0);
                     e.printStackTrace();
@@ -562,9 +552,9 @@ public class AdEventReporter {
                             Object ecpmObj = model.getMediationExtra().get(c_2.c1637155647982dc(""));
 
                             if (ecpmObj != null) {
-                                long gcpecpm = Math.round(Double.parseDouble(ecpmObj.toString()) * 100000d);
+                                long scaledMediationEcpm = Math.round(Double.parseDouble(ecpmObj.toString()) * 100000d);
 
-                                adJson.put(c_2.c1637155647982dc(""), gcpecpm);
+                                adJson.put(c_2.c1637155647982dc(""), scaledMediationEcpm);
                             }
                         }
                     }
@@ -584,17 +574,15 @@ public class AdEventReporter {
             InternalContainer.getTracker().track(TrackRequests.build(monitorUrlsWhenShown, true));
         }
 
-        boolean isDebug = Logger.isDebug();
-
-        if (isDebug) {
+        if (Logger.isDebug()) {
             Logger.debug(c_2.c1637155647982dc(""), c_2.c1637155647982dc("") + model.getAdId());
         }
 
         ShowNotifier.notifyShow();
     }
 
-    public static void reportDislike(@NonNull AdModel model, List<FilterWord> word) {
-        DislikeReporter.getInstance().report(model, word);
+    public static void reportDislike(@NonNull AdModel model, List<FilterWord> words) {
+        DislikeReporter.getInstance().report(model, words);
 
         if (Logger.isDebug()) {
             Logger.debug(com.bytedance.sdk.openadsdk.l.q.q1637155647946dc(""), com.bytedance.sdk.openadsdk.l.q.q1637155647946dc("") + model.getAdId());
@@ -602,16 +590,16 @@ public class AdEventReporter {
     }
 
     public static void reportNestedString(AdModel model, String tag, String value) {
-        JSONObject obj = new JSONObject();
+        JSONObject adJson = new JSONObject();
         JSONObject valueJson = new JSONObject();
 
         try {
             valueJson.putOpt(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), value);
-            obj.putOpt(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), valueJson);
+            adJson.putOpt(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), valueJson);
         } catch (JSONException e) {
         }
 
-        sendEvent(InternalContainer.getContext(), model, tag, com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), obj);
+        sendEvent(InternalContainer.getContext(), model, tag, com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), adJson);
     }
 
     @JProtect
@@ -652,13 +640,13 @@ public class AdEventReporter {
 
     @JProtect
     @Keep
-    public static void reportLoadDuration(Context context, AdModel model, String tag, long effectFactor) {
+    public static void reportLoadDuration(Context context, AdModel model, String tag, long startTime) {
         if (context != null) {
             if (InternalContainer.getSettings().isDurationReportEnabled()) {
                 JSONObject adJson = new JSONObject();
 
                 try {
-                    adJson.put(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), System.currentTimeMillis() - effectFactor);
+                    adJson.put(com.bytedance.sdk.component.d.d.g.g1637155647950dc(""), System.currentTimeMillis() - startTime);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
